@@ -1,0 +1,42 @@
+package com.garvenix.activity;
+
+import android.support.v4.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionUtils;
+
+/**
+ * Camera and storage for GroupPublishActivity. needCameraPermissions runs at once if everything is
+ * granted, otherwise after the dialog answers request code 3.
+ */
+final class GroupPublishPermissions {
+    private static final String[] PERMISSIONS = new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    static void requestPermission(GroupPublishActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
+            target.needCameraPermissions();
+        } else {
+            ActivityCompat.requestPermissions(target, PERMISSIONS, 3);
+        }
+    }
+
+    static void onRequestPermissionsResult(GroupPublishActivity target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            // Only code 3 belongs here. Every entry must be granted, and any refusal calls
+            // permissionDenied.
+            case 3:
+                // With a target SDK below 23, rely on the actual permission state
+                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSIONS)) {
+                    target.permissionDenied();
+                } else {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
+                        target.needCameraPermissions();
+                    } else {
+                        target.permissionDenied();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

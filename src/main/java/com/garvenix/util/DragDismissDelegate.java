@@ -1,0 +1,8 @@
+package com.garvenix.util;
+
+/**
+ * Receives the badge delegate whose drag gesture ended in a dismiss.
+ */
+public interface DragDismissDelegate {
+    void onDismiss(BadgeDelegate delegate);
+}

@@ -1,0 +1,28 @@
+package com.garvenix.util;
+
+import com.garvenix.widget.divider.DividerItemDecoration;
+import com.garvenix.widget.divider.DividerStyle;
+
+/**
+ * This is a globally fixed size divider {@link DividerItemDecoration.DividerProvider}. The
+ * same divider size will be applied to every dividable item.
+ */
+public class SizedDividerProvider extends DividerItemDecoration.DividerProvider {
+
+	private int dividerSize;
+	private int dividerPadding;
+	
+	public SizedDividerProvider(int dividerSize, int dividerPadding) {
+		this.dividerSize = dividerSize;
+		this.dividerPadding = dividerPadding;
+	}
+	
+	@Override
+	public DividerStyle getHorizontalDivider(int position) {
+		return new DividerStyle.DividerStyleBuilder()
+										.setSize(dividerSize)
+										.setColor(dividerPadding)
+										.build();
+	}
+
+}
