@@ -192,7 +192,7 @@ public class BankCardsActivity extends BaseActivity {
 				.setGravity(Gravity.CENTER)
 				.setMsg("是否解除绑定？")
 				.setOption(new String[]{"取消", "确定"})
-				.setOnDialogClickListener(new OnDialogClickListener() {
+				.setListener(new OnDialogClickListener() {
 					@Override
 					public void onClick(Dialog dialog, int which) {
 						if (which == 1) {
@@ -200,12 +200,12 @@ public class BankCardsActivity extends BaseActivity {
 						}
 					}
 				})
-				.build()
+				.create()
 				.showDialog(getSupportFragmentManager(), null);
 	}
 
 	private void showPwdDialog(final String accountId) {
-		final PayDialog payDialog = new PayDialog.Builder().setDimAmount(0.0f).setTitle("解绑银行卡").build();
+		final PayDialog payDialog = new PayDialog.Builder().setDimAmount(0.0f).setPayType("解绑银行卡").build();
 		payDialog.setOnPassWordInputListener(new PassWordEditText.onPassWordInputListener() {
 			@Override
 			public void onInput(boolean isFull, final String pwd) {
@@ -232,7 +232,7 @@ public class BankCardsActivity extends BaseActivity {
 
 	private String verifyAccessToken(ResultCallback<BalanceToken> callback) {
 		String token = "";
-		String json = (String) application.getConfigUtil().get("balance_token");
+		String json = (String) application.getConfigUtil().getValue("balance_token");
 		if (!TextUtils.isEmpty(json)) {
 			BalanceToken balanceToken = JsonUtil.fromJson(json, BalanceToken.class);
 			boolean isExpired = CommonUtils.isExpired(balanceToken.getAccess_time(), 30 * 60 * 1000L);

@@ -37,7 +37,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public abstract class BaseActivity extends AppCompatActivity {
-	protected io.reactivex.subjects.a<LifeCycleEvent> lifeCycleSubject = io.reactivex.subjects.a.a();
+	protected io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifeCycleSubject = io.reactivex.subjects.PublishSubject.create();
 	protected Context context;
 	@BindView(R.id.iv_left)
 	ImageView ivLeft;

@@ -101,7 +101,7 @@ public class BindCardActivity extends BaseActivity implements TextWatcher, View.
 
     private void verifyAccessToken() {
 
-        String str = (String) application.getConfigUtil().get("balance_token");
+        String str = (String) application.getConfigUtil().getValue("balance_token");
 
         if (!TextUtils.isEmpty(str)) {
             final BalanceToken balanceToken = JsonUtil.fromJson(str, BalanceToken.class);
@@ -137,7 +137,7 @@ public class BindCardActivity extends BaseActivity implements TextWatcher, View.
         map.put("name", edtCardOwner.getText().toString());
         map.put("access_token", token);
 
-        NetUtils.subscribe(ApiClient.getInstance().create(BalanceService.class).bind(map),
+        NetUtils.subscribe4(ApiClient.getInstance().create(BalanceService.class).bind(map),
             lifeCycleSubject, LifeCycleEvent.DESTROY,
             new HttpObserver(this) {
                 @Override public void onSuccess(String msg, Object data) {

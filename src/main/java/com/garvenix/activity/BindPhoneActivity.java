@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.garvenix.R;
-import com.garvenix.bean.ResponseBean;
+import com.garvenix.bean.HttpResult;
 import com.garvenix.bean.UserBean;
 import com.garvenix.net.ApiClient;
 import com.garvenix.net.LifeCycleEvent;
@@ -109,13 +109,13 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
             case R.id.btn_bind:
 
                 showDialog(getString(R.string.post_data));
-                NetUtils.subscribe(ApiClient.getInstance().create(UserService.class).bindMobilePhone(
+                NetUtils.subscribe2(ApiClient.getInstance().create(UserService.class).bindMobilePhone(
                     edtAccount.getText().toString(), edtCode.getText().toString(), countryCode,
                     getIntent().getStringExtra("third_id"),
                     getIntent().getStringExtra("header"), getIntent().getStringExtra("nick"),
                     getIntent().getStringExtra("sex")), lifeCycleSubject, LifeCycleEvent.DESTROY,
-                    new ResultObserver(this, new ResultCallback<ResponseBean>() {
-                        @Override public void onResult(boolean success, ResponseBean result) {
+                    new ResultObserver(this, new ResultCallback<HttpResult<String>>() {
+                        @Override public void onResult(boolean success, HttpResult<String> result) {
                             dismissDialog();
                             if (success) {
                                 ToastUtil.showToast(context, result.getMessage());
@@ -135,8 +135,8 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
                                         JsonUtil.fromJson(result.getData(), UserBean.class);
 
                                     application.getConfigUtil()
-                                        .put("user_info", result.getData());
-                                    AppGlobals.token = userBean.getId();
+                                        .putValue("user_info", result.getData());
+                                    AppGlobals.userId = AppGlobals.token = userBean.getId();
 
                                     IMManager.getInstance()
                                         .login(userBean.getIm_user_id(),

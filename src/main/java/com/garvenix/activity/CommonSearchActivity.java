@@ -194,7 +194,7 @@ public class CommonSearchActivity extends BaseActivity implements TextWatcher, T
         if (!TextUtils.isEmpty(keyword)) {
             // The clear button is hidden while tips replace the history list.
             tvClear.setVisibility(View.INVISIBLE);
-            io.reactivex.e request = null;
+            io.reactivex.Observable request = null;
             switch (getIntent().getStringExtra(ARG_CATEGORY_ID)) {
                 case "5":
                     request = ApiClient.getInstance().create(FoodService.class).tips(keyword);

@@ -294,8 +294,8 @@ public class DetailActivity extends BaseActivity implements TextView.OnEditorAct
                     return;
                 }
                 //加载头像
-                GlideUtil.loadAvatar(DetailActivity.this, commonDetailBean.getHeader_img(), ivHeadTop);
-                GlideUtil.loadAvatar(DetailActivity.this, commonDetailBean.getHeader_img(), ivHeadBottom);
+                GlideUtil.loadCircleImage(DetailActivity.this, commonDetailBean.getHeader_img(), ivHeadTop);
+                GlideUtil.loadCircleImage(DetailActivity.this, commonDetailBean.getHeader_img(), ivHeadBottom);
                 //价格处理
                 tvPrice.setText(CommonUtils.formatPriceSpan(DetailActivity.this, commonDetailBean.getPrice()));
                 tvLocation.setText(String.format("%s%s%s%s", commonDetailBean.getCreate_time(), "来过", "  ", commonDetailBean.getCity() + "  " + commonDetailBean.getArea()));
@@ -350,7 +350,7 @@ public class DetailActivity extends BaseActivity implements TextView.OnEditorAct
                 //设置margin
                 params.setMargins(i * margin, 0, 0, 0);
                 imageView.setLayoutParams(params);
-                GlideUtil.loadAvatar(this, item.getUser_header(), imageView);
+                GlideUtil.loadCircleImage(this, item.getUser_header(), imageView);
                 imageView.setTag(item.getThumb_user());
                 imageView.setBackgroundResource(R.drawable.shape_want_bg);
                 imageView.setPadding(2, 2, 2, 2);

@@ -181,7 +181,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
         });
 
         // The location is read once, here. A refresh reuses the value from creation.
-        lat_lng = (String) application.getConfigUtil().get("lat_lng");
+        lat_lng = (String) application.getConfigUtil().getValue("lat_lng");
         showDialog(getString(R.string.loading_new));
         loadBannerData();
         loadListData();

@@ -187,7 +187,7 @@ public class DiscountDetailActivity extends BaseActivity {
         }
         // lat_lng is expected as "lat,lng". A non-empty value without a comma makes temp[1] throw
         // ArrayIndexOutOfBoundsException.
-        String latLng = (String) application.getConfigUtil().get("lat_lng");
+        String latLng = (String) application.getConfigUtil().getValue("lat_lng");
         if (!TextUtils.isEmpty(latLng)) {
             String[] temp = latLng.split(",");
             params.put("lat", temp[0]);

@@ -128,7 +128,7 @@ public class DiscountSearchActivity extends BaseActivity
 		});
 
 		// If there is no stored location, lat and lng are left out of the request.
-		lat_lng = (String) application.getConfigUtil().get("lat_lng");
+		lat_lng = (String) application.getConfigUtil().getValue("lat_lng");
 		String keyWord = getIntent().getStringExtra(ARG_KEY_WORD);
 		edtSearch.setText(keyWord);
 

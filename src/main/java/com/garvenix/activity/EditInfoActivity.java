@@ -99,7 +99,7 @@ public class EditInfoActivity extends BaseActivity {
                 final UserBean userBean = application.getUserInfo();
                 if (userBean != null) {
                     // This must be set before the param map is built, because "user_id" reads it.
-                    AppGlobals.userId = userBean.getId();
+                    AppGlobals.userId = AppGlobals.token = userBean.getId();
                     if (TextUtils.isEmpty(imagePath)) {
                         ToastUtil.showToastRes(context, R.string.headIcon_not_empty);
                     } else if (TextUtils.isEmpty(tvNickname.getText().toString().trim())) {
@@ -118,7 +118,7 @@ public class EditInfoActivity extends BaseActivity {
                         // First run sends the image as part "imgFile" to uploadHeader. Edit mode
                         // sends it as part "header" to reSetHead.
                         if (isFirst) {
-                            NetUtils.subscribe(ApiClient.getInstance().create(UserService.class).uploadHeader(NetUtils.buildMultipartWithImage(param, "imgFile", imagePath)), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<String>(context) {
+                            NetUtils.subscribe4(ApiClient.getInstance().create(UserService.class).uploadHeader(NetUtils.buildMultipartWithImage(param, "imgFile", imagePath)), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<String>(context) {
                                 @Override
                                 public void onSuccess(String code, String body) {
                                     // The IM login is not awaited. The lines below run at once,
@@ -159,7 +159,7 @@ public class EditInfoActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            NetUtils.subscribe(ApiClient.getInstance().create(UserService.class).reSetHead(NetUtils.buildMultipartWithImage(param, "header", imagePath)), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<String>(context) {
+                            NetUtils.subscribe4(ApiClient.getInstance().create(UserService.class).reSetHead(NetUtils.buildMultipartWithImage(param, "header", imagePath)), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<String>(context) {
                                 @Override
                                 public void onSuccess(String code, String body) {
                                     try {
@@ -174,7 +174,7 @@ public class EditInfoActivity extends BaseActivity {
                                         // The updated profile is persisted as JSON under
                                         // "user_info" before the broadcast, so listeners see the
                                         // new data.
-                                        application.getConfigUtil().putString("user_info", JsonUtil.toJson(userBean));
+                                        application.getConfigUtil().putValue("user_info", JsonUtil.toJson(userBean));
                                         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_login"));
                                         finish();
                                     } catch (JSONException e) {
@@ -211,11 +211,11 @@ public class EditInfoActivity extends BaseActivity {
                 switch (which) {
                     case 0:
                         isTake = false;
-                        EditInfoActivityPermissionsDispatcher.needsPermissionWithPermissionCheck(EditInfoActivity.this);
+                        EditInfoPermissions.requestPermission(EditInfoActivity.this);
                         break;
                     case 1:
                         isTake = true;
-                        EditInfoActivityPermissionsDispatcher.needsPermissionWithPermissionCheck(EditInfoActivity.this);
+                        EditInfoPermissions.requestPermission(EditInfoActivity.this);
                         break;
                 }
                 photoDialog.dismiss();
@@ -226,7 +226,7 @@ public class EditInfoActivity extends BaseActivity {
         if (!isFirst) {
             UserBean user = application.getUserInfo();
             if (user != null) {
-                GlideUtil.loadAvatar(this, user.getHeader_img(), ivHead);
+                GlideUtil.loadCircleImage(this, user.getHeader_img(), ivHead);
                 tvNickname.setText(user.getNickname());
                 gender = user.getSex();
                 if (!TextUtils.isEmpty(gender)) {
@@ -307,7 +307,7 @@ public class EditInfoActivity extends BaseActivity {
                     // By now imagePath holds the crop output set in case 42 or 43.
                     if (!TextUtils.isEmpty(imagePath)) {
                         if (resultCode == RESULT_OK) {
-                            GlideUtil.loadAvatar(this, imagePath, ivHead);
+                            GlideUtil.loadCircleImage(this, imagePath, ivHead);
                         }
                     }
                 }
@@ -353,7 +353,7 @@ public class EditInfoActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // NOTE: delegate the permission handling to generated method
-        EditInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        EditInfoPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     /**

@@ -171,8 +171,8 @@ public class EditPwdActivity extends BaseActivity implements TextWatcher {
                             // AppGlobals.userId before the IM login.
                             UserBean userBean = JsonUtil.fromJson(data, UserBean.class);
 
-                            application.getConfigUtil().saveString("user_info", data);
-                            AppGlobals.userId = userBean.getId();
+                            application.getConfigUtil().putValue("user_info", data);
+                            AppGlobals.userId = AppGlobals.token = userBean.getId();
 
                             // The IM login does not block the steps below. "action_login_ywim" is
                             // sent only on IM success, and an IM error is only logged.

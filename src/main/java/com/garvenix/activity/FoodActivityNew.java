@@ -181,7 +181,7 @@ public class FoodActivityNew extends BaseActivity implements View.OnClickListene
             }
         });
         // Read as "lat,lng": index 0 is sent as lat and index 1 as lng.
-        lat_lng = (String) application.getConfigUtil().get("lat_lng");
+        lat_lng = (String) application.getConfigUtil().getValue("lat_lng");
         showDialog(getString(R.string.loading_new));
         loadHeadData();
         loadListData();

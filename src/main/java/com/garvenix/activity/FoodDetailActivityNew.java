@@ -76,7 +76,7 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
 
 /**
- * This annotation makes PermissionsDispatcher generate FoodDetailActivityNewPermissionsDispatcher.
+ * FoodDetailPermissions dispatches the request for the methods this annotation marks.
  * The methods it annotates must not be private.
  */
 @RuntimePermissions
@@ -418,7 +418,7 @@ public class FoodDetailActivityNew extends BaseActivity implements GoogleMap.OnM
         // The stored value is read as "lat,lng" and split on the comma, and both parts are passed
         // in that order. When the value is empty, no recommendations are requested and the grid
         // stays empty.
-        String latLng = (String) application.getConfigUtil().get("lat_lng");
+        String latLng = (String) application.getConfigUtil().getValue("lat_lng");
         if (!TextUtils.isEmpty(latLng)) {
             String[] strings = latLng.split(",");
             NetUtils.subscribe4(foodService.recommend(strings[0], strings[1]), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<FoodRecommendBean>>(this) {
@@ -631,7 +631,7 @@ public class FoodDetailActivityNew extends BaseActivity implements GoogleMap.OnM
                             ImgSelActivity.startActivity(FoodDetailActivityNew.this, ISBuilder.maxNum(9).build(), 200);
                             break;
                         case 1:
-                            FoodDetailActivityNewPermissionsDispatcher.needSomePermissionWithCheck(FoodDetailActivityNew.this);
+                            FoodDetailPermissions.requestPermission(FoodDetailActivityNew.this);
                             break;
                     }
                     photoDialog.dismiss();
@@ -656,7 +656,7 @@ public class FoodDetailActivityNew extends BaseActivity implements GoogleMap.OnM
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results must be forwarded to the generated dispatcher. Without this, needSomePermission
         // never runs after the user grants the camera and storage permissions.
-        FoodDetailActivityNewPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        FoodDetailPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class FoodJudgeActivity extends BaseActivity implements View.OnTouchListe
                             ImgSelActivity.startActivity((Activity) context, ISBuilder.maxNum(9 - imageAdapter.getList().size()).build(), 200);
                             break;
                         case 1:
-                            FoodJudgePermissionsDispatcher.needsCameraWithPermissionCheck(FoodJudgeActivity.this);
+                            FoodJudgePermissions.requestPermission(FoodJudgeActivity.this);
                             break;
                     }
                     photoDialog.dismiss();
@@ -241,7 +241,7 @@ public class FoodJudgeActivity extends BaseActivity implements View.OnTouchListe
             }
         }
         paramsMap.put("img_urls", stringBuilder.toString());
-        NetUtils.subscribe(getIntent().getIntExtra(ARG_TYPE, 0) == 0 ?
+        NetUtils.subscribe4(getIntent().getIntExtra(ARG_TYPE, 0) == 0 ?
                         ApiClient.getInstance().create(FoodService.class).judge(paramsMap) :
                         ApiClient.getInstance().create(TravelService.class).judge(paramsMap),
                 lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<String>>(this) {
@@ -307,7 +307,7 @@ public class FoodJudgeActivity extends BaseActivity implements View.OnTouchListe
         showDialog(getString(R.string.uploading), false);
         HashMap<String, String> map = new HashMap<>(1);
         map.put("type", "1");
-        NetUtils.subscribe(getIntent().getIntExtra(ARG_TYPE, 0) == 0 ?
+        NetUtils.subscribe4(getIntent().getIntExtra(ARG_TYPE, 0) == 0 ?
                         ApiClient.getInstance().create(FoodService.class).upload(NetUtils.buildMultipartWithImages(map, list)) :
                         ApiClient.getInstance().create(TravelService.class).upload(NetUtils.buildMultipartWithImages(map, list)),
                 lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<ResultImage>(this) {
@@ -338,7 +338,7 @@ public class FoodJudgeActivity extends BaseActivity implements View.OnTouchListe
         // ignored.
         if (item == null || !item.isNew()) return;
         showDialog(getString(R.string.deleting), false);
-        NetUtils.subscribe(getIntent().getIntExtra(ARG_TYPE, 0) == 0 ?
+        NetUtils.subscribe4(getIntent().getIntExtra(ARG_TYPE, 0) == 0 ?
                         ApiClient.getInstance().create(FoodService.class).delImage(item.getImagePath()) :
                         ApiClient.getInstance().create(TravelService.class).delImage(item.getImagePath()),
                 lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<String>>(this) {
@@ -379,6 +379,6 @@ public class FoodJudgeActivity extends BaseActivity implements View.OnTouchListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding the result lets the dispatcher call needsCamera once the requested
         // permissions are granted.
-        FoodJudgePermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        FoodJudgePermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 }

@@ -114,7 +114,7 @@ public class FoodSearchActivityNew extends BaseActivity implements View.OnClickL
             }
         });
         // Stored as "lat,lng" with latitude first; doSearch splits it on the comma.
-        lat_lng = (String) application.getConfigUtil().get("lat_lng");
+        lat_lng = (String) application.getConfigUtil().getValue("lat_lng");
         String keyWord = getIntent().getStringExtra(ARG_KEY_WORD);
         edtSearch.setText(keyWord);
         //搜索

@@ -65,7 +65,7 @@ public class GoodsExListActivity extends BaseActivity implements View.OnClickLis
         setNavigationTitle("兑换记录");
         setNavigationLeft(new ResultCallback<View>() {
             @Override
-            public void onNavigationClick(boolean subClickTitle, View v) {
+            public void onResult(boolean subClickTitle, View v) {
                 finish();
             }
         });

@@ -525,7 +525,7 @@ public class GroupDetailActivity extends BaseActivity implements TextView.OnEdit
                     public void handleSuccess(String info, GroupDetailBean detailBean) {
                         dismissDialog();
                         groupDetailBean = detailBean;
-                        GlideUtil.loadAvatar(context, detailBean.getHeader_img(), ivHeadTop);
+                        GlideUtil.loadCircleImage(context, detailBean.getHeader_img(), ivHeadTop);
                         tvNickname.setText(detailBean.getNickname());
                         tvNickname.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                                 "1".equals(detailBean.getSex()) ? R.mipmap.circle_icon_boy :
@@ -701,7 +701,7 @@ public class GroupDetailActivity extends BaseActivity implements TextView.OnEdit
             layoutParams.setMargins(margin * i, 0, 0, 0);
             imageView.setLayoutParams(layoutParams);
 
-            GlideUtil.loadAvatar(this, headerImgsBean.getUser_header(), imageView);
+            GlideUtil.loadCircleImage(this, headerImgsBean.getUser_header(), imageView);
 
             // The tag carries the avatar's user id for the shared click listener.
             imageView.setTag(headerImgsBean.getUser_id());

@@ -158,7 +158,7 @@ public class GroupPublishActivity extends BaseActivity implements View.OnTouchLi
         imageAdapter.setClickListener(this);
 
         // This must run after areaList is loaded, since the lookup walks that tree.
-        getLocation((String) application.getConfigUtil().get("location"));
+        getLocation((String) application.getConfigUtil().getValue("location"));
 
 
         edtContent.setOnTouchListener(this);
@@ -279,7 +279,7 @@ public class GroupPublishActivity extends BaseActivity implements View.OnTouchLi
                                     ISBuilder.maxNum(9 - imageAdapter.getList().size()).build(), 200);
                             break;
                         case 1:
-                            GroupPublishActivityPermissionsDispatcher.needCameraPermissionsWithCheck(GroupPublishActivity.this);
+                            GroupPublishPermissions.requestPermission(GroupPublishActivity.this);
                             break;
                     }
                     photoDialog.dismiss();
@@ -555,7 +555,7 @@ public class GroupPublishActivity extends BaseActivity implements View.OnTouchLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding to the generated dispatcher is what runs needCameraPermissions or
         // permissionDenied after the user answers.
-        GroupPublishActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        GroupPublishPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
 

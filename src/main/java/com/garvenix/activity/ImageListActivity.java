@@ -80,7 +80,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         setNavigationTitle("图集预览", R.color.W);
         setNavigationLeft(R.mipmap.food_icon_return, new ResultCallback<View>() {
             @Override
-            public void onNavigationClick(boolean isLeft, View view) {
+            public void onResult(boolean isLeft, View view) {
                 finish();
             }
         });

@@ -263,7 +263,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
         // type.
         if (type > -2) {
             if (type == -1) {
-                String lat_lng = (String) application.getConfigUtil().get("lat_lng");
+                String lat_lng = (String) application.getConfigUtil().getValue("lat_lng");
                 if (!TextUtils.isEmpty(lat_lng)) {
                     String[] splits = lat_lng.split(",");
                     data.put("lat", splits[0]);

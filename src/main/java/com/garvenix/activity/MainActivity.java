@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements IYWConversationUnreadC
             public void run() {
                 if (IMManager.getInstance().getIMKit() != null) {
                     int unReadCount = IMManager.getInstance().getIMKit().getConversationService().getAllUnreadCount();
-                    String msgContent = (String) application.getConfigUtil().get("msg_content");
+                    String msgContent = (String) application.getConfigUtil().getValue("msg_content");
                     if (!TextUtils.isEmpty(msgContent)){
                         PushBean pushBean = JsonUtil.fromJson(msgContent,PushBean.class);
                         if (pushBean != null){
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements IYWConversationUnreadC
             SdkInitializer.initialize();
             // 云旺IM自动登录
             final UserBean userInfo = application.getUserInfo();
-            AppGlobals.token = userInfo != null ? userInfo.getId() : null;
+            AppGlobals.userId = AppGlobals.token = userInfo != null ? userInfo.getId() : null;
             if (TextUtils.isEmpty(AppGlobals.token)) return;
             IMManager.getInstance().login(userInfo.getIm_user_id(), userInfo.getIm_user_pwd(), new IWxCallback() {
                 @Override
@@ -451,9 +451,9 @@ public class MainActivity extends BaseActivity implements IYWConversationUnreadC
             if(ivGuide.getVisibility() == View.VISIBLE){
                 ivGuide.setVisibility(View.GONE);
                 if(currentIndex == 0){
-                    application.getConfigUtil().put("guide_one",true);
+                    application.getConfigUtil().putValue("guide_one",true);
                 }else if(currentIndex == 3){
-                    application.getConfigUtil().put("guide_two",true);
+                    application.getConfigUtil().putValue("guide_two",true);
                 }
                 return false;
             }
@@ -510,11 +510,11 @@ public class MainActivity extends BaseActivity implements IYWConversationUnreadC
     public void toPersonCenter(View v) {
         if(currentIndex == 0){
             ivGuide.setVisibility(View.GONE);
-            application.getConfigUtil().put("guide_one",true);
+            application.getConfigUtil().putValue("guide_one",true);
             bottomNavigationBar.setTabSelect(4);
         }else if(currentIndex == 3){
             ivGuide.setVisibility(View.GONE);
-            application.getConfigUtil().put("guide_two",true);
+            application.getConfigUtil().putValue("guide_two",true);
             if (!application.isGuest(true, this)) {
                 startActivity(new Intent(this,MyPromotionActivity.class));
             }

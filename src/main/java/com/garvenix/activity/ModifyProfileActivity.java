@@ -216,7 +216,7 @@ public class ModifyProfileActivity extends BaseActivity {
     private void postData(final int type, HashMap<String, String> map) {
         showDialog(getString(R.string.post_data));
         if (type == 2) {
-            NetUtils.subscribe(ApiClient.getInstance().create(UserService.class).modifyPwd(map),
+            NetUtils.subscribe4(ApiClient.getInstance().create(UserService.class).modifyPwd(map),
                     lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<String>>(this) {
                 @Override
                 public void onCallback() {
@@ -237,7 +237,7 @@ public class ModifyProfileActivity extends BaseActivity {
                 }
             });
         } else {
-            NetUtils.subscribe(ApiClient.getInstance().create(UserService.class)
+            NetUtils.subscribe4(ApiClient.getInstance().create(UserService.class)
                             .modifyProfile(NetUtils.buildMultipartWithImages(map, null)),
                     lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<ProfileBean>(this) {
                 @Override
@@ -254,7 +254,7 @@ public class ModifyProfileActivity extends BaseActivity {
                     userBean.setDate_birth(data.getDate_birth());
                     userBean.setNickname(data.getNickname());
                     userBean.setSignature(data.getSignature());
-                    application.getConfigUtil().save("user_info", JsonUtil.toJson(userBean));
+                    application.getConfigUtil().putValue("user_info", JsonUtil.toJson(userBean));
                     String result;
                     // The value returned to the caller under the same "data" key depends on type:
                     // the nickname for 0, sex for 1, the signature otherwise.

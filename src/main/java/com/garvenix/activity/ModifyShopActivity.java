@@ -106,7 +106,7 @@ public class ModifyShopActivity extends BaseActivity {
         map.put("title_en", edtShopNameEn.getText().toString());
         map.put("address", edtShopAddress.getText().toString());
         map.put("user_id", AppGlobals.userId);
-        NetUtils.subscribe(type == 0
+        NetUtils.subscribe3(type == 0
                         ? ApiClient.getInstance().create(FoodService.class).update(map)
                         : ApiClient.getInstance().create(TravelService.class).update(map),
                 lifeCycleSubject, LifeCycleEvent.DESTROY, new ErrorObserver<List<String>>(this) {

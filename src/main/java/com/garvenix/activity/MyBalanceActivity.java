@@ -168,7 +168,7 @@ public class MyBalanceActivity extends BaseActivity {
                                 // With status 3, accessToken is taken from the stored
                                 // "balance_token" only when that token is present and fresh. A
                                 // missing or expired token forces status 0.
-                                String tokenStr = (String) application.getConfigUtil().get("balance_token");
+                                String tokenStr = (String) application.getConfigUtil().getValue("balance_token");
                                 if (!TextUtils.isEmpty(tokenStr)) {
                                     BalanceToken balanceToken = JsonUtil.fromJson(tokenStr, BalanceToken.class);
                                     if (CommonUtils.isExpired(balanceToken.getRefresh_time(), 889032704L)) {

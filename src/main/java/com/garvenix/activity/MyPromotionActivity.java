@@ -355,7 +355,7 @@ public class MyPromotionActivity extends BaseActivity{
             case R.id.iv_guide:
                 ivGuide.setVisibility(View.GONE);
                 // The flag is saved before loading, so the guide is not shown on later visits.
-                application.getConfigUtil().save("guide_three", true);
+                application.getConfigUtil().putValue("guide_three", true);
                 loadData();
                 break;
             case R.id.btn_withdraw://提现

@@ -61,9 +61,9 @@ public class MySettingsActivity extends BaseActivity {
             public void onResult(boolean isSuccess, Integer result) {
                 // Logout runs only when the dialog reports success.
                 if (isSuccess) {
-                    application.getConfigUtil().remove("user_info");
-                    application.getConfigUtil().remove("balance_token");
-                    AppGlobals.userId=null;
+                    application.getConfigUtil().removeValue("user_info");
+                    application.getConfigUtil().removeValue("balance_token");
+                    AppGlobals.userId = AppGlobals.token = null;
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_logout"));
                     finish();
                 }

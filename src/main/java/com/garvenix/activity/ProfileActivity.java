@@ -470,7 +470,7 @@ public class ProfileActivity extends BaseActivity {
                         if (userBean != null)
                             userBean.setHeader_img(data.getHeader_img());
 
-                        application.getConfigUtil().put("user_info", JsonUtil.toJson(userBean));
+                        application.getConfigUtil().putValue("user_info", JsonUtil.toJson(userBean));
                     }
 
 
@@ -519,7 +519,7 @@ public class ProfileActivity extends BaseActivity {
                         }
 
 
-                        application.getConfigUtil().put("user_info", JsonUtil.toJson(userBean));
+                        application.getConfigUtil().putValue("user_info", JsonUtil.toJson(userBean));
                     }
 
 

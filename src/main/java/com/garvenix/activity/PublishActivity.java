@@ -194,7 +194,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
             // New posts start with the user's phone number and the last known location, then offer
             // any saved draft.
             edtTel.setText(user != null ? user.getTel() : "");
-            String location = (String) application.getConfigUtil().get("location");
+            String location = (String) application.getConfigUtil().getValue("location");
             getLocation(location);
             showLastAlert();
         } else {
@@ -481,7 +481,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
                         case 1:
                             // Goes through the generated dispatcher, so the camera opens only
                             // after the camera and storage permissions are granted.
-                            PublishActivityPermissionsDispatcher.needCameraPermissionsWithCheck(PublishActivity.this);
+                            PublishPermissions.requestPermission(PublishActivity.this);
                             break;
                         default:
                             break;
@@ -589,7 +589,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
             params.put("is_hide", isPrivate);
             // The config value is expected as "lat,lng". The first part is sent as lat and the
             // second as lng.
-            String lat_lng = (String) application.getConfigUtil().get("lat_lng");
+            String lat_lng = (String) application.getConfigUtil().getValue("lat_lng");
             if (!TextUtils.isEmpty(lat_lng)) {
                 String[] locationStrings = lat_lng.split(",");
                 params.put("lat", locationStrings[0]);
@@ -637,7 +637,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
                                 imageAdapter.getList().size() > 0 ? imageAdapter.getList().get(0).getImagePath() + "200_200.jpg" : null
                         );
                         // 清除草稿
-                        application.getConfigUtil().remove(getDraftKey(grand_id));
+                        application.getConfigUtil().removeValue(getDraftKey(grand_id));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -674,7 +674,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
             params.put("price", "0.00".equals(tvPrice.getText().toString()) || getString(R.string.negotiable).equals(tvPrice.getText().toString()) ? 0 : Float.parseFloat(tvPrice.getText().toString()));
             params.put("user_id", AppGlobals.userId);
             params.put("is_hide", isPrivate);
-            String lat_lng = (String) application.getConfigUtil().get("lat_lng");
+            String lat_lng = (String) application.getConfigUtil().getValue("lat_lng");
             if (!TextUtils.isEmpty(lat_lng)) {
                 String[] locationStrings = lat_lng.split(",");
                 params.put("lat", locationStrings[0]);
@@ -913,7 +913,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
                         // the current form, and saveDraft closes the screen itself.
                         if (!result) {
                             // 清除草稿
-                            application.getConfigUtil().remove(getDraftKey(grand_id));
+                            application.getConfigUtil().removeValue(getDraftKey(grand_id));
                             finish();
                         } else {
                             saveDraft();
@@ -941,7 +941,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
 
     private void showLastAlert() {
         // Offered only for new posts. The stored draft is restored only if the user confirms.
-        final String draft = (String) application.getConfigUtil().get(getDraftKey(grand_id));
+        final String draft = (String) application.getConfigUtil().getValue(getDraftKey(grand_id));
         if (!TextUtils.isEmpty(draft)) {
             AlertDialog alertDialog = new AlertDialog(context, getString(R.string.last_release), new String[]{getString(R.string.cancel), getString(R.string.sure)});
             alertDialog.setCallBack(new ResultCallback<Integer>() {
@@ -982,7 +982,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
                 jsonArray.put(imgObject);
             }
             jsonObject.put("img", jsonArray);
-            application.getConfigUtil().put(getDraftKey(grand_id), jsonObject.toString());
+            application.getConfigUtil().putValue(getDraftKey(grand_id), jsonObject.toString());
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1074,7 +1074,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards results to the generated dispatcher, which runs needCameraPermissions once the
         // permissions are granted.
-        PublishActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        PublishPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

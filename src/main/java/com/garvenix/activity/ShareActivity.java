@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.garvenix.R;
@@ -141,16 +141,16 @@ public class ShareActivity extends BaseActivity {
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target,
                                            boolean isFromMemoryCache, boolean isFirstResource) {
-                return handleResourceReady((i) resource, (String) model, target, isFromMemoryCache, isFirstResource);
+                return handleResourceReady((GlideBitmapDrawable) resource, (String) model, target, isFromMemoryCache, isFirstResource);
             }
 
-            public boolean handleException(Exception e, String model, Target<i> target, boolean isFirstResource) {
+            public boolean handleException(Exception e, String model, Target<GlideBitmapDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
-            public boolean handleResourceReady(i resource, String model, Target<i> target
+            public boolean handleResourceReady(GlideBitmapDrawable resource, String model, Target<GlideBitmapDrawable> target
                     , boolean isFromMemoryCache, boolean isFirstResource) {
-                bitmap = resource.b();
+                bitmap = resource.getBitmap();
                 return false;
             }
         });

@@ -140,7 +140,7 @@ public class SignInActivity extends BaseActivity implements TextWatcher {
     private void signIn() {
         showDialog(getString(R.string.login));
         StatisticsHelper.recordEvent(this, "event_signin", "用户登录");
-        NetUtils.subscribe3(ApiClient.getInstance().create(UserService.class)
+        NetUtils.subscribe4(ApiClient.getInstance().create(UserService.class)
                         .signIn(edtAccount.getText().toString().trim()
                                 , edtPwd.getText().toString().trim(), countryCode)
                 , lifeCycleSubject
@@ -158,8 +158,8 @@ public class SignInActivity extends BaseActivity implements TextWatcher {
 
                     private void handleSignInResult(String tag, String result) {
                         UserBean userBean = JsonUtil.fromJson(result, UserBean.class);
-                        application.getConfigUtil().putString("user_info", result);
-                        AppGlobals.userId = userBean.getId();
+                        application.getConfigUtil().putValue("user_info", result);
+                        AppGlobals.userId = AppGlobals.token = userBean.getId();
                         IMManager.getInstance().login(userBean.getIm_user_id(), userBean.getIm_user_pwd(),
                                 new IWxCallback() {
                                     @Override

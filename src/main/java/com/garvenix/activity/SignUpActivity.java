@@ -167,9 +167,9 @@ public class SignUpActivity extends BaseActivity implements TextWatcher {
                                 UserBean userBean = JsonUtil.fromJson(userInfo, UserBean.class);
                                 // The user id is set before the token is submitted and before the
                                 // next screen opens.
-                                AppGlobals.userId = userBean.getId();
-                                application.getConfigUtil().put("user_info", userInfo);
-                                CommonUtils.submitToken(context, (String) application.getConfigUtil().get("fcm_token"), lifeCycleSubject);
+                                AppGlobals.userId = AppGlobals.token = userBean.getId();
+                                application.getConfigUtil().putValue("user_info", userInfo);
+                                CommonUtils.submitToken(context, (String) application.getConfigUtil().getValue("fcm_token"), lifeCycleSubject);
                                 startActivity(new Intent(SignUpActivity.this, EditInfoActivity.class));
                             }
 

@@ -90,7 +90,7 @@ public class TaskActivity extends BaseActivity {
         UserBean userBean = application.getUserInfo();
         // Without stored user info the header is still added, but its views are left unfilled.
         if (userBean != null) {
-            GlideUtil.loadAvatar(this, userBean.getHeader_img(), ivHead);
+            GlideUtil.loadCircleImage(this, userBean.getHeader_img(), ivHead);
             tvNickname.setText(userBean.getNickname());
             SpannableString spannableString = new SpannableString("积分" +
                     getIntent().getIntExtra(ARG_INTEGRAL, 0));

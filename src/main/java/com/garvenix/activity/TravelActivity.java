@@ -202,7 +202,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
    * the loading dialog whatever the outcome.
    */
   private void loadBannerData() {
-    NetUtils.subscribe(travelService.top(), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<BannerBean>>(this) {
+    NetUtils.subscribe4(travelService.top(), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<BannerBean>>(this) {
       @Override
       public void onSuccess(String msg, List<BannerBean> obj) {
         showBanners(msg, obj);
@@ -258,7 +258,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
     if (type > 0){
       params.put("type", type);
     }
-    NetUtils.subscribe(travelService.list(params), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<TravelBean>>(this) {
+    NetUtils.subscribe4(travelService.list(params), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<TravelBean>>(this) {
       @Override
       public void onSuccess(String message, List<TravelBean> data) {
         showTravelList(message, data);

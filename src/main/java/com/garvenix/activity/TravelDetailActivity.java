@@ -446,7 +446,7 @@ public class TravelDetailActivity extends BaseActivity implements GoogleMap.OnMa
         });
 
         // 推荐
-        String latLng = (String) application.getConfigUtil().get("lat_lng");
+        String latLng = (String) application.getConfigUtil().getValue("lat_lng");
         if (!TextUtils.isEmpty(latLng)) {
             String[] arrays = latLng.split(",");
             NetUtils.subscribe4(travelService.recommend(arrays[0], arrays[1]), lifeCycleSubject,
@@ -678,7 +678,7 @@ public class TravelDetailActivity extends BaseActivity implements GoogleMap.OnMa
                             // The camera path goes through the generated dispatcher, which calls
                             // needSomePermission only after camera and storage permissions are
                             // granted.
-                            TravelDetailActivityPermissionsDispatcher.needSomePermissionWithPermissionCheck(TravelDetailActivity.this);
+                            TravelDetailPermissions.requestPermission(TravelDetailActivity.this);
                             break;
                     }
                     photoDialog.dismiss();
@@ -806,6 +806,6 @@ public class TravelDetailActivity extends BaseActivity implements GoogleMap.OnMa
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding is required. Without it the dispatcher never learns the grant result, and the
         // camera never opens after the first permission prompt.
-        TravelDetailActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        TravelDetailPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 }

@@ -148,7 +148,7 @@ public class TravelSearchActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        lat_lng = (String) application.getConfigUtil().get("lat_lng");
+        lat_lng = (String) application.getConfigUtil().getValue("lat_lng");
         String keyWord = getIntent().getStringExtra(ARG_KEY_WORD);
         edtSearch.setText(keyWord);
 

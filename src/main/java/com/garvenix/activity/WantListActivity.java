@@ -74,7 +74,7 @@ public class WantListActivity extends BaseActivity implements BaseQuickAdapter.R
         setNavigationBarColor(R.color.W);
         setNavigationLeft(R.mipmap.search_icon_return, new ResultCallback<View>() {
             @Override
-            public void onLeftClick(boolean iconMode, View view) {
+            public void onResult(boolean iconMode, View view) {
                 finish();
             }
         });

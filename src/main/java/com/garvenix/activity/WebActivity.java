@@ -70,7 +70,7 @@ public class WebActivity extends BaseWebActivity {
             public void onReceive(Context context, Intent intent) {
                 BalanceToken token = new BalanceToken(intent.getStringExtra("refresh_token")
                         , intent.getStringExtra("access_token"), System.currentTimeMillis(), System.currentTimeMillis());
-                application.getConfigUtil().putString("balance_token", JsonUtil.toJson(token));
+                application.getConfigUtil().putValue("balance_token", JsonUtil.toJson(token));
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_refresh_balance"));
             }
         };

@@ -36,7 +36,7 @@ public class WithDrawActivity extends BaseActivity {
         setNavigationBarColor(R.color.W);
         setNavigationLeft(new ResultCallback<View>() {
             @Override
-            public void onLeftClick(boolean iconMode, View view) {
+            public void onResult(boolean iconMode, View view) {
                 finish();
             }
         });

@@ -50,7 +50,7 @@ public class CommentNewAdapter extends BaseQuickAdapter<CommentNewBean, BaseView
                 .setText(R.id.tv_time, item.getCreate_time())
                 .setText(R.id.tv_content, item.getComments());
 
-        GlideUtil.loadHeadImage(mContext, item.getSenter_header(), helper.getView(R.id.iv_head));
+        GlideUtil.loadCircleImage(mContext, item.getSenter_header(), helper.getView(R.id.iv_head));
 
         // A new layout manager and child adapter are set on every bind, so the replies are rebuilt
         // from item.getChild() each time.
@@ -176,7 +176,7 @@ public class CommentNewAdapter extends BaseQuickAdapter<CommentNewBean, BaseView
                     .setText(R.id.tv_time, item.getCreate_time())
                     .setText(R.id.tv_content, getCommentsCharSequence(item.getReceive_nickname(), item.getComments()));
 
-            GlideUtil.loadHeadImage(mContext, item.getSenter_header(), helper.getView(R.id.iv_head));
+            GlideUtil.loadCircleImage(mContext, item.getSenter_header(), helper.getView(R.id.iv_head));
         }
 
         private CharSequence getCommentsCharSequence(String receiverName, String comments) {

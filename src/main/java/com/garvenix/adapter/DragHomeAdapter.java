@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvenix.R;
+import com.garvenix.bean.CommentNewBean;
 import com.garvenix.bean.DragHomeBean;
 import com.garvenix.glide.GlideUtil;
 import com.garvenix.util.CommonUtils;
@@ -49,7 +50,7 @@ public class DragHomeAdapter extends BaseMultiItemQuickAdapter<DragHomeBean, Bas
                 "1".equals(item.getSex()) ? R.mipmap.home_icon_male : R.mipmap.home_icon_female,
                 0);
 
-        GlideUtil.loadHeadImage(mContext, item.getHeader_img(), helper.getView(R.id.iv_head));
+        GlideUtil.loadCircleImage(mContext, item.getHeader_img(), helper.getView(R.id.iv_head));
 
         switch (item.getItemType()) {
             case 1:
@@ -86,14 +87,14 @@ public class DragHomeAdapter extends BaseMultiItemQuickAdapter<DragHomeBean, Bas
      * Joins comments into "nickname：comment" lines with no trailing newline, e.g. two comments
      * give "A：x\nB：y". A null or empty list gives "".
      */
-    private String getComments(List<DragHomeBean.CommentsBean> commentsList) {
+    private String getComments(List<CommentNewBean> commentsList) {
         StringBuilder sb = new StringBuilder();
         if (commentsList == null || commentsList.isEmpty()) {
             return sb.toString();
         }
         int size = commentsList.size();
         for (int i = 0; i < size; i++) {
-            DragHomeBean.CommentsBean commentsBean = commentsList.get(i);
+            CommentNewBean commentsBean = commentsList.get(i);
             sb.append(commentsBean.getSenter_nickname());
             sb.append("：");
             sb.append(commentsBean.getComments());

@@ -49,7 +49,7 @@ public class GroupCommentAdapter extends BaseQuickAdapter<GroupCommentBean, Base
                 .setVisible(R.id.tv_major, bean.getHost() == 1 ? true : false)
                 .setText(R.id.tv_time, bean.getCreate_time())
                 .setText(R.id.tv_content, bean.getComment());
-        GlideUtil.loadHeadImage(mContext, bean.getUser_header(), (ImageView) holder.getView(R.id.iv_head));
+        GlideUtil.loadCircleImage(mContext, bean.getUser_header(), (ImageView) holder.getView(R.id.iv_head));
         // A new layout manager and child adapter are built on every bind, so a recycled row never
         // keeps replies from its previous comment.
         final RecyclerView rvComment = holder.getView(R.id.rv_comment);
@@ -169,7 +169,7 @@ public class GroupCommentAdapter extends BaseQuickAdapter<GroupCommentBean, Base
                     .setVisible(R.id.tv_major, bean.getHost() == 1 ? true : false)
                     .setText(R.id.tv_time, bean.getCreate_time())
                     .setText(R.id.tv_content, getCommentsCharSequence(bean.getReceive_nickname(), bean.getComment()));
-            GlideUtil.loadHeadImage(mContext, bean.getUser_header(), (ImageView) holder.getView(R.id.iv_head));
+            GlideUtil.loadCircleImage(mContext, bean.getUser_header(), (ImageView) holder.getView(R.id.iv_head));
         }
 
         private CharSequence getCommentsCharSequence(String nickName, String content) {

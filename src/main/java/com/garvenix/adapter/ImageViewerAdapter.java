@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.garvenix.R;
@@ -56,10 +56,10 @@ public class ImageViewerAdapter extends PagerAdapter {
                     @Override
                     public boolean onResourceReady(Object resource, Object model, Target target,
                                                    boolean isFromMemoryCache, boolean isFirstResource) {
-                        return hideLoadingViews((b)resource, (String)model, target, isFromMemoryCache, isFirstResource);
+                        return hideLoadingViews((GlideDrawable)resource, (String)model, target, isFromMemoryCache, isFirstResource);
                     }
 
-                    public boolean showLoadFailure(Exception e, String model, Target<b> target, boolean isFirstResource) {
+                    public boolean showLoadFailure(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         errorText.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
                         // Returning false lets Glide carry on with its default handling of the
@@ -67,7 +67,7 @@ public class ImageViewerAdapter extends PagerAdapter {
                         return false;
                     }
 
-                    public boolean hideLoadingViews(b resource, String model, Target<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean hideLoadingViews(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         errorText.setVisibility(View.INVISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
                         return false;

@@ -38,7 +38,7 @@ public class LoopPagerAdapter extends PagerAdapter {
         final BannerBean banner = imageUrl.get(position);
         // A null entry gives a blank view with no image or click handler.
         if (banner != null) {
-            GlideUtil.loadImage(mContext, false, banner.getImage(), imageView, DiskCacheStrategy.ALL);
+            GlideUtil.loadBanner(mContext, false, banner.getImage(), imageView, DiskCacheStrategy.ALL);
             container.addView(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -32,7 +32,7 @@ public class MsgAdapter extends BaseQuickAdapter<MsgBean, BaseViewHolder> {
         }else{
             iv_head.hiddenBadge();
         }
-        GlideUtil.loadHeadImage(mContext, item.getSend_header(), iv_head);
+        GlideUtil.loadCircleImage(mContext, item.getSend_header(), iv_head);
     }
 
     private String formatComment(MsgBean item) {

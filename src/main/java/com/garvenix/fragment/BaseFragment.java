@@ -19,7 +19,7 @@ import com.garvenix.widget.dialog.LoadingDialog;
 
 public abstract class BaseFragment extends Fragment {
     private static final String DIALOG_FRAGMENT = "dialog_fragment";
-    protected io.reactivex.subjects.a<LifeCycleEvent> lifeCycleSubject = io.reactivex.subjects.a.a();
+    protected io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifeCycleSubject = io.reactivex.subjects.PublishSubject.create();
     protected JGApplication application;
     private LoadingDialog loadingDialog;
     private Unbinder unbinder;

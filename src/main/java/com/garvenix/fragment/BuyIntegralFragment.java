@@ -88,7 +88,7 @@ public class BuyIntegralFragment extends BaseFragment {
     }
 
     private void verifyAccessToken(final String password) {
-        String tokenJson = (String) application.getConfigUtil().get("balance_token");
+        String tokenJson = (String) application.getConfigUtil().getValue("balance_token");
         if (!TextUtils.isEmpty(tokenJson)) {
             BalanceToken balanceToken = JsonUtil.fromJson(tokenJson, BalanceToken.class);
             showDialog(getString(R.string.post_data));

@@ -144,7 +144,7 @@ public class DragHomeFragment extends LazyLoadFragment implements BaseQuickAdapt
         HashMap<String, Object> request = new HashMap<>();
         // Only position 1 sends location. lat_lng is stored as "lat,lng".
         if (position==1){
-            String lat_lng = (String) application.getConfigUtil().get("lat_lng");
+            String lat_lng = (String) application.getConfigUtil().getValue("lat_lng");
             if (!TextUtils.isEmpty(lat_lng)){
                 request.put("lat", lat_lng.split(",")[0]);
                 request.put("lng", lat_lng.split(",")[1]);

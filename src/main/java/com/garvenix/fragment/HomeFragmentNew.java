@@ -161,7 +161,7 @@ public class HomeFragmentNew extends BaseFragment implements LocationListener,
         refreshLayout.setOnCheckCanRefreshListener(this);
         // The first tab is the initial scroll target; onTabSelect switches it when the tab
         // changes.
-        scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
+        scrollableLayout.getHelper().setScrollableContainer(fragments.get(0));
         scrollableLayout.setOnScrollListener(this);
 
         layoutBackground.setAlpha(0);
@@ -237,12 +237,12 @@ public class HomeFragmentNew extends BaseFragment implements LocationListener,
 
         // Checks the location permissions. If granted it runs needLocationPermission, otherwise it
         // asks, and a denial lands in permissionDenied.
-        HomeFragmentNewPermissionsDispatcher.needLocationPermissionWithCheck(this);
+        HomeLocationPermissions.checkLocationPermission(this);
         registerBroadCastReceiver();
 
         // The last successful response is shown at once from the config cache, before the network
         // reply arrives.
-        String topStr = (String) application.getConfigUtil().get("home_top");
+        String topStr = (String) application.getConfigUtil().getValue("home_top");
         if (!TextUtils.isEmpty(topStr)) {
             setData(topStr);
         }
@@ -260,7 +260,7 @@ public class HomeFragmentNew extends BaseFragment implements LocationListener,
                         // than the old one.
                         hotWordPosition = 0;
                         setData(data);
-                        application.getConfigUtil().put("home_top", data);
+                        application.getConfigUtil().putValue("home_top", data);
                     }
 
                     @Override
@@ -290,7 +290,7 @@ public class HomeFragmentNew extends BaseFragment implements LocationListener,
                 tvSearch.setHint(topBean.getKeys().get(hotWordPosition).getWords());
             }
             if (topBean.getMidel() != null) {
-                GlideUtil.loadImage(getActivity(), true, topBean.getMidel().getImage(), ivBanner,
+                GlideUtil.loadBanner(getActivity(), true, topBean.getMidel().getImage(), ivBanner,
                         DiskCacheStrategy.SOURCE);
             }
         }
@@ -314,7 +314,7 @@ public class HomeFragmentNew extends BaseFragment implements LocationListener,
 
     @Override
     public void onTabSelect(int position) {
-        scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(position));
+        scrollableLayout.getHelper().setScrollableContainer(fragments.get(position));
         // Tab 0 is logged as "fresh"; every other index is logged as "near".
         StatisticsHelper.recordEvent(getContext(),
                 position == 0 ? "event_fresh" : "event_near", position == 0 ? "新鲜" : "附近");
@@ -421,14 +421,14 @@ public class HomeFragmentNew extends BaseFragment implements LocationListener,
     private void getLocation(double latitude, double longitude) {
         MapHelper.reverseGeocode(getContext(), latitude, longitude, new ResultCallback<Address>() {
             @Override
-            public void onGeocodeResult(boolean error, Address address) {
+            public void onResult(boolean error, Address address) {
                 // Updates stop after the first geocode answer, successful or not, so each start
                 // yields one lookup.
                 stopLocation();
                 if (!error) {
                     // Stored as "adminArea,locality,subLocality".
                     String str = address.getAdminArea() + "," + address.getLocality() + "," + address.getSubLocality();
-                    application.getConfigUtil().put("location", str);
+                    application.getConfigUtil().putValue("location", str);
                     if (isNeedSendBroadCast) {
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
                                 new Intent("action_location_success").putExtra("data", str));
@@ -446,7 +446,7 @@ public class HomeFragmentNew extends BaseFragment implements LocationListener,
             double lat = location.getLatitude();
             double lng = location.getLongitude();
             // The raw coordinates are saved before geocoding, so they survive a failed lookup.
-            application.getConfigUtil().put("lat_lng", lat + "," + lng);
+            application.getConfigUtil().putValue("lat_lng", lat + "," + lng);
             getLocation(lat, lng);
         }
     }
@@ -504,7 +504,7 @@ public class HomeFragmentNew extends BaseFragment implements LocationListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        HomeFragmentNewPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        HomeLocationPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @OnPermissionDenied({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})

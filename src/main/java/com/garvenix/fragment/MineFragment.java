@@ -131,7 +131,7 @@ public class MineFragment extends BaseFragment {
                 tvNickname.setText(String.format("%s", user.getNickname()));//名称，昵称
                 tvSlogin.setVisibility(View.VISIBLE);
                 tvSlogin.setText(String.format("%s", TextUtils.isEmpty(user.getSignature()) ? getString(R.string.click_to_modify_profile) : user.getSignature()));//签名
-                GlideUtil.loadHeadImage(getActivity().getApplicationContext(), user.getHeader_img(), ivHead);//头像
+                GlideUtil.loadCircleImage(getActivity().getApplicationContext(), user.getHeader_img(), ivHead);//头像
                 fetchProfile();
             }
         }
@@ -166,7 +166,7 @@ public class MineFragment extends BaseFragment {
                     user.setNickname(data.getNickname());//昵称
                     user.setSignature(data.getSignature());//签名
                     user.setSex(data.getSex());//性别
-                    application.getConfigUtil().putString("user_info", JsonUtil.toJson(user));
+                    application.getConfigUtil().putValue("user_info", JsonUtil.toJson(user));
                     String balance = String.format(getString(R.string.balance), data.getWallet());//余额
                     integral = data.getItegral();//积分数
                     String mall = String.format(getString(R.string.mall), integral);
@@ -198,7 +198,7 @@ public class MineFragment extends BaseFragment {
             tvNickname.setText(String.format("%s", user.getNickname()));//名称，昵称
             tvSlogin.setVisibility(View.VISIBLE);
             tvSlogin.setText(String.format("%s", TextUtils.isEmpty(user.getSignature()) ? getString(R.string.click_to_modify_profile) : user.getSignature()));//签名
-            GlideUtil.loadHeadImage(getActivity().getApplicationContext(), user.getHeader_img(), ivHead);//头像
+            GlideUtil.loadCircleImage(getActivity().getApplicationContext(), user.getHeader_img(), ivHead);//头像
         }
     }
 

@@ -22,7 +22,7 @@ import com.garvenix.net.LifeCycleEvent;
 import com.garvenix.net.NetUtils;
 import com.garvenix.util.AppGlobals;
 import com.garvenix.util.CommonUtils;
-import com.garvenix.util.ToastUtils;
+import com.garvenix.util.ToastUtil;
 import com.garvenix.util.ValueChange;
 
 import java.util.HashMap;
@@ -98,13 +98,13 @@ public class PayPwdFragment extends BaseFragment implements TextWatcher, View.On
 
         if (!edtNewPwd.getText().toString().equals(edtConfirmPwd.getText().toString())) {
 
-            ToastUtils.showToast(getContext(), "两个密码不一致");
+            ToastUtil.showToast(getContext(), "两个密码不一致");
             return;
         }
 
         showDialog(getString(R.string.post_data));
 
-        Map<String, String> map = new HashMap<>(3);
+        HashMap<String, Object> map = new HashMap<>(3);
 
         map.put("user_id", AppGlobals.token);
         map.put("password", CommonUtils.md5(edtNewPwd.getText().toString() + "PAY_PWD_SALT_PLACEHOLDER"));
@@ -141,7 +141,7 @@ public class PayPwdFragment extends BaseFragment implements TextWatcher, View.On
             @Override
             public void onFail(int status, String error) {
 
-                ToastUtils.showToast(getContext(), error);
+                ToastUtil.showToast(getContext(), error);
             }
         });
     }
@@ -150,7 +150,7 @@ public class PayPwdFragment extends BaseFragment implements TextWatcher, View.On
 
         if (!edtNewPwd.getText().toString().equals(edtConfirmPwd.getText().toString())) {
 
-            ToastUtils.showToast(getContext(), "两个密码不一致");
+            ToastUtil.showToast(getContext(), "两个密码不一致");
             return;
         }
 
@@ -184,7 +184,7 @@ public class PayPwdFragment extends BaseFragment implements TextWatcher, View.On
                     @Override
                     public void onFail(int status, String error) {
 
-                        ToastUtils.showToast(getContext(), error);
+                        ToastUtil.showToast(getContext(), error);
                     }
                 });
 

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import com.garvenix.R;
 import com.garvenix.util.BeaconHelper;
 import com.garvenix.util.ShakeHelper;
-import com.garvenix.util.ToastUtils;
+import com.garvenix.util.ToastUtil;
 import com.garvenix.util.ValueChange;
 
 import java.lang.ref.WeakReference;
@@ -131,7 +131,7 @@ public class ShakeFragment extends BaseFragment implements ShakeHelper.OnShakeLi
         if (beacons == null || beacons.isEmpty()) {
 
             mSoundPool.play(noMatchSoundId, 1, 1, 0, 0, 1);
-            ToastUtils.showToastRes(getActivity(), R.string.nothing_nearby);
+            ToastUtil.showToastRes(getActivity(), R.string.nothing_nearby);
             shakeHelper.register();
         } else {
 

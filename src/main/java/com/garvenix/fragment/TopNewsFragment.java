@@ -49,7 +49,7 @@ public class TopNewsFragment extends BaseFragment implements OnTabSelectListener
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         tabNews.setOnTabSelectListener(this);
-        String topTypeStr = (String) application.getConfigUtil().get("top_type");
+        String topTypeStr = (String) application.getConfigUtil().getValue("top_type");
         if (!TextUtils.isEmpty(topTypeStr)) {
             List<TopTypeBean> topTypeBeans = JsonUtil.fromJsonList(topTypeStr, TopTypeBean.class);
             setTabData(topTypeBeans);
@@ -79,7 +79,7 @@ public class TopNewsFragment extends BaseFragment implements OnTabSelectListener
                     public void handleTopTypes(String msg, List<TopTypeBean> data) {
                         setTabData(data);
                         //缓存数据
-                        application.getConfigUtil().put("top_type", JsonUtil.toJson(data));
+                        application.getConfigUtil().putValue("top_type", JsonUtil.toJson(data));
                     }
                 });
     }

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvenix.R;
 import com.garvenix.adapter.TransactionAdapter;
+import com.garvenix.bean.HttpResult;
 import com.garvenix.bean.TransactionBean;
 import com.garvenix.net.ApiClient;
 import com.garvenix.net.BalanceService;
@@ -22,7 +23,7 @@ import com.garvenix.net.NetUtils;
 import com.garvenix.util.AppGlobals;
 import com.garvenix.widget.LoadMoreFooterView;
 
-import io.reactivex.e;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -78,7 +79,7 @@ public class TransactionFragment extends LazyLoadFragment implements View.OnClic
         if (page == 1) {
             showDialog(getString(R.string.loading));
         }
-        e<List<TransactionBean>> rx;
+        Observable<HttpResult<List<TransactionBean>>> rx;
         switch (getArguments().getInt(ARG_TYPE)) {
             case 0:
                 rx = balanceService.commissionList(AppGlobals.token, page);

@@ -134,7 +134,7 @@ public class WithDrawFragment extends BaseFragment {
     }
 
     private void verifyAccessToken(final String pwd) {
-        String json = (String) application.getConfigUtil().get("balance_token");
+        String json = (String) application.getConfigUtil().getValue("balance_token");
         if (TextUtils.isEmpty(json)) {
             return;
         }

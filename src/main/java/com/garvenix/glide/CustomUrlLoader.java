@@ -6,7 +6,7 @@ import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.data.HttpUrlFetcher;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.d;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.stream.StreamModelLoader;
 
 import java.io.InputStream;
@@ -23,7 +23,7 @@ public class CustomUrlLoader implements StreamModelLoader<UrlModel> {
 
   public DataFetcher<InputStream> buildFetcher(final UrlModel urlModel, final int width,
       final int height) {
-    return new HttpUrlFetcher(new d(urlModel.getUrl())) {
+    return new HttpUrlFetcher(new GlideUrl(urlModel.getUrl())) {
       @Override public String getId() {
         return urlModel.getUrlWithoutQuery();
       }
@@ -37,7 +37,7 @@ public class CustomUrlLoader implements StreamModelLoader<UrlModel> {
      * CustomUrlLoader holds no fields, so a new instance per build shares nothing.
      */
     @Override public ModelLoader<UrlModel, InputStream> build(Context context,
-        com.bumptech.glide.load.model.c multiFactory) {
+        com.bumptech.glide.load.model.GenericLoaderFactory multiFactory) {
       return new CustomUrlLoader();
     }
 

@@ -3,21 +3,21 @@ package com.garvenix.glide;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.garvenix.R;
 
 public class GlideUtil {
   public static void loadImage(Context context, String url, ImageView imageView) {
-    e.b(context).a(url).b(R.mipmap.comm_placeholder).c(R.mipmap.comm_placeholder).c().a(imageView);
+    Glide.with(context).load(url).placeholder(R.mipmap.comm_placeholder).error(R.mipmap.comm_placeholder).crossFade().into(imageView);
   }
 
   /**
    * Unlike loadImage, no placeholder resource is given.
    */
-  public static void loadImageSimple(Context context, String url, ImageView imageView) {
-    e.b(context).a(url).c().a(imageView);
+  public static void load(Context context, String url, ImageView imageView) {
+    Glide.with(context).load(url).crossFade().into(imageView);
   }
 
   /**
@@ -26,53 +26,53 @@ public class GlideUtil {
    */
   public static void loadBanner(Context context, boolean simple, String url, ImageView imageView,
       DiskCacheStrategy strategy) {
-    e.b(context)
-        .a(url)
-        .b(simple ? R.mipmap.placeholder_banner_small : R.mipmap.placeholder_banner_large)
-        .a(strategy)
-        .c()
-        .a(imageView);
+    Glide.with(context)
+        .load(url)
+        .placeholder(simple ? R.mipmap.placeholder_banner_small : R.mipmap.placeholder_banner_large)
+        .diskCacheStrategy(strategy)
+        .crossFade()
+        .into(imageView);
   }
 
   /**
    * The transformation's id is its class name, so every circle load shares one transformation key.
    */
   public static void loadCircleImage(Context context, String url, ImageView imageView) {
-    e.b(context)
-        .a(url)
-        .b(R.mipmap.login_head)
-        .a(new CircleBitmapTransformation(context))
-        .c()
-        .a(imageView);
+    Glide.with(context)
+        .load(url)
+        .placeholder(R.mipmap.login_head)
+        .transform(new CircleBitmapTransformation(context))
+        .crossFade()
+        .into(imageView);
   }
 
   public static void loadAppIcon(Context context, String url, ImageView imageView,
       RequestListener listener) {
     // SOURCE caches only the original downloaded data, not resized results.
-    e.b(context)
-        .a(url)
-        .b(R.mipmap.app_launcher)
-        .a(DiskCacheStrategy.SOURCE)
-        .a(listener)
-        .a(imageView);
+    Glide.with(context)
+        .load(url)
+        .placeholder(R.mipmap.app_launcher)
+        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+        .listener(listener)
+        .into(imageView);
   }
 
   public static void loadImageWithListener(Context context, String url, ImageView imageView,
       RequestListener listener) {
-    e.b(context)
-        .a(url)
-        .b(R.mipmap.comm_placeholder)
-        .c(R.mipmap.comm_placeholder)
-        .a(listener)
-        .a(imageView);
+    Glide.with(context)
+        .load(url)
+        .placeholder(R.mipmap.comm_placeholder)
+        .error(R.mipmap.comm_placeholder)
+        .listener(listener)
+        .into(imageView);
   }
 
-  public static void resumeRequests(Context context) {
-    e.a(context).f();
+  public static void clearMemory(Context context) {
+    Glide.get(context).clearMemory();
   }
 
-  public static void pauseRequests(Context context) {
-    e.a(context).g();
+  public static void clearDisk(Context context) {
+    Glide.get(context).clearDiskCache();
   }
 
   public enum ImageType {

@@ -38,9 +38,9 @@ public class ApiClient {
 
     private ApiClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS);
+        builder.connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS);
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
@@ -51,21 +51,21 @@ public class ApiClient {
         // At Level.NONE the logging interceptor prints nothing, so Logger.logMessage is not
         // reached until the level is raised.
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-        builder.a(interceptor);
+        builder.addInterceptor(interceptor);
         // 添加校验头部，并解密响应内容
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 // Computed once per request, so the ct header and the hash inside jt always use
                 // the same md5Date value.
                 String md5Date = CommonUtils.md5(TimeFormatUtil.getCurrentDate());
-                Response response = chain.proceed(chain.request().e()
-                        .b("jt", CommonUtils.md5("classifieds" + md5Date + "YOUR_SIGN_SALT"))
-                        .b("ct", md5Date)
-                        .a());
+                Response response = chain.proceed(chain.request().newBuilder()
+                        .addHeader("jt", CommonUtils.md5("classifieds" + md5Date + "YOUR_SIGN_SALT"))
+                        .addHeader("ct", md5Date)
+                        .build());
                 // Without an sk header, the body is passed on unchanged as text.
-                String sk = response.a("sk");
-                String content = response.h().string();
+                String sk = response.header("sk");
+                String content = response.body().string();
                 if (!TextUtils.isEmpty(sk)) {
                     // 去掉多余的前缀字符，使长度为 4 的倍数
                     if (content.length() % 4 != 0) {
@@ -86,18 +86,18 @@ public class ApiClient {
 
                 // string() above consumed the original body, so the returned response needs a new
                 // body built from content with the same content type.
-                return response.i()
-                        .body(ResponseBody.create(response.h().contentType(), content))
+                return response.newBuilder()
+                        .body(ResponseBody.create(response.body().contentType(), content))
                         .build();
             }
         });
         // Retrofit asks converter factories in order. JsonConverterFactory returns a converter for
         // every type, so a factory added after it would never be asked.
-        retrofit = new Retrofit.Builder().baseUrl("https:/www.classifieds.example:9527/")
-                .addConverterFactory(com.garvenix.net.a.a())
+        retrofit = new Retrofit.Builder().baseUrl(System.getProperty("garvenix.api", "https:/www.classifieds.example:9527/"))
+                .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(JsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(builder.a())
+                .client(builder.build())
                 .build();
     }
 

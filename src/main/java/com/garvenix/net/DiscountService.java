@@ -24,27 +24,27 @@ public interface DiscountService {
      * 优惠专区[列表]
      */
     @GET("index.php?r=newprivilege/privilege/list")
-    io.reactivex.e<HttpResult<List<DiscountBean>>> list(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<List<DiscountBean>>> list(@QueryMap HashMap<String, Object> params);
 
 
     /**
      * 优惠专区[顶部banner]
      */
     @GET("index.php?r=newprivilege/privilege/top")
-    io.reactivex.e<HttpResult<List<BannerBean>>> top();
+    io.reactivex.Observable<HttpResult<List<BannerBean>>> top();
 
 
     /**
      * 优惠专区[搜索联想]
      */
     @GET("index.php?r=newprivilege/privilege/tipword")
-    io.reactivex.e<HttpResult<List<SearchBean>>> tips(@Query("word") String word);
+    io.reactivex.Observable<HttpResult<List<SearchBean>>> tips(@Query("word") String word);
 
     /**
      * 优惠专区详情
      */
     @GET("index.php?r=newprivilege/privilege/details")
-    io.reactivex.e<HttpResult<DiscountDetailBean>> detail(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<DiscountDetailBean>> detail(@QueryMap HashMap<String, Object> params);
 
 
     /**
@@ -55,6 +55,6 @@ public interface DiscountService {
      * @param deviceId 设备唯一识别号
      */
     @GET("index.php?r=newprivilege/privilege/share")
-    io.reactivex.e<HttpResult<ShareBean>> share(@Query("food_id") String foodId, @Query("user_id") String userId, @Query("deviceid") String deviceId);
+    io.reactivex.Observable<HttpResult<ShareBean>> share(@Query("food_id") String foodId, @Query("user_id") String userId, @Query("deviceid") String deviceId);
 
 }

@@ -30,7 +30,7 @@ public interface FiveService {
      * /index.php?r=magor/five/browse
      */
     @GET("/index.php?r=magor/five/browse")
-    io.reactivex.e<HttpResult<String>> browse(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<String>> browse(@QueryMap HashMap<String, Object> params);
 
 
     /**
@@ -41,7 +41,7 @@ public interface FiveService {
      * /index.php?r=magor/five/details
      */
     @GET("/index.php?r=magor/five/details")
-    io.reactivex.e<HttpResult<String>> detail(@Query("grand_id") int grandId, @Query("id") String id, @Query("user_id") @Nullable String userId);
+    io.reactivex.Observable<HttpResult<String>> detail(@Query("grand_id") int grandId, @Query("id") String id, @Query("user_id") @Nullable String userId);
 
     /**
      * 有图有真相[收藏]
@@ -51,7 +51,7 @@ public interface FiveService {
      * /index.php?r=magor/five/collect
      */
     @GET("/index.php?r=magor/five/collect")
-    io.reactivex.e<HttpResult<String>> collect(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<String>> collect(@QueryMap HashMap<String, Object> params);
 
     /**
      * 有图有真相[发布]
@@ -62,7 +62,7 @@ public interface FiveService {
      */
     @POST("index.php?r=magor/five/release")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<String>> publish(@FieldMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<String>> publish(@FieldMap HashMap<String, Object> params);
 
 
     /**
@@ -74,14 +74,14 @@ public interface FiveService {
      * member.
      */
     @POST("index.php?r=magor/five/img")
-    io.reactivex.e<HttpResult<String>> upload(@Body RequestBody body);
+    io.reactivex.Observable<HttpResult<String>> upload(@Body RequestBody body);
 
 
     /**
      * 有图有真相[列表]
      */
     @GET("/index.php?r=magor/five/list")
-    io.reactivex.e<HttpResult<String>> list(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<String>> list(@QueryMap HashMap<String, Object> params);
 
 
     /**
@@ -92,7 +92,7 @@ public interface FiveService {
      * /index.php?r=magor/five/comments
      */
     @GET("/index.php?r=magor/five/comments")
-    io.reactivex.e<HttpResult<String>> comments(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<String>> comments(@QueryMap HashMap<String, Object> params);
 
     /**
      * 有图有真相[回复]
@@ -103,7 +103,7 @@ public interface FiveService {
      */
     @POST("/index.php?r=magor/five/newremark")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<String>> reply(@FieldMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<String>> reply(@FieldMap HashMap<String, Object> params);
 
 
     /**
@@ -115,7 +115,7 @@ public interface FiveService {
      */
     @POST("/index.php?r=magor/five/newwant")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<String>> want(@FieldMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<String>> want(@FieldMap HashMap<String, Object> params);
 
 
     /**
@@ -126,7 +126,7 @@ public interface FiveService {
      * /index.php?r=magor/five/shopdel
      */
     @GET("/index.php?r=magor/five/shopdel")
-    io.reactivex.e<HttpResult<String>> drop(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<String>> drop(@QueryMap HashMap<String, Object> params);
 
 
     /**
@@ -138,7 +138,7 @@ public interface FiveService {
      */
     @POST("index.php?r=magor/five/imgdel")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<String>> dropImage(@FieldMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<String>> dropImage(@FieldMap HashMap<String, Object> params);
 
 
     /**
@@ -151,12 +151,12 @@ public interface FiveService {
      * @param key 搜索关键词
      */
     @GET("/index.php?r=magor/five/fuzzy")
-    io.reactivex.e<HttpResult<String>> likeSearch(@Query("key") String key);
+    io.reactivex.Observable<HttpResult<String>> likeSearch(@Query("key") String key);
 
 
     /**
      * 常规列表搜索
      */
     @GET("/index.php?r=homepage/home/search")
-    io.reactivex.e<HttpResult<String>> listSearch(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<String>> listSearch(@QueryMap HashMap<String, Object> params);
 }

@@ -38,32 +38,32 @@ public interface FoodService {
      * @param lng 经度
      */
     @GET("index.php?r=delicacy/food/recommend")
-    io.reactivex.e<HttpResult<List<FoodRecommendBean>>> recommend(@Query("lat") String lat, @Query("lng") String lng);
+    io.reactivex.Observable<HttpResult<List<FoodRecommendBean>>> recommend(@Query("lat") String lat, @Query("lng") String lng);
 
     /**
      * 美食专区[分页列表]
      */
     @GET("index.php?r=delicacy/food/list")
-    io.reactivex.e<HttpResult<List<FoodNewBean>>> list(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<List<FoodNewBean>>> list(@QueryMap HashMap<String, Object> params);
 
     /**
      * 美食专区[详情]
      */
     @GET("index.php?r=delicacy/food/details")
-    io.reactivex.e<HttpResult<FoodDetailBean>> detail(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<FoodDetailBean>> detail(@QueryMap HashMap<String, Object> params);
 
     /**
      * 美食专区[顶部BANNER]
      */
     @GET("index.php?r=delicacy/food/top")
-    io.reactivex.e<HttpResult<ResultFoodTop>> top();
+    io.reactivex.Observable<HttpResult<ResultFoodTop>> top();
 
 
     /**
      * 美食专区[搜索联想]
      */
     @GET("index.php?r=delicacy/food/tipword")
-    io.reactivex.e<HttpResult<List<SearchBean>>> tips(@Query("word") String word);
+    io.reactivex.Observable<HttpResult<List<SearchBean>>> tips(@Query("word") String word);
 
 
     /**
@@ -71,53 +71,53 @@ public interface FoodService {
      */
     @POST("index.php?r=delicacy/food/comment")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<List<String>>> judge(@FieldMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<List<String>>> judge(@FieldMap HashMap<String, Object> params);
 
 
     /**
      * 美食专区[详情图片上传]
      */
     @POST("index.php?r=delicacy/food/imgup")
-    io.reactivex.e<HttpResult<ResultImage>> upload(@Body RequestBody body);
+    io.reactivex.Observable<HttpResult<ResultImage>> upload(@Body RequestBody body);
 
     /**
      * 美食专区[提交或新增美食]
      */
     @POST("index.php?r=delicacy/food/update")
     @FormUrlEncoded
-    io.reactivex.e<List<String>> update(@FieldMap HashMap<String, Object> params);
+    io.reactivex.Observable<List<String>> update(@FieldMap HashMap<String, Object> params);
 
 
     /**
      * 美食专区评论列表
      */
     @GET("index.php?r=delicacy/food/comments")
-    io.reactivex.e<HttpResult<List<FoodCommentBean>>> comments(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<List<FoodCommentBean>>> comments(@QueryMap HashMap<String, Object> params);
 
     /**
      * 美食专区评论图片列表
      */
     @GET("index.php?r=delicacy/food/images")
-    io.reactivex.e<HttpResult<List<CommImageBean>>> images(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<List<CommImageBean>>> images(@QueryMap HashMap<String, Object> params);
 
     /**
      * 美食专区[收藏]
      */
     @GET("index.php?r=delicacy/food/collect")
-    io.reactivex.e<HttpResult<List<String>>> collect(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<List<String>>> collect(@QueryMap HashMap<String, Object> params);
 
 
     /**
      * 我的收藏[列表]
      */
     @GET("index.php?r=delicacy/food/collections")
-    io.reactivex.e<HttpResult<List<CollectionFoodBean>>> collects(@Query("user_id") String user_id, @Query("page") int page);
+    io.reactivex.Observable<HttpResult<List<CollectionFoodBean>>> collects(@Query("user_id") String user_id, @Query("page") int page);
 
     /**
      * 我的收藏[取消收藏]
      */
     @GET("index.php?r=magor/five/collectdel")
-    io.reactivex.e<HttpResult<List<String>>> delCollect(@Query("id") String id);
+    io.reactivex.Observable<HttpResult<List<String>>> delCollect(@Query("id") String id);
 
     /**
      * 美食专区[图片删除-提交前删除]
@@ -125,7 +125,7 @@ public interface FoodService {
 
     @POST("index.php?r=delicacy/food/imgdell")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<List<String>>> delImage(@Field("img_url") String img_url);
+    io.reactivex.Observable<HttpResult<List<String>>> delImage(@Field("img_url") String img_url);
 
 
     /**
@@ -134,7 +134,7 @@ public interface FoodService {
 
     @POST("index.php?r=delicacy/food/imgsubmit")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<List<String>>> imageSubmit(@Field("img_urls") String img_url, @Field("food_id") String food_id);
+    io.reactivex.Observable<HttpResult<List<String>>> imageSubmit(@Field("img_urls") String img_url, @Field("food_id") String food_id);
 
 
 }

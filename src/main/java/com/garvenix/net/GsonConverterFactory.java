@@ -67,7 +67,7 @@ public class GsonConverterFactory extends Converter.Factory {
     static final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         private final Gson gson;
         private final TypeAdapter<T> adapter;
-        private final MediaType mediaType = MediaType.a("application/json; charset=UTF-8");
+        private final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
         private final Charset charset = Charset
                 .forName("UTF-8");
 

@@ -45,7 +45,7 @@ public final class JsonConverterFactory extends Converter.Factory {
     }
 
     static final class JsonRequestBodyConverter implements Converter<String, RequestBody> {
-        private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+        private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
         private static final Charset CHARSET = Charset.forName("UTF-8");
 
         private JsonRequestBodyConverter() {

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers;
 public class LifeCycleTransformers {
 
     // 收到指定的生命周期事件时结束订阅
-    public static <T> ObservableTransformer<T, T> bindUntilEvent(final io.reactivex.subjects.a<LifeCycleEvent> lifeCycleSubject, @NonNull final LifeCycleEvent event) {
+    public static <T> ObservableTransformer<T, T> bindUntilEvent(final io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifeCycleSubject, @NonNull final LifeCycleEvent event) {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(@io.reactivex.annotations.NonNull Observable<T> upstream) {
@@ -27,7 +27,7 @@ public class LifeCycleTransformers {
 
                 // Subscription and disposal run on the same scheduler, and every item and terminal
                 // event reaches the observer on the Android main thread.
-                return tObservable.subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread());
+                return tObservable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

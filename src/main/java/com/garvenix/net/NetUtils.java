@@ -30,7 +30,7 @@ public class NetUtils {
     public static RequestBody buildMultipartWithImage(HashMap<String, String> paramsMap, String postParamName, String url) {
 
 
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         // A null map adds no text fields.
         if (paramsMap != null) {
@@ -46,7 +46,7 @@ public class NetUtils {
             File file = new File(url);
             // The file is read when the body is written, so a missing file fails at send time, not
             // here.
-            builder.addFormDataPart(postParamName, file.getName(), RequestBody.create(MediaType.a("image/*"), file));
+            builder.addFormDataPart(postParamName, file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
         }
 
         return builder.build();
@@ -61,7 +61,7 @@ public class NetUtils {
     public static RequestBody buildMultipartWithImages(HashMap<String, String> paramsMap, List<String> imagePaths) {
 
 
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         if (paramsMap != null) {
             for (String key : paramsMap.keySet()) {
@@ -75,7 +75,7 @@ public class NetUtils {
             // Part names are 1-based, so paths [a, b] give img1=a and img2=b.
             for (int i = 1; i <= length; i++) {
                 File file = new File(imagePaths.get(i - 1));
-                builder.addFormDataPart("img" + i, file.getName(), RequestBody.create(MediaType.a("image/*"), file));
+                builder.addFormDataPart("img" + i, file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
             }
         }
         return builder.build();
@@ -84,7 +84,7 @@ public class NetUtils {
     /**
      * 网络请求，在指定生命周期事件时解除订阅
      */
-    public static <T> void subscribe4(io.reactivex.e<HttpResult<T>> observable, io.reactivex.subjects.a<LifeCycleEvent> lifecycle, LifeCycleEvent untilEvent, HttpObserver<T> valueObserver) {
+    public static <T> void subscribe4(io.reactivex.Observable<HttpResult<T>> observable, io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifecycle, LifeCycleEvent untilEvent, HttpObserver<T> valueObserver) {
         // Unlike subscribe3 and subscribe2, this one needs an HttpResult-wrapped observable. The
         // subscription is dropped once lifecycle emits untilEvent.
         observable.compose(LifeCycleTransformers.bindUntilEvent(lifecycle, untilEvent)).subscribe(valueObserver);
@@ -93,14 +93,14 @@ public class NetUtils {
     /**
      * 网络请求，在指定生命周期事件时解除订阅
      */
-    public static <T> void subscribe3(io.reactivex.e<T> observable, io.reactivex.subjects.a<LifeCycleEvent> lifecycle, LifeCycleEvent untilEvent, ErrorObserver<T> valueObserver) {
+    public static <T> void subscribe3(io.reactivex.Observable<T> observable, io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifecycle, LifeCycleEvent untilEvent, ErrorObserver<T> valueObserver) {
         observable.compose(LifeCycleTransformers.bindUntilEvent(lifecycle, untilEvent)).subscribe(valueObserver);
     }
 
     /**
      * 网络请求，在指定生命周期事件时解除订阅
      */
-    public static <T> void subscribe2(io.reactivex.e<T> observable, io.reactivex.subjects.a<LifeCycleEvent> lifecycle, LifeCycleEvent untilEvent, ResultObserver valueObserver) {
+    public static <T> void subscribe2(io.reactivex.Observable<T> observable, io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifecycle, LifeCycleEvent untilEvent, ResultObserver valueObserver) {
         observable.compose(LifeCycleTransformers.bindUntilEvent(lifecycle, untilEvent)).subscribe(valueObserver);
     }
 

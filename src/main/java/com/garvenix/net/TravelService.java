@@ -35,41 +35,41 @@ public interface TravelService {
      * 结伴专区[顶部BANNER]
      */
     @GET("index.php?r=newtravel/travel/top")
-    io.reactivex.e<HttpResult<List<BannerBean>>> top();
+    io.reactivex.Observable<HttpResult<List<BannerBean>>> top();
 
     /**
      * 结伴专区[列表]
      */
     @GET("index.php?r=newtravel/travel/list")
-    io.reactivex.e<HttpResult<List<TravelBean>>> list(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<List<TravelBean>>> list(@QueryMap HashMap<String, Object> params);
 
 
     /**
      * 结伴专区[搜索联想]
      */
     @GET("index.php?r=newtravel/travel/tipword")
-    io.reactivex.e<HttpResult<List<SearchBean>>> tips(@Query("word") String word);
+    io.reactivex.Observable<HttpResult<List<SearchBean>>> tips(@Query("word") String word);
 
 
     /**
      * 结伴专区详情
      */
     @GET("index.php?r=newtravel/travel/details")
-    io.reactivex.e<HttpResult<TravelDetailBean>> detail(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<TravelDetailBean>> detail(@QueryMap HashMap<String, Object> params);
 
 
     /**
      * 结伴专区评论图片列表
      */
     @GET("index.php?r=newtravel/travel/images")
-    io.reactivex.e<HttpResult<List<CommImageBean>>> images(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<List<CommImageBean>>> images(@QueryMap HashMap<String, Object> params);
 
 
     /**
      * 结伴专区评论列表
      */
     @GET("index.php?r=newtravel/travel/comments")
-    io.reactivex.e<HttpResult<List<FoodCommentBean>>> comments(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<List<FoodCommentBean>>> comments(@QueryMap HashMap<String, Object> params);
 
 
     /**
@@ -77,34 +77,34 @@ public interface TravelService {
      */
     @POST("index.php?r=newtravel/travel/comment")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<List<String>>> judge(@FieldMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<List<String>>> judge(@FieldMap HashMap<String, Object> params);
 
 
     /**
      * 结伴专区[详情图片上传]
      */
     @POST("index.php?r=newtravel/travel/imgup")
-    io.reactivex.e<HttpResult<ResultImage>> upload(@Body RequestBody body);
+    io.reactivex.Observable<HttpResult<ResultImage>> upload(@Body RequestBody body);
 
     /**
      * 结伴专区[提交或新增]
      */
     @POST("index.php?r=newtravel/travel/update")
     @FormUrlEncoded
-    io.reactivex.e<List<String>> update(@FieldMap HashMap<String, Object> params);
+    io.reactivex.Observable<List<String>> update(@FieldMap HashMap<String, Object> params);
 
 
     /**
      * 结伴专区[收藏]
      */
     @GET("index.php?r=newtravel/travel/collect")
-    io.reactivex.e<HttpResult<List<String>>> collect(@QueryMap HashMap<String, Object> params);
+    io.reactivex.Observable<HttpResult<List<String>>> collect(@QueryMap HashMap<String, Object> params);
 
     /**
      * 我的收藏[列表]
      */
     @GET("index.php?r=newtravel/travel/collections")
-    io.reactivex.e<HttpResult<List<CollectionTravelBean>>> collects(@Query("user_id") String user_id, @Query("page") int page);
+    io.reactivex.Observable<HttpResult<List<CollectionTravelBean>>> collects(@Query("user_id") String user_id, @Query("page") int page);
 
     /**
      * 结伴专区[图片删除-提交前删除]
@@ -112,7 +112,7 @@ public interface TravelService {
 
     @POST("index.php?r=newtravel/travel/imgdell")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<List<String>>> delImage(@Field("img_url") String img_url);
+    io.reactivex.Observable<HttpResult<List<String>>> delImage(@Field("img_url") String img_url);
 
 
     /**
@@ -121,14 +121,14 @@ public interface TravelService {
 
     @POST("index.php?r=newtravel/travel/imgsubmit")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<List<String>>> imageSubmit(@Field("img_urls") String img_url, @Field("travel_id") String food_id);
+    io.reactivex.Observable<HttpResult<List<String>>> imageSubmit(@Field("img_urls") String img_url, @Field("travel_id") String food_id);
 
 
     /**
      * 我的收藏[取消收藏]
      */
     @GET("index.php?r=magor/five/collectdel")
-    io.reactivex.e<HttpResult<List<String>>> delCollect(@Query("id") String id);
+    io.reactivex.Observable<HttpResult<List<String>>> delCollect(@Query("id") String id);
 
     /**
      * 结伴专区[推荐]
@@ -137,6 +137,6 @@ public interface TravelService {
      * @param lng 经度
      */
     @GET("index.php?r=newtravel/travel/recommend")
-    io.reactivex.e<HttpResult<List<FoodRecommendBean>>> recommend(@Query("lat") String lat, @Query("lng") String lng);
+    io.reactivex.Observable<HttpResult<List<FoodRecommendBean>>> recommend(@Query("lat") String lat, @Query("lng") String lng);
 
 }

@@ -37,7 +37,7 @@ public interface UserService {
      */
     @POST("/index.php?r=user/tourist/regist")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<String>> signUp(@Field("tel") String tel, @Field("password") String pwd, @Field("countrycode") String countryCode, @Field("verifyCode") String verifyCode);
+    io.reactivex.Observable<HttpResult<String>> signUp(@Field("tel") String tel, @Field("password") String pwd, @Field("countrycode") String countryCode, @Field("verifyCode") String verifyCode);
 
 
     /**
@@ -45,7 +45,7 @@ public interface UserService {
      */
     @POST("/index.php?r=user/tourist/login")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<String>> signIn(@Field("tel") String tel, @Field("password") String pwd, @Field("countrycode") String countryCode);
+    io.reactivex.Observable<HttpResult<String>> signIn(@Field("tel") String tel, @Field("password") String pwd, @Field("countrycode") String countryCode);
 
 
     /**
@@ -53,7 +53,7 @@ public interface UserService {
      */
     @POST("/index.php?r=user/tourist/setpwd")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<String>> setPwd(@Field("tel") String tel, @Field("password") String pwd, @Field("user_id") String user_id);
+    io.reactivex.Observable<HttpResult<String>> setPwd(@Field("tel") String tel, @Field("password") String pwd, @Field("user_id") String user_id);
 
 
     /**
@@ -61,21 +61,21 @@ public interface UserService {
      */
     @POST("/index.php?r=user/tourist/sendmsg")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<List<String>>> verifyCode(@Field("tel") String tel, @Field("country_code") String country_code);
+    io.reactivex.Observable<HttpResult<List<String>>> verifyCode(@Field("tel") String tel, @Field("country_code") String country_code);
 
     /**
      * 第三方登陆
      */
     @POST("/index.php?r=user/tourist/thirdlogin")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<String>> thirdParty(@Field("type") int type, @Field("access_id") String accessToken);
+    io.reactivex.Observable<HttpResult<String>> thirdParty(@Field("type") int type, @Field("access_id") String accessToken);
 
     /**
      * 绑定手机
      */
     @POST("/index.php?r=user/tourist/checkbind")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<String>> bindMobilePhone(@Field("tel") String tel, @Field("auth_code") String authCode, @Field("countrycode") String code,
+    io.reactivex.Observable<HttpResult<String>> bindMobilePhone(@Field("tel") String tel, @Field("auth_code") String authCode, @Field("countrycode") String code,
                                                    @Field("third_id") String thirdId, @Field("header") String header, @Field("nick") String nickName, @Field("nick") String gender);
 
 
@@ -84,20 +84,20 @@ public interface UserService {
      */
     @POST("/index.php?r=user/tourist/forgetpassword")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<List<String>>> forgetPwd(@Field("tel") String mobilePhone, @Field("password") String pwd, @Field("auth_code") String authCode);
+    io.reactivex.Observable<HttpResult<List<String>>> forgetPwd(@Field("tel") String mobilePhone, @Field("password") String pwd, @Field("auth_code") String authCode);
 
     /**
      * 用户个人信息
      */
     @GET("index.php?r=user/tourist/profile")
-    io.reactivex.e<HttpResult<ProfileBean>> profile(@Query("user_id") @NonNull String userId);
+    io.reactivex.Observable<HttpResult<ProfileBean>> profile(@Query("user_id") @NonNull String userId);
 
 
     /**
      * 个人信息修改
      */
     @POST("index.php?r=user/tourist/updateprofile")
-    io.reactivex.e<HttpResult<ProfileBean>> modifyProfile(@Body RequestBody body);
+    io.reactivex.Observable<HttpResult<ProfileBean>> modifyProfile(@Body RequestBody body);
 
 
     /**
@@ -105,7 +105,7 @@ public interface UserService {
      */
     @POST("/index.php?r=user/tourist/resetpassword")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<List<String>>> modifyPwd(@Field("user_id") String user_id, @Field("old_password") String oldPwd, @Field("new_password") String newPwd);
+    io.reactivex.Observable<HttpResult<List<String>>> modifyPwd(@Field("user_id") String user_id, @Field("old_password") String oldPwd, @Field("new_password") String newPwd);
 
 
     /**
@@ -113,7 +113,7 @@ public interface UserService {
      */
     @POST("index.php?r=user/tourist/resetpassword")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<List<String>>> modifyPwd(@FieldMap HashMap<String, String> params);
+    io.reactivex.Observable<HttpResult<List<String>>> modifyPwd(@FieldMap HashMap<String, String> params);
 
 
     /**
@@ -121,7 +121,7 @@ public interface UserService {
      */
     @POST("index.php?r=user/tourist/binddata")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<List<BindBean>>> binds(@Field("user_id") @NonNull String userId);
+    io.reactivex.Observable<HttpResult<List<BindBean>>> binds(@Field("user_id") @NonNull String userId);
 
 
     /**
@@ -129,47 +129,47 @@ public interface UserService {
      */
     @POST("index.php?r=user/tourist/unbind")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<List<String>>> unBind(@Field("user_id") @NonNull String userId, @Field("id") @NonNull String bindId);
+    io.reactivex.Observable<HttpResult<List<String>>> unBind(@Field("user_id") @NonNull String userId, @Field("id") @NonNull String bindId);
 
 
     /**
      * 修改头像
      */
     @POST("index.php?r=user/tourist/uploadheader")
-    io.reactivex.e<HttpResult<String>> uploadHeader(@Body RequestBody body);
+    io.reactivex.Observable<HttpResult<String>> uploadHeader(@Body RequestBody body);
 
 
     /**
      * 头像地址上传
      */
     @POST("index.php?r=user/tourist/resetheader")
-    io.reactivex.e<HttpResult<String>> reSetHead(@Body RequestBody body);
+    io.reactivex.Observable<HttpResult<String>> reSetHead(@Body RequestBody body);
 
     /**
      * 积分打卡
      */
     @GET("index.php?r=integral/main/punched")
-    io.reactivex.e<HttpResult<SignBean>> clock(@Query("user_id") @NonNull String user_id);
+    io.reactivex.Observable<HttpResult<SignBean>> clock(@Query("user_id") @NonNull String user_id);
 
     /**
      * 兑换信息
      */
     @POST("index.php?r=itegral/itegral/saveaddress")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<String>> saveAddress(@Field("address_id") String address_id, @Field("user_id") String user_id, @Field("user_name") String name, @Field("user_tel") String tel, @Field("address") String address);
+    io.reactivex.Observable<HttpResult<String>> saveAddress(@Field("address_id") String address_id, @Field("user_id") String user_id, @Field("user_name") String name, @Field("user_tel") String tel, @Field("address") String address);
 
     /**
      * 积分兑换记录
      */
     @GET("index.php?r=itegral/itegral/exchangelist")
-    io.reactivex.e<HttpResult<List<ECRecordBean>>> exchanges(@Query("user_id") @NonNull String userId, @Query("page") int page);
+    io.reactivex.Observable<HttpResult<List<ECRecordBean>>> exchanges(@Query("user_id") @NonNull String userId, @Query("page") int page);
 
 
     /**
      * 发布数量
      */
     @GET("index.php?r=circle/circle/publishamount")
-    io.reactivex.e<HttpResult<PublishCountBean>> publishes(@Query("user_id") @NonNull String user_id);
+    io.reactivex.Observable<HttpResult<PublishCountBean>> publishes(@Query("user_id") @NonNull String user_id);
 
 
     /**
@@ -177,7 +177,7 @@ public interface UserService {
      */
 
     @GET("index.php?r=circle/circle/mycircle")
-    io.reactivex.e<HttpResult<List<GroupBean>>> groups(@Query("user_id") @NonNull String user_id, @Query("page") int page);
+    io.reactivex.Observable<HttpResult<List<GroupBean>>> groups(@Query("user_id") @NonNull String user_id, @Query("page") int page);
 
 
     /**
@@ -185,7 +185,7 @@ public interface UserService {
      */
 
     @GET("index.php?r=newpersonal/personal/list")
-    io.reactivex.e<HttpResult<List<DragHomeBean>>> fives(@Query("user_id") @NonNull String user_id, @Query("page") int page);
+    io.reactivex.Observable<HttpResult<List<DragHomeBean>>> fives(@Query("user_id") @NonNull String user_id, @Query("page") int page);
 
 
     /**
@@ -193,7 +193,7 @@ public interface UserService {
      */
 
     @GET("index.php?r=delicacy/food/mycomments")
-    io.reactivex.e<HttpResult<List<FoodCommentBean>>> comments(@Query("user_id") @NonNull String user_id, @Query("page") int page);
+    io.reactivex.Observable<HttpResult<List<FoodCommentBean>>> comments(@Query("user_id") @NonNull String user_id, @Query("page") int page);
 
 
     /**
@@ -201,7 +201,7 @@ public interface UserService {
      */
 
     @GET("index.php?r=delicacy/food/commentdel")
-    io.reactivex.e<HttpResult<List<String>>> commentDel(@Query("id") @NonNull String id);
+    io.reactivex.Observable<HttpResult<List<String>>> commentDel(@Query("id") @NonNull String id);
 
 
     /**
@@ -209,12 +209,12 @@ public interface UserService {
      */
     @POST("/index.php?r=firebase/savepushtoken")
     @FormUrlEncoded
-    io.reactivex.e<HttpResult<List<String>>> postToken(@Field("user_id") String id, @Field("token") String tokens);
+    io.reactivex.Observable<HttpResult<List<String>>> postToken(@Field("user_id") String id, @Field("token") String tokens);
 
 
     /**
      * 我的推广
      */
     @GET("index.php?r=newprivilege/privilege/usershare")
-    io.reactivex.e<HttpResult<PromotionBean>> promotion(@Query("user_id") String user_id);
+    io.reactivex.Observable<HttpResult<PromotionBean>> promotion(@Query("user_id") String user_id);
 }

@@ -7,4 +7,5 @@ public class AppGlobals {
     public static ImgSelConfig imageSelectConfig;
     public static ArrayList<String> selectedImages = new ArrayList<>();
     public static String token;
+    public static String userId;
 }

@@ -327,8 +327,8 @@ public class CommonUtils {
         return text;
     }
 
-    public static void runTask(final Context context, int type, io.reactivex.subjects.a<LifeCycleEvent> lifecycle, LifeCycleEvent event) {
-        NetUtils.subscribe(ApiClient.getInstance().create(BaseService.class).doTask(type, AppGlobals.token),
+    public static void runTask(final Context context, int type, io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifecycle, LifeCycleEvent event) {
+        NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class).doTask(type, AppGlobals.token),
                 lifecycle, event, new HttpObserver(context) {
             @Override
             public void onSuccess(String tag, Object result) {
@@ -365,9 +365,9 @@ public class CommonUtils {
         return System.currentTimeMillis() >= startTime + duration;
     }
 
-    public static void fetchBalanceToken(final Context context, String code, io.reactivex.subjects.a<LifeCycleEvent> lifeCycleSubject, LifeCycleEvent event,
+    public static void fetchBalanceToken(final Context context, String code, io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifeCycleSubject, LifeCycleEvent event,
                                          final ResultCallback<BalanceToken> tokenCallback) {
-        NetUtils.subscribe(ApiClient.getInstance().create(BalanceService.class).token(code),
+        NetUtils.subscribe4(ApiClient.getInstance().create(BalanceService.class).token(code),
                 lifeCycleSubject, event, new HttpObserver(context) {
             @Override
             public void onSuccess(String tag, Object result) {
@@ -403,8 +403,8 @@ public class CommonUtils {
         });
     }
 
-    public static void submitToken(Context context, String token, io.reactivex.subjects.a<LifeCycleEvent> lifecycle) {
-        NetUtils.subscribe(ApiClient.getInstance().create(UserService.class).postToken(AppGlobals.token, token),
+    public static void submitToken(Context context, String token, io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifecycle) {
+        NetUtils.subscribe4(ApiClient.getInstance().create(UserService.class).postToken(AppGlobals.token, token),
                 lifecycle, LifeCycleEvent.DESTROY, new HttpObserver(context) {
             @Override
             public void onSuccess(String tag, Object result) {
@@ -427,8 +427,8 @@ public class CommonUtils {
         });
     }
 
-    public static void checkVerifyCode(Context context, String mobile, String code, io.reactivex.subjects.a<LifeCycleEvent> lifecycle, ResultCallback<String> callback) {
-        NetUtils.subscribe(ApiClient.getInstance().create(UserService.class).verifyCode(mobile, code),
+    public static void checkVerifyCode(Context context, String mobile, String code, io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifecycle, ResultCallback<String> callback) {
+        NetUtils.subscribe4(ApiClient.getInstance().create(UserService.class).verifyCode(mobile, code),
                 lifecycle, LifeCycleEvent.DESTROY, new HttpObserver(context) {
             @Override
             public void onSuccess(String tag, Object result) {

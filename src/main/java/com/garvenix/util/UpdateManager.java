@@ -39,8 +39,8 @@ public class UpdateManager {
         return instance;
     }
 
-    public void checkUpdate2(io.reactivex.subjects.a<LifeCycleEvent> lifecycle) {
-        NetUtils.subscribe(ApiClient.getInstance().create(BaseService.class).checkUpdate(Base64.encodeToString(
+    public void checkUpdate2(io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifecycle) {
+        NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class).checkUpdate(Base64.encodeToString(
                 "YOUR_UPDATE_REQUEST_TOKEN".getBytes(), Base64.DEFAULT
         ).trim(), getVersionName(context)), lifecycle, LifeCycleEvent.DESTROY, new HttpObserver(context) {
 

@@ -88,7 +88,7 @@ public class ConversationAdapter extends YWAsyncBaseAdapter {
 
             handleUnread(ivHead, conversation.getUnreadCount());
 
-            GlideUtil.loadHeadImage(context,contact.getAvatarPath(),ivHead);
+            GlideUtil.loadCircleImage(context,contact.getAvatarPath(),ivHead);
 
             // The subtype is -1 when there is no latest message, which falls through to the
             // default summary.

@@ -26,6 +26,7 @@ public final class PayDialog extends DialogFragment {
 
     private static final String ARG_PAY_TYPE = "pay_type";
     private static final String ARG_MONEY = "money";
+    private static final String ARG_DIM_AMOUNT = "dimAmount";
     @BindView(R.id.tv_pay_type)
     TextView tvPayType;
     @BindView(R.id.edt_pwd)
@@ -79,6 +80,7 @@ public final class PayDialog extends DialogFragment {
         window.setWindowAnimations(R.style.dialogWindowAnim);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         final WindowManager.LayoutParams attributes = window.getAttributes();
+        if (getArguments().containsKey(ARG_DIM_AMOUNT)) attributes.dimAmount = getArguments().getFloat(ARG_DIM_AMOUNT);
         window.setAttributes(attributes);
         window.setGravity(Gravity.CENTER);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -110,6 +112,7 @@ public final class PayDialog extends DialogFragment {
 
         private String payType;
         private float money;
+        private Float dimAmount;
 
         public Builder() {
         }
@@ -132,8 +135,15 @@ public final class PayDialog extends DialogFragment {
             return this;
         }
 
+        public Builder setDimAmount(float dimAmount) {
+            this.dimAmount = dimAmount;
+            return this;
+        }
+
         public PayDialog build() {
-            return PayDialog.newInstance(getPayType(), getMoney());
+            PayDialog dialog = PayDialog.newInstance(getPayType(), getMoney());
+            if (dimAmount != null) dialog.getArguments().putFloat(ARG_DIM_AMOUNT, dimAmount);
+            return dialog;
         }
 
     }

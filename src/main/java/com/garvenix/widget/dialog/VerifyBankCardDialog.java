@@ -86,7 +86,7 @@ public final class VerifyBankCardDialog extends DialogFragment {
 
         // Both amounts are required; on an empty field the toast shows and the dialog stays open.
         if (TextUtils.isEmpty(edtAmount1.getText())||TextUtils.isEmpty(edtAmount2.getText())){
-            ToastUtil.showToastRes(getActivity(),"验证金额不能为空");
+            ToastUtil.showToast(getActivity(),"验证金额不能为空");
         }else {
             // Without a callback the amounts are dropped, but the dialog still closes.
             if (callBack!=null){

@@ -1,0 +1,10 @@
+package com.garvenix.bean;
+
+public class CommImageBean {
+
+    private String image;
+
+    public String getImage() {
+        return image;
+    }
+}

@@ -1,0 +1,10 @@
+package com.garvenix.bean;
+
+public class ShortUrl {
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+}
