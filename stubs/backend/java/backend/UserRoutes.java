@@ -12,7 +12,7 @@ class UserRoutes {
     static void register(final BackendServer s) {
         s.routes.put("user/tourist/sendmsg", req -> {
             String tel = req.p("tel");
-            String code = String.format("%04d", s.random.nextInt(10000));
+            String code = String.format("%06d", s.random.nextInt(1000000));
             s.smsCodes.put(tel, code);
             System.out.println("SMS to +" + req.p("country_code") + " " + tel + ": " + code);
             return new JsonArray();

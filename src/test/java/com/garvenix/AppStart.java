@@ -45,6 +45,19 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        final MainActivity main = launch();
+        Device.waitFor(() -> main.findViewById(R.id.rv_list) != null
+                && ((RecyclerView) main.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0);
+        String[] tabs = {"home", "circle", "messages", "mine"};
+        for (int i = 0; i < tabs.length; i++) {
+            main.onTabSelect(i);
+            Device.waitFor(() -> true);
+            show(main, "main-" + tabs[i]);
+        }
+    }
+
+    /** From the launcher, as a device starts the app, to the activity the launcher opens. */
+    public static MainActivity launch() throws Exception {
         Device.prepare();
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("backend: " + Device.backend().baseUrl());
@@ -54,15 +67,7 @@ public class AppStart {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         System.out.println(launcher.getClass().getSimpleName() + " -> " + next.getComponent().getShortClassName());
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Device.waitFor(() -> main.findViewById(R.id.rv_list) != null
-                && ((RecyclerView) main.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0);
-        String[] tabs = {"home", "circle", "messages", "mine"};
-        for (int i = 0; i < tabs.length; i++) {
-            main.onTabSelect(i);
-            Device.waitFor(() -> true);
-            show(main, "main-" + tabs[i]);
-        }
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     private static void show(Activity activity, String name) throws Exception {

@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,10 +36,11 @@ public final class Device {
         return server;
     }
 
-    /** Grants the launcher's permission and installs the Play services package, as a phone would have them. */
+    /** A US SIM, the launcher's permission and the Play services package, as a phone would have them. */
     public static void prepare() throws Exception {
         backend();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";

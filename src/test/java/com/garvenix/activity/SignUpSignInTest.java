@@ -1,0 +1,71 @@
+package com.garvenix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garvenix.Device;
+import com.garvenix.JGApplication;
+import com.garvenix.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** Sign-up and sign-in through the app's own screens and ApiClient, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpSignInTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.prepare();
+        backend = Device.backend();
+    }
+
+    @Test
+    public void aNewNumberSignsUpThenSignsInAndAWrongPasswordIsRefused() throws Exception {
+        final String tel = "2135550" + (100 + backend.table("users").size());
+        final SignUpActivity signUp = Robolectric.setupActivity(SignUpActivity.class);
+        type(signUp, R.id.edt_account, tel);
+        signUp.findViewById(R.id.btn_verify_code).performClick();
+        Device.waitFor(() -> backend.smsCode(tel) != null);
+        type(signUp, R.id.edt_code, backend.smsCode(tel));
+        type(signUp, R.id.edt_pwd, "pass1234");
+        signUp.findViewById(R.id.btn_sign_up).performClick();
+        Device.waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);
+        assertEquals(EditInfoActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(tel, JGApplication.getInstance().getUserInfo().getTel());
+
+        JGApplication.getInstance().getConfigUtil().removeValue("user_info");
+        SignInActivity wrong = signIn(tel, "pass9999");
+        Device.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(JGApplication.getInstance().isGuest(false, wrong));
+
+        final SignInActivity right = signIn(tel, "pass1234");
+        Device.waitFor(() -> !JGApplication.getInstance().isGuest(false, right));
+        assertEquals(tel, JGApplication.getInstance().getUserInfo().getTel());
+    }
+
+    private static SignInActivity signIn(String tel, String password) {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class, new Intent()).setup().get();
+        type(activity, R.id.edt_account, tel);
+        type(activity, R.id.edt_pwd, password);
+        activity.findViewById(R.id.btn_sign_in).performClick();
+        return activity;
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}
