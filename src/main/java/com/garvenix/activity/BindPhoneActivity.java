@@ -136,7 +136,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
 
                                     application.getConfigUtil()
                                         .putValue("user_info", result.getData());
-                                    AppGlobals.userId = AppGlobals.token = userBean.getId();
+                                    AppGlobals.userId = userBean.getId();
 
                                     IMManager.getInstance()
                                         .login(userBean.getIm_user_id(),

@@ -99,7 +99,7 @@ public class EditInfoActivity extends BaseActivity {
                 final UserBean userBean = application.getUserInfo();
                 if (userBean != null) {
                     // This must be set before the param map is built, because "user_id" reads it.
-                    AppGlobals.userId = AppGlobals.token = userBean.getId();
+                    AppGlobals.userId = userBean.getId();
                     if (TextUtils.isEmpty(imagePath)) {
                         ToastUtil.showToastRes(context, R.string.headIcon_not_empty);
                     } else if (TextUtils.isEmpty(tvNickname.getText().toString().trim())) {

@@ -172,7 +172,7 @@ public class EditPwdActivity extends BaseActivity implements TextWatcher {
                             UserBean userBean = JsonUtil.fromJson(data, UserBean.class);
 
                             application.getConfigUtil().putValue("user_info", data);
-                            AppGlobals.userId = AppGlobals.token = userBean.getId();
+                            AppGlobals.userId = userBean.getId();
 
                             // The IM login does not block the steps below. "action_login_ywim" is
                             // sent only on IM success, and an IM error is only logged.

@@ -267,8 +267,8 @@ public class MainActivity extends BaseActivity implements IYWConversationUnreadC
             SdkInitializer.initialize();
             // 云旺IM自动登录
             final UserBean userInfo = application.getUserInfo();
-            AppGlobals.userId = AppGlobals.token = userInfo != null ? userInfo.getId() : null;
-            if (TextUtils.isEmpty(AppGlobals.token)) return;
+            AppGlobals.userId = userInfo != null ? userInfo.getId() : null;
+            if (TextUtils.isEmpty(AppGlobals.userId)) return;
             IMManager.getInstance().login(userInfo.getIm_user_id(), userInfo.getIm_user_pwd(), new IWxCallback() {
                 @Override
                 public void onSuccess(Object... objects) {
@@ -415,9 +415,9 @@ public class MainActivity extends BaseActivity implements IYWConversationUnreadC
      * 更新最后登录时间
      */
     private void updateLoginTime() {
-        if(TextUtils.isEmpty(AppGlobals.token)) return;
+        if(TextUtils.isEmpty(AppGlobals.userId)) return;
         BaseService service = ApiClient.getInstance().create(BaseService.class);
-        NetUtils.subscribe4(service.updateLoginTime(AppGlobals.token), lifeCycleSubject,
+        NetUtils.subscribe4(service.updateLoginTime(AppGlobals.userId), lifeCycleSubject,
                 LifeCycleEvent.DESTROY, new HttpObserver(this) {
             @Override
             public void onSuccess(String tag, Object data) {

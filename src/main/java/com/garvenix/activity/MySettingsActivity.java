@@ -63,7 +63,7 @@ public class MySettingsActivity extends BaseActivity {
                 if (isSuccess) {
                     application.getConfigUtil().removeValue("user_info");
                     application.getConfigUtil().removeValue("balance_token");
-                    AppGlobals.userId = AppGlobals.token = null;
+                    AppGlobals.userId = null;
                     LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_logout"));
                     finish();
                 }

@@ -159,7 +159,7 @@ public class SignInActivity extends BaseActivity implements TextWatcher {
                     private void handleSignInResult(String tag, String result) {
                         UserBean userBean = JsonUtil.fromJson(result, UserBean.class);
                         application.getConfigUtil().putValue("user_info", result);
-                        AppGlobals.userId = AppGlobals.token = userBean.getId();
+                        AppGlobals.userId = userBean.getId();
                         IMManager.getInstance().login(userBean.getIm_user_id(), userBean.getIm_user_pwd(),
                                 new IWxCallback() {
                                     @Override

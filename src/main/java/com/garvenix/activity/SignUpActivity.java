@@ -167,7 +167,7 @@ public class SignUpActivity extends BaseActivity implements TextWatcher {
                                 UserBean userBean = JsonUtil.fromJson(userInfo, UserBean.class);
                                 // The user id is set before the token is submitted and before the
                                 // next screen opens.
-                                AppGlobals.userId = AppGlobals.token = userBean.getId();
+                                AppGlobals.userId = userBean.getId();
                                 application.getConfigUtil().putValue("user_info", userInfo);
                                 CommonUtils.submitToken(context, (String) application.getConfigUtil().getValue("fcm_token"), lifeCycleSubject);
                                 startActivity(new Intent(SignUpActivity.this, EditInfoActivity.class));

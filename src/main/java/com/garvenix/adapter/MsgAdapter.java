@@ -27,7 +27,7 @@ public class MsgAdapter extends BaseQuickAdapter<MsgBean, BaseViewHolder> {
 
         // The unread dot shows only when is_read is "0" and the sender is not the current token.
         // getSend_id must not be null.
-        if("0".equals(item.getIs_read()) && !item.getSend_id().equals(AppGlobals.token)){
+        if("0".equals(item.getIs_read()) && !item.getSend_id().equals(AppGlobals.userId)){
             iv_head.showCirclePointBadge();
         }else{
             iv_head.hiddenBadge();
@@ -39,6 +39,6 @@ public class MsgAdapter extends BaseQuickAdapter<MsgBean, BaseViewHolder> {
 
         // Messages sent by the current user are worded from the sender's side, others from the
         // recipient's.
-        return item.getSend_id().equals(AppGlobals.token) ? "您" + (isComment ? "发出了一条评论了" : "发出了一个点赞") : item.getSend_name() + (isComment ? "  给您评论了" : "  给您点赞了");
+        return item.getSend_id().equals(AppGlobals.userId) ? "您" + (isComment ? "发出了一条评论了" : "发出了一个点赞") : item.getSend_name() + (isComment ? "  给您评论了" : "  给您点赞了");
     }
 }

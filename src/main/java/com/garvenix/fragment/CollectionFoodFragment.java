@@ -143,7 +143,7 @@ public class CollectionFoodFragment extends LazyLoadFragment implements View.OnC
         }
         // Bound to the lifecycle subject, so the request is dropped when the fragment reaches
         // DESTROY.
-        NetUtils.subscribe4(ApiClient.getInstance().create(FoodService.class).collects(AppGlobals.token,page), this.lifeCycleSubject, LifeCycleEvent.DESTROY,
+        NetUtils.subscribe4(ApiClient.getInstance().create(FoodService.class).collects(AppGlobals.userId,page), this.lifeCycleSubject, LifeCycleEvent.DESTROY,
             new HttpObserver(getActivity()){
                 @Override
                 public void onSuccess(String msg, Object result) {

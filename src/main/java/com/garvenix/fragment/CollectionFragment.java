@@ -138,7 +138,7 @@ public class CollectionFragment extends LazyLoadFragment implements View.OnClick
             showDialog(getString(R.string.loading));
         // Bound to the lifecycle subject, so the request is dropped when the fragment reaches
         // DESTROY.
-        NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class).collects(AppGlobals.token,page), this.lifeCycleSubject, LifeCycleEvent.DESTROY,
+        NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class).collects(AppGlobals.userId,page), this.lifeCycleSubject, LifeCycleEvent.DESTROY,
             new HttpObserver(getActivity()){
                 @Override
                 public void onSuccess(String msg, Object result) {

@@ -116,7 +116,7 @@ public class CollectionGroupFragment extends LazyLoadFragment implements View.On
             showDialog(getString(R.string.loading_new));
         }
 
-        NetUtils.subscribe4(ApiClient.getInstance().create(CircleService.class).groupCollects(AppGlobals.token, page), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<GroupBean>>(getActivity()) {
+        NetUtils.subscribe4(ApiClient.getInstance().create(CircleService.class).groupCollects(AppGlobals.userId, page), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<GroupBean>>(getActivity()) {
 
             @Override
             public void onSuccess(String desc, List<GroupBean> data) {

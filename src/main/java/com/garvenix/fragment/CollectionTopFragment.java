@@ -116,7 +116,7 @@ public class CollectionTopFragment extends LazyLoadFragment implements View.OnCl
             showDialog(getString(R.string.loading_new));
         }
 
-        NetUtils.subscribe4(ApiClient.getInstance().create(CircleService.class).topCollects(AppGlobals.token, page), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<TopNewsBean>>(getActivity()) {
+        NetUtils.subscribe4(ApiClient.getInstance().create(CircleService.class).topCollects(AppGlobals.userId, page), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<TopNewsBean>>(getActivity()) {
 
             @Override
             public void onSuccess(String desc, List<TopNewsBean> data) {
@@ -224,7 +224,7 @@ public class CollectionTopFragment extends LazyLoadFragment implements View.OnCl
      * stays as it was.
      */
     private void delCollection(String topId, final int position){
-        NetUtils.subscribe4(ApiClient.getInstance().create(CircleService.class).topCollect("9", AppGlobals.token, topId), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<Void>>(getActivity()) {
+        NetUtils.subscribe4(ApiClient.getInstance().create(CircleService.class).topCollect("9", AppGlobals.userId, topId), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<Void>>(getActivity()) {
 
             @Override
             public void onSuccess(String desc, List<Void> data) {

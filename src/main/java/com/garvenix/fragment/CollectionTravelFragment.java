@@ -123,7 +123,7 @@ public class CollectionTravelFragment extends LazyLoadFragment implements View.O
         if (page == 1) {
             showDialog(getString(R.string.loading));
         }
-        NetUtils.subscribe4(ApiClient.getInstance().create(TravelService.class).collects(AppGlobals.token,page), this.lifeCycleSubject, LifeCycleEvent.DESTROY,
+        NetUtils.subscribe4(ApiClient.getInstance().create(TravelService.class).collects(AppGlobals.userId,page), this.lifeCycleSubject, LifeCycleEvent.DESTROY,
             new HttpObserver(getActivity()){
                 @Override
                 public void onSuccess(String msg, Object result) {

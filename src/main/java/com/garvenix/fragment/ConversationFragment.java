@@ -161,7 +161,7 @@ public class ConversationFragment extends BaseFragment implements OnRefreshListe
     }
 
     private void fetchMsg() {
-        NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class).fetchMsg(AppGlobals.token),
+        NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class).fetchMsg(AppGlobals.userId),
                 lifeCycleSubject, LifeCycleEvent.DESTROY_VIEW, new HttpObserver<PushBean>(getActivity()) {
                     @Override
                     public void onSuccess(String msg, PushBean data) {

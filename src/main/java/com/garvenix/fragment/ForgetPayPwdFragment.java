@@ -107,7 +107,7 @@ public class ForgetPayPwdFragment extends BaseFragment {
         } else {
             showDialog(getString(R.string.post_data));
             NetUtils.subscribe4(ApiClient.getInstance().create(BalanceService.class).forgetPwd(
-                    AppGlobals.token, edtTel.getText().toString(), edtVerifyCode.getText().toString()), lifeCycleSubject, LifeCycleEvent.DESTROY,
+                    AppGlobals.userId, edtTel.getText().toString(), edtVerifyCode.getText().toString()), lifeCycleSubject, LifeCycleEvent.DESTROY,
                     new HttpObserver(getContext()) {
                 @Override
                 public void onSuccess(String code, Object data) {

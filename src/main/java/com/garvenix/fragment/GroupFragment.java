@@ -161,7 +161,7 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void loadData() {
-        NetUtils.subscribe4(ApiClient.getInstance().create(CircleService.class).groups(AppGlobals.token,
+        NetUtils.subscribe4(ApiClient.getInstance().create(CircleService.class).groups(AppGlobals.userId,
                 null, page), lifeCycleSubject, LifeCycleEvent.DESTROY_VIEW, new HttpObserver<List<GroupBean>>(getActivity()) {
             @Override
             public void onSuccess(String msg, List<GroupBean> data) {
@@ -244,7 +244,7 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
             headImg, final View praiseView) {
         // Tied to DESTROY rather than DESTROY_VIEW, so the reply can arrive after the view is
         // gone.
-        NetUtils.subscribe4(ApiClient.getInstance().create(CircleService.class).praise(AppGlobals.token,
+        NetUtils.subscribe4(ApiClient.getInstance().create(CircleService.class).praise(AppGlobals.userId,
                 group_id, name, headImg, did_praised), lifeCycleSubject, LifeCycleEvent.DESTROY, new
                 HttpObserver<String>(getActivity()) {
                     @Override

@@ -86,7 +86,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, B
 
     private void loadData() {
         NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class)
-                        .messages(AppGlobals.token, getArguments().getBoolean(ARG_IS_COMMENT) ? 1 : 2, page),
+                        .messages(AppGlobals.userId, getArguments().getBoolean(ARG_IS_COMMENT) ? 1 : 2, page),
                 lifeCycleSubject, LifeCycleEvent.DESTROY_VIEW, new HttpObserver<List<MsgBean>>(getActivity()) {
                     @Override
                     public void onSuccess(String msg, final List<MsgBean> list) {
@@ -156,7 +156,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, B
     }
 
     private void fetchMsg() {
-        NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class).fetchMsg(AppGlobals.token),
+        NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class).fetchMsg(AppGlobals.userId),
                 lifeCycleSubject, LifeCycleEvent.DESTROY_VIEW, new HttpObserver<PushBean>(getActivity()) {
                     @Override
                     public void onSuccess(String msg, PushBean data) {

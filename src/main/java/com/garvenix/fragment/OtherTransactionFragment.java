@@ -80,7 +80,7 @@ public class OtherTransactionFragment extends LazyLoadFragment implements View.O
         }
         // The type is reread from the arguments on every call and is 0 if none was set. Unlike the
         // other lists, the request is tied to DESTROY rather than DESTROY_VIEW.
-        NetUtils.subscribe4(balanceService.drawingTransactions(AppGlobals.token, page, getArguments().getInt(ARG_TYPE)), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver(getContext()) {
+        NetUtils.subscribe4(balanceService.drawingTransactions(AppGlobals.userId, page, getArguments().getInt(ARG_TYPE)), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver(getContext()) {
             @Override
             public void onSuccess(String msg, Object data) {
                 showList(msg, (List<TransactionBean>) data);

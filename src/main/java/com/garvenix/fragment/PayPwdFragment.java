@@ -106,7 +106,7 @@ public class PayPwdFragment extends BaseFragment implements TextWatcher, View.On
 
         HashMap<String, Object> map = new HashMap<>(3);
 
-        map.put("user_id", AppGlobals.token);
+        map.put("user_id", AppGlobals.userId);
         map.put("password", CommonUtils.md5(edtNewPwd.getText().toString() + "PAY_PWD_SALT_PLACEHOLDER"));
         map.put("repassword", CommonUtils.md5(edtConfirmPwd.getText().toString() + "PAY_PWD_SALT_PLACEHOLDER"));
 
@@ -157,7 +157,7 @@ public class PayPwdFragment extends BaseFragment implements TextWatcher, View.On
         showDialog(getString(R.string.post_data));
 
         NetUtils.subscribe4(ApiClient.getInstance().create(BalanceService.class)
-                .modifyPwd(AppGlobals.token, getArguments().getString("token")
+                .modifyPwd(AppGlobals.userId, getArguments().getString("token")
                         , CommonUtils.md5(edtNewPwd.getText().toString() + "PAY_PWD_SALT_PLACEHOLDER")
                         , CommonUtils.md5(edtConfirmPwd.getText().toString() + "PAY_PWD_SALT_PLACEHOLDER")),
 

@@ -82,7 +82,7 @@ public class PromoteTransactionFragment extends LazyLoadFragment implements View
         }
 
         NetUtils.subscribe4(balanceService
-                .commissionTransactions(AppGlobals.token, page
+                .commissionTransactions(AppGlobals.userId, page
                 , getArguments().getInt(ARG_TYPE))
                 , lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<TransactionBean>>
                         (getContext()) {

@@ -82,10 +82,10 @@ public class TransactionFragment extends LazyLoadFragment implements View.OnClic
         Observable<HttpResult<List<TransactionBean>>> rx;
         switch (getArguments().getInt(ARG_TYPE)) {
             case 0:
-                rx = balanceService.commissionList(AppGlobals.token, page);
+                rx = balanceService.commissionList(AppGlobals.userId, page);
                 break;
             default:
-                rx = balanceService.drawingTransactions(AppGlobals.token, page, getArguments().getInt(ARG_TYPE));
+                rx = balanceService.drawingTransactions(AppGlobals.userId, page, getArguments().getInt(ARG_TYPE));
                 break;
         }
 

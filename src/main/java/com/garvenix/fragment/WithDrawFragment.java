@@ -159,7 +159,7 @@ public class WithDrawFragment extends BaseFragment {
 
     private void withdraw(String pwd, String accessToken) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("user_id", AppGlobals.token);
+        map.put("user_id", AppGlobals.userId);
         map.put("password", CommonUtils.md5(pwd + "PASSWORD_SALT_PLACEHOLDER"));
         map.put("funding_id", withDrawBean.getFunding_id());
         map.put("type", withDrawBean.getType());
@@ -248,7 +248,7 @@ public class WithDrawFragment extends BaseFragment {
     private void defaultFounding() {
         showDialog(getString(R.string.loading_new));
         NetUtils.subscribe4(ApiClient.getInstance().create(BalanceService.class)
-                .defaultFounding(withDrawBean.getFunding_id(), AppGlobals.token), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<String>(getActivity()) {
+                .defaultFounding(withDrawBean.getFunding_id(), AppGlobals.userId), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<String>(getActivity()) {
             @Override
             public void onSuccess(String msg, String data) {
                 handleFoundingSuccess(msg, data);

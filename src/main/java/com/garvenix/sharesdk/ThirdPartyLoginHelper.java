@@ -133,7 +133,7 @@ public class ThirdPartyLoginHelper {
     private void signIn(final Activity activity, String userInfo, UserBean userBean) {
         JGApplication application = JGApplication.getInstance();
         application.getConfigUtil().putValue("user_info", userInfo);
-        AppGlobals.userId = AppGlobals.token = userBean.getId();
+        AppGlobals.userId = userBean.getId();
         IMManager.getInstance().login(userBean.getIm_user_id(), userBean.getIm_user_pwd(), new IWxCallback() {
             @Override
             public void onSuccess(Object... objects) {

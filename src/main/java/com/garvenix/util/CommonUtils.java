@@ -328,7 +328,7 @@ public class CommonUtils {
     }
 
     public static void runTask(final Context context, int type, io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifecycle, LifeCycleEvent event) {
-        NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class).doTask(type, AppGlobals.token),
+        NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class).doTask(type, AppGlobals.userId),
                 lifecycle, event, new HttpObserver(context) {
             @Override
             public void onSuccess(String tag, Object result) {
@@ -404,7 +404,7 @@ public class CommonUtils {
     }
 
     public static void submitToken(Context context, String token, io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifecycle) {
-        NetUtils.subscribe4(ApiClient.getInstance().create(UserService.class).postToken(AppGlobals.token, token),
+        NetUtils.subscribe4(ApiClient.getInstance().create(UserService.class).postToken(AppGlobals.userId, token),
                 lifecycle, LifeCycleEvent.DESTROY, new HttpObserver(context) {
             @Override
             public void onSuccess(String tag, Object result) {
