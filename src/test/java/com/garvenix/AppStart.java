@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.garvenix.activity.MainActivity;
+import com.garvenix.widget.BottomNavigationBarItem;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -48,11 +50,14 @@ public class AppStart {
         final MainActivity main = launch();
         Device.waitFor(() -> main.findViewById(R.id.rv_list) != null
                 && ((RecyclerView) main.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0);
+        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
         String[] tabs = {"home", "circle", "messages", "mine"};
-        for (int i = 0; i < tabs.length; i++) {
-            main.onTabSelect(i);
-            Device.waitFor(() -> true);
-            show(main, "main-" + tabs[i]);
+        for (int i = 0, tab = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof BottomNavigationBarItem) {
+                bar.getChildAt(i).performClick();
+                Device.waitFor(() -> true);
+                show(main, "main-" + tabs[tab++]);
+            }
         }
     }
 
