@@ -75,6 +75,12 @@ public class BackendServer {
         }
         BaseRoutes.register(this);
         UserRoutes.register(this);
+        FiveRoutes.register(this);
+        PlaceRoutes.register(this);
+        CircleRoutes.register(this);
+        MessageRoutes.register(this);
+        IntegralRoutes.register(this);
+        WalletRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -58,7 +58,7 @@ class UserRoutes {
                 profile.add(key, user.get(key));
             }
             profile.addProperty("day_num", user.has("day_num") ? user.get("day_num").getAsInt() : 0);
-            profile.addProperty("task", s.table("tasks").size());
+            profile.addProperty("task", IntegralRoutes.openTasks(s, user));
             profile.addProperty("hadpunched", user.has("punched") ? 1 : 0);
             return profile;
         });
