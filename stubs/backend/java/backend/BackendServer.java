@@ -163,6 +163,13 @@ public class BackendServer {
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), req);
             }
+            if (path.startsWith("/urlshortener/")) {
+                // The link shortener: {longUrl} in, the same with a short "id" out.
+                JsonObject link = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                link.addProperty("id", base + "s/" + newId());
+                send(ex, 200, "application/json; charset=utf-8", link.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Route route = routes.get(req.p("r"));
             if (route == null) {
                 send(ex, 404, "text/plain", ("no route " + req.p("r")).getBytes(StandardCharsets.UTF_8));

@@ -32,6 +32,7 @@ public final class Device {
         if (server == null) {
             server = new BackendServer();
             System.setProperty("garvenix.api", server.start(0));
+            System.setProperty("garvenix.shortener", server.baseUrl() + "urlshortener/v1/url");
         }
         return server;
     }

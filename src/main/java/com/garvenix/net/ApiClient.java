@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -52,6 +53,18 @@ public class ApiClient {
         // reached until the level is raised.
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         builder.addInterceptor(interceptor);
+        // The link shortener's address is the setting garvenix.shortener where one is given.
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                String shortener = System.getProperty("garvenix.shortener");
+                if (shortener != null && "www.googleapis.com".equals(request.url().host())) {
+                    request = request.newBuilder().url(shortener).build();
+                }
+                return chain.proceed(request);
+            }
+        });
         // 添加校验头部，并解密响应内容
         builder.addInterceptor(new Interceptor() {
             @Override
