@@ -80,6 +80,7 @@ public class BackendServer {
         CircleRoutes.register(this);
         MessageRoutes.register(this);
         IntegralRoutes.register(this);
+        MineRoutes.register(this);
         WalletRoutes.register(this);
     }
 
