@@ -125,6 +125,7 @@ public class ConversationFragment extends BaseFragment implements OnRefreshListe
         filter.addAction("action_login");
         filter.addAction("action_login_ywim");
         filter.addAction("action_logout");
+        filter.addAction("action_fetch_msg");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         showState();
     }
