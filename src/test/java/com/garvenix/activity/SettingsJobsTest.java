@@ -1,0 +1,206 @@
+package com.garvenix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.garvenix.AppStart;
+import com.garvenix.Device;
+import com.garvenix.R;
+import com.garvenix.util.WebInterface;
+import com.garvenix.widget.BottomNavigationBarItem;
+import com.garvenix.widget.loop.LoopViewPager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** Settings, rating, the update prompt and the in-app web pages (J73–J75, J77). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.prepare();
+        backend = Device.backend();
+    }
+
+    @Test
+    public void settingsClearTheCacheShowTheHelpPageAndDialSupport() throws Exception {
+        MainActivity main = mineTab();
+        tap(main.findViewById(R.id.iv_set));
+        MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        tap(settings.findViewById(R.id.tv_clear));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定清除缓存吗？", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+        tap(confirm.findViewById(R.id.btn_right));
+        Device.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+
+        tap(settings.findViewById(R.id.tv_helper));
+        WebActivity help = Robolectric.buildActivity(WebActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("file:///android_asset/helpCenter.html", shadowOf(web(help)).getLastLoadedUrl());
+        for (String page : new String[]{"helpCenter.html", "faq.html", "error.html", "error-404.html"}) {
+            help.getAssets().open(page).close();
+        }
+
+        tap(settings.findViewById(R.id.tv_about));
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("V.1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        tap(about.findViewById(R.id.tv_service_tel));
+        Intent dial = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:555-010-0199", dial.getDataString());
+    }
+
+    @Test
+    public void rateOpensTheStorePageOfTheApp() throws Exception {
+        MainActivity main = mineTab();
+        // A store app that answers market links, as a phone with one installed has.
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.garvenix"));
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new android.content.pm.ActivityInfo();
+        store.activityInfo.packageName = "com.android.vending";
+        store.activityInfo.name = "Store";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(market, store);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        tap(main.findViewById(R.id.tv_judge));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("market://details?id=com.garvenix", started.getDataString());
+    }
+
+    @Test
+    public void withNoStoreAppRatingSaysSo() throws Exception {
+        MainActivity main = mineTab();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(main.findViewById(R.id.tv_judge));
+        assertEquals("未安装应用市场", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerPromptsAndDownloadsOverWifi() throws Exception {
+        JsonObject version = seededObject("app_version");
+        AppStart.launch();
+        Device.waitFor(() -> true);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        JsonObject seeded = version.deepCopy();
+        version.addProperty("versionnumber", "1.1");
+        version.addProperty("title", "发现新版本1.1");
+        try {
+            AppStart.launch();
+            Device.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        } finally {
+            for (String key : new String[]{"versionnumber", "title"}) {
+                version.add(key, seeded.get(key));
+            }
+        }
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本1.1", ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
+        tap(prompt.findViewById(R.id.btn_right));
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        DownloadManager.Request request = shadowOf(downloads).getRequest(0);
+        assertEquals(backend.baseUrl() + "app/latest.apk", shadowOf(request).getUri().toString());
+        assertEquals(DownloadManager.Request.NETWORK_WIFI, shadowOf(request).getAllowedNetworkTypes());
+    }
+
+    @Test
+    public void aBannerOpensItsPageWhichShowsTheErrorPageAndAnswersTheJsBridge() throws Exception {
+        String page = backend.baseUrl() + "html/activity.html";
+        for (JsonElement banner : backend.table("banners")) {
+            banner.getAsJsonObject().addProperty("action", page);
+        }
+        MainActivity main;
+        try {
+            main = AppStart.launch();
+            final LoopViewPager banners = main.findViewById(R.id.loopVp);
+            Device.waitFor(() -> banners.getChildCount() > 0);
+            tap(banners.getChildAt(0));
+        } finally {
+            for (JsonElement banner : backend.table("banners")) {
+                banner.getAsJsonObject().addProperty("action", "");
+            }
+        }
+        WebActivity webActivity = Robolectric.buildActivity(WebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebView view = web(webActivity);
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+
+        // The page fails to load, as the WebView reports it.
+        shadowOf(view).getWebViewClient().onReceivedError(view, 404, "Not Found", page);
+        assertEquals("file:///android_asset/error-404.html", shadowOf(view).getLastLoadedUrl());
+
+        WebInterface bridge = (WebInterface) shadowOf(view).getJavascriptInterface("android");
+        bridge.openBrowser("https://www.example.org/");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(webActivity).getNextStartedActivity().getAction());
+        bridge.goBack();
+        assertTrue(webActivity.isFinishing());
+
+        // The onboarding form of the page, with close and refresh.
+        WebActivity.loadUrl(main, page, true, true);
+        WebActivity withButtons = Robolectric.buildActivity(WebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(withButtons.findViewById(R.id.iv_refresh));
+        assertEquals(1, shadowOf(web(withButtons)).getReloadInvocations());
+        tap(withButtons.findViewById(R.id.iv_back));
+        assertTrue(withButtons.isFinishing());
+    }
+
+    /** A finger's tap; the main looper then runs what the tap posted (ButterKnife re-enables clicks so). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the launcher to the mine tab. */
+    private static MainActivity mineTab() throws Exception {
+        final MainActivity main = AppStart.launch();
+        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
+        for (int i = bar.getChildCount() - 1; i >= 0; i--) {
+            if (bar.getChildAt(i) instanceof BottomNavigationBarItem) {
+                tap(bar.getChildAt(i));
+                break;
+            }
+        }
+        Device.waitFor(() -> main.findViewById(R.id.iv_set) != null);
+        return main;
+    }
+
+    /** A seeded object of the stand-in backend (its lists are open through table()). */
+    private JsonObject seededObject(String key) throws Exception {
+        java.lang.reflect.Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return ((JsonObject) db.get(backend)).getAsJsonObject(key);
+    }
+
+    private static WebView web(WebActivity activity) {
+        ViewGroup layout = activity.findViewById(R.id.layout_web);
+        return (WebView) layout.getChildAt(layout.getChildCount() - 1);
+    }
+}
