@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +24,7 @@ import android.widget.TextView;
 import com.garvenix.AppStart;
 import com.garvenix.Device;
 import com.garvenix.R;
+import com.garvenix.util.BeaconHelper;
 import com.garvenix.util.WebInterface;
 import com.garvenix.widget.BottomNavigationBarItem;
 import com.garvenix.widget.loop.LoopViewPager;
@@ -32,8 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.RangeNotifier;
+import org.altbeacon.beacon.Region;
+
+import java.util.Collections;
 
 import backend.BackendServer;
 
@@ -172,10 +185,43 @@ public class SettingsJobsTest {
         assertTrue(withButtons.isFinishing());
     }
 
+    @Test
+    public void aShakeWithNoBeaconSaysNothingNearbyAndWithOneGathersItsIds() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // A phone with Bluetooth LE switched on and an accelerometer.
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        final NearByActivity nearBy = Robolectric.buildActivity(NearByActivity.class).setup().get();
+
+        shake(sensors, accelerometer);
+        Device.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("附近暂无内容", ShadowToast.getTextOfLatestToast());
+
+        // The beacon library ranges a beacon of the app's UUID.
+        Beacon beacon = new Beacon.Builder().setId1("FDA50693-A4E2-4FB1-AFCF-C6EB07647825").setId2("10001").setId3("1").build();
+        for (RangeNotifier notifier : BeaconHelper.getInstance().getBeaconManager(nearBy).getRangingNotifiers()) {
+            notifier.didRangeBeaconsInRegion(Collections.singletonList(beacon), new Region("all-beacons-region", null, null, null));
+        }
+        shake(sensors, accelerometer);
+        Device.waitFor(() -> nearBy.findViewById(R.id.layout_loading).getVisibility() == View.VISIBLE);
+    }
+
     /** A finger's tap; the main looper then runs what the tap posted (ButterKnife re-enables clicks so). */
     private static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Two accelerometer readings 150 ms apart, far enough apart to count as a shake. */
+    private static void shake(SensorManager sensors, Sensor accelerometer) throws Exception {
+        for (float g : new float[]{0, 60}) {
+            Thread.sleep(150);
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{g, g, g}).build());
+        }
     }
 
     /** From the launcher to the mine tab. */
