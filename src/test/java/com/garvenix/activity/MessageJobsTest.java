@@ -1,7 +1,6 @@
 package com.garvenix.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,6 +91,16 @@ public class MessageJobsTest {
         Robolectric.buildActivity(YWChattingActivity.class, open).setup();
         assertEquals(0, chat.getUnreadCount());
         Device.waitFor(() -> kit.getShortcutBadger() == unreadInforms);
+
+        // A new comment comes with a push: the tab fetches the counts again.
+        JsonObject inform = row("informs", "81").deepCopy();
+        inform.addProperty("id", "86");
+        inform.addProperty("create_time", "2026-12-19 09:00");
+        backend.table("informs").add(inform);
+        Robolectric.buildService(MyFireBaseMessagingService.class, new Intent().putExtra("title", "新评论").putExtra("id", "86"))
+                .create().startCommand(0, 1);
+        final TextView time = main.findViewById(R.id.tv_comment_time);
+        Device.waitFor(() -> "2026-12-19 09:00".equals(time.getText().toString()));
     }
 
     @Test
@@ -102,7 +111,7 @@ public class MessageJobsTest {
         Device.waitFor(() -> "小林  给您评论了".equals(comment.getText().toString()));
         main.findViewById(R.id.layout_comment).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        MsgActivity msg = Robolectric.buildActivity(MsgActivity.class, request.intent).setup().get();
+        final MsgActivity msg = Robolectric.buildActivity(MsgActivity.class, request.intent).setup().get();
         RecyclerView rv = msg.findViewById(R.id.rv_msg);
         final BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
         Device.waitFor(() -> !adapter.getData().isEmpty());
@@ -111,6 +120,10 @@ public class MessageJobsTest {
 
         tapRow(rv, 0);
         Device.waitFor(() -> "1".equals(row("informs", "84").get("is_read").getAsString()));
+        // The screen then takes the new counts from the server before the user goes back.
+        final java.lang.reflect.Field counts = MsgActivity.class.getDeclaredField("pushBean");
+        counts.setAccessible(true);
+        Device.waitFor(() -> counts.get(msg) != null);
         msg.onBackPressed();
         Device.waitFor(() -> shadowOf(msg).getResultCode() == Activity.RESULT_OK);
         shadowOf(main).receiveResult(request.intent, shadowOf(msg).getResultCode(), shadowOf(msg).getResultIntent());
@@ -251,9 +264,9 @@ public class MessageJobsTest {
     }
 
     /** A finger's tap on a list row. */
-    private static void tapRow(RecyclerView rv, int position) {
+    private static void tapRow(final RecyclerView rv, final int position) throws Exception {
+        Device.waitFor(() -> !rv.isLayoutRequested() && rv.getLayoutManager().findViewByPosition(position) != null);
         View row = rv.getLayoutManager().findViewByPosition(position);
-        assertTrue(row != null);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
