@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 /** The device the app runs on in tests and the start: the stand-in backend, permissions, Play services. */
 public final class Device {
@@ -46,6 +48,11 @@ public final class Device {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
+        // ButterKnife lets taps through again from a task on the main looper, which a test that ends right after a
+        // tap never runs: each test starts as a fresh app does, with taps let through.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
