@@ -50,6 +50,19 @@ class UserRoutes {
             }
             return publicUser(user);
         });
+        s.routes.put("user/tourist/forgetpassword", req -> {
+            String tel = req.p("tel");
+            if (!req.p("auth_code").equals(s.smsCodes.get(tel))) {
+                throw new BackendServer.Fail(201, "验证码错误");
+            }
+            JsonObject user = BackendServer.find(s.table("users"), "tel", tel);
+            if (user == null) {
+                throw new BackendServer.Fail(204, "用户不存在");
+            }
+            s.smsCodes.remove(tel);
+            user.addProperty("password", req.p("password"));
+            return new JsonArray();
+        });
         s.routes.put("user/tourist/profile", req -> {
             JsonObject user = user(s, req.p("user_id"));
             JsonObject profile = new JsonObject();
