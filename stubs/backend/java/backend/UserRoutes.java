@@ -89,6 +89,19 @@ class UserRoutes {
             }
             return publicUser(user);
         });
+        s.routes.put("user/tourist/resetheader", req -> {
+            JsonObject user = user(s, req.p("user_id"));
+            user.addProperty("nickname", req.p("nick"));
+            user.addProperty("date_birth", req.p("birth"));
+            user.addProperty("sex", req.p("sex"));
+            if (req.files.containsKey("header")) {
+                user.addProperty("header_img", s.newImage());
+            }
+            JsonObject out = new JsonObject();
+            out.add("url", user.get("header_img"));
+            out.add("nickname", user.get("nickname"));
+            return out;
+        });
     }
 
     static JsonObject user(BackendServer s, String id) {
