@@ -57,6 +57,17 @@ public class BackendServer {
         }
     }
 
+    /** A success answered with its own message in place of the usual one. */
+    public static class Said {
+        final String message;
+        final Object data;
+
+        public Said(String message, Object data) {
+            this.message = message;
+            this.data = data;
+        }
+    }
+
     public static final int PAGE_SIZE = 20;
 
     final Map<String, Route> routes = new HashMap<>();
@@ -183,8 +194,8 @@ public class BackendServer {
                     data = route.handle(req);
                 }
                 result.addProperty("error", 200);
-                result.addProperty("message", "成功");
-                result.add("data", new Gson().toJsonTree(data));
+                result.addProperty("message", data instanceof Said ? ((Said) data).message : "成功");
+                result.add("data", new Gson().toJsonTree(data instanceof Said ? ((Said) data).data : data));
             } catch (Fail f) {
                 result.addProperty("error", f.code);
                 result.addProperty("message", f.getMessage());

@@ -2,7 +2,11 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 class UserRoutes {
 
@@ -101,6 +105,90 @@ class UserRoutes {
             out.add("url", user.get("header_img"));
             out.add("nickname", user.get("nickname"));
             return out;
+        });
+        // Third-party accounts: table "binds", rows {id, user_id, type (1 Facebook, 2 WeChat, 3 Google), third_id}.
+        // An unknown account's platform is kept until checkbind binds it (checkbind sends only the account id).
+        final Map<String, String> unbound = new HashMap<>();
+        s.routes.put("user/tourist/thirdlogin", req -> {
+            for (JsonElement e : s.table("binds")) {
+                JsonObject bind = e.getAsJsonObject();
+                if (bind.get("type").getAsString().equals(req.p("type")) && bind.get("third_id").getAsString().equals(req.p("access_id"))) {
+                    return publicUser(user(s, bind.get("user_id").getAsString()));
+                }
+            }
+            unbound.put(req.p("access_id"), req.p("type"));
+            return "";
+        });
+        // A phone with no account gets a new one (message "200", then setpwd); a phone with one signs in.
+        s.routes.put("user/tourist/checkbind", req -> {
+            String tel = req.p("tel");
+            if (!req.p("auth_code").equals(s.smsCodes.get(tel))) {
+                throw new BackendServer.Fail(201, "验证码错误");
+            }
+            if (!unbound.containsKey(req.p("third_id"))) {
+                throw new BackendServer.Fail(207, "第三方账号未授权");
+            }
+            s.smsCodes.remove(tel);
+            JsonObject user = BackendServer.find(s.table("users"), "tel", tel);
+            boolean isNew = user == null;
+            if (isNew) {
+                user = new JsonObject();
+                String id = s.newId();
+                user.addProperty("id", id);
+                user.addProperty("im_user_id", "im" + id);
+                user.addProperty("im_user_pwd", Integer.toHexString(s.random.nextInt()));
+                user.addProperty("nickname", req.p("nick"));
+                user.addProperty("header_img", req.p("header"));
+                user.addProperty("sex", req.p("sex"));
+                user.addProperty("date_birth", "");
+                user.addProperty("signature", "");
+                user.addProperty("tel", tel);
+                user.addProperty("countrycode", req.p("countrycode"));
+                user.addProperty("password", "");
+                user.addProperty("itegral", 0);
+                user.addProperty("wallet", "0");
+                s.table("users").add(user);
+            }
+            JsonObject bind = new JsonObject();
+            bind.addProperty("id", s.newId());
+            bind.addProperty("user_id", user.get("id").getAsString());
+            bind.addProperty("type", unbound.remove(req.p("third_id")));
+            bind.addProperty("third_id", req.p("third_id"));
+            s.table("binds").add(bind);
+            if (isNew) {
+                JsonObject data = new JsonObject();
+                data.add("user_id", user.get("id"));
+                return new BackendServer.Said("200", data);
+            }
+            return publicUser(user);
+        });
+        s.routes.put("user/tourist/setpwd", req -> {
+            JsonObject user = user(s, req.p("user_id"));
+            if (!user.get("tel").getAsString().equals(req.p("tel"))) {
+                throw new BackendServer.Fail(205, "手机号不匹配");
+            }
+            user.addProperty("password", req.p("password"));
+            return publicUser(user);
+        });
+        s.routes.put("user/tourist/binddata", req -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.table("binds")) {
+                if (e.getAsJsonObject().get("user_id").getAsString().equals(req.p("user_id"))) {
+                    JsonObject bind = new JsonObject();
+                    bind.add("id", e.getAsJsonObject().get("id"));
+                    bind.add("type", e.getAsJsonObject().get("type"));
+                    out.add(bind);
+                }
+            }
+            return out;
+        });
+        s.routes.put("user/tourist/unbind", req -> {
+            JsonObject bind = BackendServer.find(s.table("binds"), "id", req.p("id"));
+            if (bind == null || !bind.get("user_id").getAsString().equals(req.p("user_id"))) {
+                throw new BackendServer.Fail(206, "未绑定该账号");
+            }
+            s.table("binds").remove(bind);
+            return new JsonArray();
         });
     }
 

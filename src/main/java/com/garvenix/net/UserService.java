@@ -76,7 +76,7 @@ public interface UserService {
     @POST("/index.php?r=user/tourist/checkbind")
     @FormUrlEncoded
     io.reactivex.Observable<HttpResult<String>> bindMobilePhone(@Field("tel") String tel, @Field("auth_code") String authCode, @Field("countrycode") String code,
-                                                   @Field("third_id") String thirdId, @Field("header") String header, @Field("nick") String nickName, @Field("nick") String gender);
+                                                   @Field("third_id") String thirdId, @Field("header") String header, @Field("nick") String nickName, @Field("sex") String gender);
 
 
     /**

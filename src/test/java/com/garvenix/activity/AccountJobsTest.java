@@ -19,6 +19,8 @@ import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
 import com.garvenix.util.AppGlobals;
+import com.garvenix.bean.UserBean;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -36,6 +38,8 @@ import java.time.Duration;
 import java.nio.file.Files;
 
 import backend.BackendServer;
+import cn.sharesdk.facebook.Facebook;
+import cn.sharesdk.framework.ShareSDK;
 
 /** The account jobs J3..J10 through the app's own screens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +129,35 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(EditProfileActivity.class, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
     }
 
+    @Test
+    public void j5AnUnknownFacebookAccountBindsANewPhoneSetsAPasswordAndIsSignedIn() throws Exception {
+        newUser();
+        final String tel = "4155550" + (100 + backend.table("users").size());
+        ShareSDK.setDeviceAccount(Facebook.NAME, "fb" + tel, "Fay", backend.baseUrl() + "img/fay_", "f");
+        final SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
+        tap(signIn, R.id.tv_facebook);
+        Device.waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, shadowOf(signIn).getNextStartedActivity()).setup().get();
+        type(bind, R.id.edt_account, tel);
+        tap(bind, R.id.btn_verify_code);
+        Device.waitFor(() -> backend.smsCode(tel) != null);
+        type(bind, R.id.edt_code, backend.smsCode(tel));
+        tap(bind, R.id.btn_bind);
+        Device.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        final EditPwdActivity setPwd = Robolectric.buildActivity(EditPwdActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        type(setPwd, R.id.edt_new_pwd, "fbpass1");
+        tap(setPwd, R.id.btn_ok);
+        Device.waitFor(() -> !JGApplication.getInstance().isGuest(false, setPwd));
+
+        UserBean me = JGApplication.getInstance().getUserInfo();
+        assertEquals(tel, me.getTel());
+        assertEquals("Fay", me.getNickname());
+        assertEquals("fbpass1", row("users", "id", me.getId()).get("password").getAsString());
+        assertEquals("1", row("binds", "third_id", "fb" + tel).get("type").getAsString());
+        assertEquals(EditInfoActivity.class.getName(), shadowOf(setPwd).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(bind.isFinishing() && setPwd.isFinishing());
+    }
+
     /** A new account on the server (a copy of seeded user 2 with its own id and phone), signed out. */
     private JsonObject newUser() {
         JsonObject user = backend.table("users").get(1).getAsJsonObject().deepCopy();
@@ -136,6 +169,16 @@ public class AccountJobsTest {
         JGApplication.getInstance().getConfigUtil().removeValue("user_info");
         AppGlobals.userId = null;
         return user;
+    }
+
+    /** The backend's row of a table whose key has the value. */
+    private JsonObject row(String table, String key, String value) {
+        for (JsonElement e : backend.table(table)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Signs the user in as SignInActivity leaves it: the account's JSON in user_info, its id in AppGlobals. */
