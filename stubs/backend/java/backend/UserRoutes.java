@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,6 +13,8 @@ class UserRoutes {
 
     private static final String[] PUBLIC = {"id", "im_user_id", "im_user_pwd", "nickname", "header_img", "sex",
             "date_birth", "signature", "tel"};
+
+    static final int POINTS_PER_DAY = 10;
 
     static void register(final BackendServer s) {
         s.routes.put("user/tourist/sendmsg", req -> {
@@ -76,7 +79,7 @@ class UserRoutes {
             }
             profile.addProperty("day_num", user.has("day_num") ? user.get("day_num").getAsInt() : 0);
             profile.addProperty("task", IntegralRoutes.openTasks(s, user));
-            profile.addProperty("hadpunched", user.has("punched") ? 1 : 0);
+            profile.addProperty("hadpunched", LocalDate.now().toString().equals(punchedOn(user)) ? 1 : 0);
             return profile;
         });
         s.routes.put("firebase/savepushtoken", req -> {
@@ -190,6 +193,56 @@ class UserRoutes {
             s.table("binds").remove(bind);
             return new JsonArray();
         });
+        // One field per request (nickname, sex, signature or birthday), or the avatar as img1.
+        s.routes.put("user/tourist/updateprofile", req -> {
+            JsonObject user = user(s, req.p("user_id"));
+            for (String key : new String[]{"nickname", "sex", "signature"}) {
+                if (req.p(key) != null) {
+                    user.addProperty(key, req.p(key));
+                }
+            }
+            if (req.p("birthday") != null) {
+                user.addProperty("date_birth", req.p("birthday"));
+            }
+            if (req.files.containsKey("img1")) {
+                user.addProperty("header_img", s.newImage());
+            }
+            JsonObject profile = new JsonObject();
+            for (String key : new String[]{"header_img", "date_birth", "nickname", "signature", "sex"}) {
+                profile.add(key, user.get(key));
+            }
+            return profile;
+        });
+        s.routes.put("user/tourist/resetpassword", req -> {
+            JsonObject user = user(s, req.p("user_id"));
+            if (!user.get("password").getAsString().equals(req.p("old_password"))) {
+                throw new BackendServer.Fail(208, "旧密码错误");
+            }
+            user.addProperty("password", req.p("new_password"));
+            return new JsonArray();
+        });
+        // The daily check-in: once a day, POINTS_PER_DAY points; days in a row count up, a missed day starts again.
+        s.routes.put("integral/main/punched", req -> {
+            JsonObject user = user(s, req.p("user_id"));
+            LocalDate today = LocalDate.now();
+            String last = punchedOn(user);
+            if (today.toString().equals(last)) {
+                throw new BackendServer.Fail(209, "今天已经打过卡了");
+            }
+            // A seeded streak (no check-in date yet) counts as running up to yesterday.
+            int days = (last == null || today.minusDays(1).toString().equals(last)) && user.has("day_num") ? user.get("day_num").getAsInt() : 0;
+            user.addProperty("day_num", days + 1);
+            user.addProperty("punched", today.toString());
+            user.addProperty("itegral", user.get("itegral").getAsInt() + POINTS_PER_DAY);
+            JsonObject sign = new JsonObject();
+            sign.addProperty("itegral", POINTS_PER_DAY);
+            return sign;
+        });
+    }
+
+    /** The date (yyyy-MM-dd) of the user's last check-in, or null. */
+    private static String punchedOn(JsonObject user) {
+        return user.has("punched") ? user.get("punched").getAsString() : null;
     }
 
     static JsonObject user(BackendServer s, String id) {

@@ -12,14 +12,21 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garvenix.AppStart;
 import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
 import com.garvenix.util.AppGlobals;
 import com.garvenix.bean.UserBean;
+import com.garvenix.fragment.ConversationFragment;
+import com.garvenix.fragment.MineFragment;
+import com.garvenix.widget.BottomNavigationBarItem;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -156,6 +163,167 @@ public class AccountJobsTest {
         assertEquals("1", row("binds", "third_id", "fb" + tel).get("type").getAsString());
         assertEquals(EditInfoActivity.class.getName(), shadowOf(setPwd).getNextStartedActivity().getComponent().getClassName());
         assertTrue(bind.isFinishing() && setPwd.isFinishing());
+    }
+
+    @Test
+    public void j6MyProfileEditsShowInMineOnReturn() throws Exception {
+        JsonObject user = newUser();
+        signedIn(user);
+        MainActivity main = mine();
+        final ProfileActivity profile = profile(main);
+        tap(profile, R.id.tv_nickname);
+        modify(profile, "Nova");
+        tap(profile, R.id.tv_slogin);
+        modify(profile, "Sunny days");
+        tap(profile, R.id.tv_birthday);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
+        final TextView birthday = profile.findViewById(R.id.tv_birthday);
+        Device.waitFor(() -> birthday.getText().toString().equals(user.get("date_birth").getAsString()));
+        tap(profile, R.id.iv_left);
+        returnTo(main, profile);
+
+        View mine = fragmentView(main, MineFragment.class);
+        assertEquals("Nova", ((TextView) mine.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("Sunny days", ((TextView) mine.findViewById(R.id.tv_slogin)).getText().toString());
+        assertEquals("Nova", user.get("nickname").getAsString());
+        assertEquals("Sunny days", user.get("signature").getAsString());
+    }
+
+    @Test
+    public void j7TheLoginPasswordIsChanged() throws Exception {
+        JsonObject user = newUser();
+        signedIn(user);
+        ModifyProfileActivity modify = changePassword(profile(mine()), "secret2", "newpass2");
+        Device.waitFor(modify::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("newpass2", user.get("password").getAsString());
+    }
+
+    @Test
+    public void aWrongOldPasswordIsRefusedWithTheServersMessage() throws Exception {
+        JsonObject user = newUser();
+        signedIn(user);
+        final ModifyProfileActivity modify = changePassword(profile(mine()), "wrong1", "newpass2");
+        Device.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("旧密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(!modify.isFinishing());
+        assertEquals("secret2", user.get("password").getAsString());
+    }
+
+    @Test
+    public void j8ALinkedAccountIsUnboundAfterTheConfirm() throws Exception {
+        JsonObject user = newUser();
+        for (String type : new String[]{"1", "3"}) {
+            JsonObject bind = new JsonObject();
+            bind.addProperty("id", user.get("id").getAsString() + type);
+            bind.addProperty("user_id", user.get("id").getAsString());
+            bind.addProperty("type", type);
+            bind.addProperty("third_id", "t" + bind.get("id").getAsString());
+            backend.table("binds").add(bind);
+        }
+        signedIn(user);
+        MainActivity main = mine();
+        final ProfileActivity profile = profile(main);
+        final CheckBox facebook = profile.findViewById(R.id.cb_fb);
+        Device.waitFor(facebook::isChecked);
+        assertTrue(((CheckBox) profile.findViewById(R.id.cb_google)).isChecked());
+        assertTrue(!((CheckBox) profile.findViewById(R.id.cb_wei_xin)).isChecked());
+        tap(profile, R.id.layout_fb);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        Device.waitFor(() -> !facebook.isChecked());
+
+        final ProfileActivity again = profile(main);
+        Device.waitFor(() -> ((CheckBox) again.findViewById(R.id.cb_google)).isChecked());
+        assertTrue(!((CheckBox) again.findViewById(R.id.cb_fb)).isChecked());
+    }
+
+    @Test
+    public void j9SignOutLeavesMineAndMessagesAsAGuestSees() throws Exception {
+        signedIn(newUser());
+        MainActivity main = mine();
+        View mine = fragmentView(main, MineFragment.class);
+        tap(mine.findViewById(R.id.iv_set));
+        MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(settings, R.id.btn_logout);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+
+        assertTrue(settings.isFinishing());
+        assertEquals(null, JGApplication.getInstance().getConfigUtil().getValue("user_info"));
+        assertEquals(null, JGApplication.getInstance().getConfigUtil().getValue("balance_token"));
+        assertEquals(main.getString(R.string.click_login), ((TextView) mine.findViewById(R.id.tv_nickname)).getText().toString());
+        tab(main, 2);
+        View messages = fragmentView(main, ConversationFragment.class);
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.layout_guest).getVisibility());
+        assertEquals("登录后才能查看消息哦", ((TextView) messages.findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    @Test
+    public void j10ACheckInAddsTheDaysPointsOnce() throws Exception {
+        JsonObject user = newUser();
+        signedIn(user);
+        View mine = fragmentView(mine(), MineFragment.class);
+        final TextView points = mine.findViewById(R.id.tv_mall);
+        final View clock = mine.findViewById(R.id.btn_clock);
+        Device.waitFor(() -> points.getText().toString().equals("60 个积分") && clock.isEnabled());
+        assertEquals("已连续签到了0天", ((TextView) mine.findViewById(R.id.tv_sign_count)).getText().toString());
+        tap(clock);
+        Device.waitFor(() -> points.getText().toString().equals("70 个积分"));
+        assertEquals("获得10积分", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals("已连续签到了1天", ((TextView) mine.findViewById(R.id.tv_sign_count)).getText().toString());
+        assertTrue(!clock.isEnabled());
+        assertEquals(70, user.get("itegral").getAsInt());
+    }
+
+    /** The app from its launcher, signed in, on the Mine tab. */
+    private static MainActivity mine() throws Exception {
+        MainActivity main = AppStart.launch();
+        tab(main, 3);
+        return main;
+    }
+
+    private static void tab(MainActivity main, int index) {
+        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
+        for (int i = 0, tab = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof BottomNavigationBarItem && tab++ == index) {
+                tap(bar.getChildAt(i));
+            }
+        }
+    }
+
+    private static View fragmentView(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    /** Mine's header, tapped when signed in, opens the profile. */
+    private static ProfileActivity profile(MainActivity main) {
+        tap(fragmentView(main, MineFragment.class).findViewById(R.id.layout_info));
+        return Robolectric.buildActivity(ProfileActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** The ModifyProfileActivity the profile just opened: types the value, saves, and hands its result back. */
+    private static void modify(ProfileActivity profile, String value) throws Exception {
+        final ModifyProfileActivity modify = Robolectric.buildActivity(ModifyProfileActivity.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+        type(modify, R.id.edit_data, value);
+        tap(modify, R.id.tv_right);
+        Device.waitFor(modify::isFinishing);
+        returnTo(profile, modify);
+    }
+
+    private static ModifyProfileActivity changePassword(ProfileActivity profile, String old, String now) {
+        tap(profile, R.id.tv_modify_pwd);
+        ModifyProfileActivity modify = Robolectric.buildActivity(ModifyProfileActivity.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+        type(modify, R.id.edt_old_pwd, old);
+        type(modify, R.id.edt_new_pwd, now);
+        ShadowToast.reset();
+        tap(modify, R.id.tv_right);
+        return modify;
     }
 
     /** A new account on the server (a copy of seeded user 2 with its own id and phone), signed out. */
