@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.nio.file.Files;
 
 import backend.BackendServer;
@@ -178,7 +179,8 @@ public class AccountJobsTest {
         tap(profile, R.id.tv_birthday);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
         final TextView birthday = profile.findViewById(R.id.tv_birthday);
-        Device.waitFor(() -> birthday.getText().toString().equals(user.get("date_birth").getAsString()));
+        final String today = LocalDate.now().toString(); // the picker opens on today
+        Device.waitFor(() -> birthday.getText().toString().equals(today));
         tap(profile, R.id.iv_left);
         returnTo(main, profile);
 
@@ -187,6 +189,7 @@ public class AccountJobsTest {
         assertEquals("Sunny days", ((TextView) mine.findViewById(R.id.tv_slogin)).getText().toString());
         assertEquals("Nova", user.get("nickname").getAsString());
         assertEquals("Sunny days", user.get("signature").getAsString());
+        assertEquals(today, user.get("date_birth").getAsString());
     }
 
     @Test
