@@ -1,6 +1,7 @@
 package com.garvenix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,7 +210,7 @@ public class AccountJobsTest {
         final ModifyProfileActivity modify = changePassword(profile(mine()), "wrong1", "newpass2");
         Device.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("旧密码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(!modify.isFinishing());
+        assertFalse(modify.isFinishing());
         assertEquals("secret2", user.get("password").getAsString());
     }
 
@@ -230,14 +231,14 @@ public class AccountJobsTest {
         final CheckBox facebook = profile.findViewById(R.id.cb_fb);
         Device.waitFor(facebook::isChecked);
         assertTrue(((CheckBox) profile.findViewById(R.id.cb_google)).isChecked());
-        assertTrue(!((CheckBox) profile.findViewById(R.id.cb_wei_xin)).isChecked());
+        assertFalse(((CheckBox) profile.findViewById(R.id.cb_wei_xin)).isChecked());
         tap(profile, R.id.layout_fb);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         Device.waitFor(() -> !facebook.isChecked());
 
         final ProfileActivity again = profile(main);
         Device.waitFor(() -> ((CheckBox) again.findViewById(R.id.cb_google)).isChecked());
-        assertTrue(!((CheckBox) again.findViewById(R.id.cb_fb)).isChecked());
+        assertFalse(((CheckBox) again.findViewById(R.id.cb_fb)).isChecked());
     }
 
     @Test
@@ -273,7 +274,7 @@ public class AccountJobsTest {
         Device.waitFor(() -> points.getText().toString().equals("70 个积分"));
         assertEquals("获得10积分", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
         assertEquals("已连续签到了1天", ((TextView) mine.findViewById(R.id.tv_sign_count)).getText().toString());
-        assertTrue(!clock.isEnabled());
+        assertFalse(clock.isEnabled());
         assertEquals(70, user.get("itegral").getAsInt());
     }
 
