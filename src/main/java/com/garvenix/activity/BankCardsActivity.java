@@ -158,7 +158,7 @@ public class BankCardsActivity extends BaseActivity {
 
 	private void unbindCard(final String accountId, final String pwd, final String access_token) {
 		showDialog("解绑中...");
-		String signature = CommonUtils.md5(pwd+"YOUR_PASSWORD_SALT");
+		String signature = CommonUtils.md5(pwd+"PAY_PWD_SALT_PLACEHOLDER");
 		NetUtils.subscribe4(ApiClient.getInstance().create(BalanceService.class)
 						.unbind(accountId, AppGlobals.userId, signature, access_token),
 				lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver(this) {

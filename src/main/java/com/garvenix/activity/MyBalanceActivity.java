@@ -392,7 +392,7 @@ public class MyBalanceActivity extends BaseActivity {
         showDialog("交易中...");
         HashMap<String, Object> params = new HashMap<>(6);
         params.put("user_id", AppGlobals.userId);
-        params.put("password", password);
+        params.put("password", CommonUtils.md5(password + "PAY_PWD_SALT_PLACEHOLDER"));
         params.put("funding_id", funding_id);
         params.put("type", 1);
         params.put("money", commission);

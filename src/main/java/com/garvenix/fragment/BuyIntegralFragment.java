@@ -113,7 +113,7 @@ public class BuyIntegralFragment extends BaseFragment {
 
     private void buyIntegral(final String payPassword, String accessToken) {
         NetUtils.subscribe4(ApiClient.getInstance().create(BalanceService.class)
-                .exchange(AppGlobals.userId, edtMoney.getText().toString(), CommonUtils.md5(payPassword + "YOUR_PASSWORD_SALT"), accessToken), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<String>>(getContext()) {
+                .exchange(AppGlobals.userId, edtMoney.getText().toString(), CommonUtils.md5(payPassword + "PAY_PWD_SALT_PLACEHOLDER"), accessToken), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<String>>(getContext()) {
 
             @Override
             public void onSuccess(String msg, List<String> data) {

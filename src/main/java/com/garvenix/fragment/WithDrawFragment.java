@@ -160,7 +160,7 @@ public class WithDrawFragment extends BaseFragment {
     private void withdraw(String pwd, String accessToken) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("user_id", AppGlobals.userId);
-        map.put("password", CommonUtils.md5(pwd + "PASSWORD_SALT_PLACEHOLDER"));
+        map.put("password", CommonUtils.md5(pwd + "PAY_PWD_SALT_PLACEHOLDER"));
         map.put("funding_id", withDrawBean.getFunding_id());
         map.put("type", withDrawBean.getType());
         map.put("money", edtMoney.getText().toString());
