@@ -1,0 +1,219 @@
+package com.garvenix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvenix.Device;
+import com.garvenix.JGApplication;
+import com.garvenix.R;
+import com.garvenix.bean.BalanceToken;
+import com.garvenix.util.JsonUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** The wallet (J63–J72), reached as a tapped wallet notification reaches it, against the stand-in payment host. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    private BackendServer backend;
+    private JsonObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.prepare();
+        backend = Device.backend();
+    }
+
+    @Test
+    public void j63BalanceOpensTheWalletPageThenShowsTheBalance() throws Exception {
+        newUser(true);
+        JGApplication.getInstance().getConfigUtil().removeValue("balance_token");
+        MyBalanceActivity balance = openWallet();
+        tap("开通");
+        Intent page = shadowOf(balance).getNextStartedActivity();
+        assertTrue(page.getStringExtra("url").startsWith(backend.baseUrl() + "dwolla/onboard"));
+        // The onboarding page's part: it hands the payment host's tokens back to the app.
+        Robolectric.buildActivity(WebActivity.class, page).setup();
+        LocalBroadcastManager.getInstance(balance).sendBroadcast(new Intent("action_bind_dw_completed")
+                .putExtra("refresh_token", wallet().get("refresh_token").getAsString())
+                .putExtra("access_token", wallet().get("access_token").getAsString()));
+        TextView total = balance.findViewById(R.id.tv_balance);
+        Device.waitFor(() -> total.getText().toString().equals("$65.50"));
+        assertTrue(JGApplication.getInstance().getConfigUtil().getValue("balance_token").toString().contains("a" + id()));
+    }
+
+    @Test
+    public void j64AccountFormRegistersAndLeadsToCardBinding() throws Exception {
+        newUser(false);
+        main(0);
+        AccountAddActivity form = Robolectric.setupActivity(AccountAddActivity.class);
+        type(form, R.id.edt_first_name, "Ann");
+        type(form, R.id.edt_last_name, "Lee");
+        click(form, R.id.tv_birthday);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        type(form, R.id.edt_address, "1 Main St");
+        type(form, R.id.edt_city, "Alhambra");
+        type(form, R.id.edt_province, "ca");
+        type(form, R.id.edt_postcode, "91801");
+        type(form, R.id.edt_SSN, "1234");
+        click(form, R.id.btn_next);
+        assertEquals("请填写邮箱", toast());
+        type(form, R.id.edt_email, "ann@example.com");
+        click(form, R.id.btn_next);
+        Intent next = started(form);
+        assertEquals(BindCardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(wallet().get("customer").getAsString(), next.getStringExtra("id"));
+        assertEquals("CA", wallet().get("state").getAsString());
+    }
+
+    // ---- helpers ----
+
+    /** A new user signed in on the device as the app stores it; with a ready wallet (PIN 1234, a verified card). */
+    private void newUser(boolean ready) throws Exception {
+        int n = backend.table("users").size();
+        user = backend.table("users").get(1).getAsJsonObject().deepCopy();
+        user.addProperty("id", "21" + n);
+        user.addProperty("tel", "3105551" + (100 + n));
+        user.addProperty("wallet", "35.5");
+        backend.table("users").add(user);
+        JGApplication.getInstance().getConfigUtil().putValue("user_info", user.toString());
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("user_id", id());
+        wallet.addProperty("refresh_token", "r" + id());
+        wallet.addProperty("access_token", "a" + id());
+        wallet.addProperty("commission", ready ? "30" : "0");
+        if (ready) {
+            wallet.addProperty("customer", "c" + id());
+            wallet.add("pin", find("wallets", "user_id", "1").get("pin"));
+            wallet.addProperty("funding_id", "f" + id());
+            JsonObject card = find("bank_cards", "id", "f1").deepCopy();
+            card.addProperty("id", "f" + id());
+            card.addProperty("user_id", id());
+            backend.table("bank_cards").add(card);
+        }
+        backend.table("wallets").add(wallet);
+        // The tokens the onboarding page handed over, as WebActivity stores them.
+        JGApplication.getInstance().getConfigUtil().putValue("balance_token", JsonUtil.toJson(new BalanceToken(
+                "r" + id(), "a" + id(), System.currentTimeMillis(), System.currentTimeMillis())));
+    }
+
+    /** The app's main screen, as a tapped notification of this type (or none) opens it. */
+    private static MainActivity main(int notifyType) {
+        Bundle args = new Bundle();
+        args.putInt("type", notifyType);
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("notify_args", args)).setup().get();
+    }
+
+    /** A tapped wallet notification: MainActivity starts the balance screen. */
+    private MyBalanceActivity openWallet() throws Exception {
+        MainActivity main = main(5);
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (next.getComponent() == null || !next.getComponent().getClassName().equals(MyBalanceActivity.class.getName()));
+        MyBalanceActivity balance = Robolectric.buildActivity(MyBalanceActivity.class, next).setup().get();
+        TextView total = balance.findViewById(R.id.tv_balance);
+        Device.waitFor(() -> total.getText().length() > 0 || !dialogs().isEmpty());
+        return balance;
+    }
+
+    private String id() {
+        return user.get("id").getAsString();
+    }
+
+    private JsonObject wallet() {
+        return find("wallets", "user_id", id());
+    }
+
+    private JsonObject find(String table, String key, String value) {
+        for (com.google.gson.JsonElement e : backend.table(table)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static java.util.List<Dialog> dialogs() {
+        java.util.List<Dialog> shown = new java.util.ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                shown.add(d);
+            }
+        }
+        return shown;
+    }
+
+    /** Taps the button with this text on the dialog in front, waiting for it to show. */
+    private static void tap(String text) throws Exception {
+        View[] found = new View[1];
+        Device.waitFor(() -> {
+            for (Dialog d : dialogs()) {
+                View v = withText(d.getWindow().getDecorView(), text);
+                found[0] = v != null ? v : found[0];
+            }
+            return found[0] != null;
+        });
+        click(found[0]);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View v = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String toast() throws Exception {
+        Device.waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Intent started(Activity activity) throws Exception {
+        Device.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A tap, once the taps before it have settled (the app's click handlers ignore a tap in the same frame). */
+    private static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    private static void click(View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}
