@@ -8,6 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import backend.BackendServer;
 
 /** The wallet (J63–J72), reached as a tapped wallet notification reaches it, against the stand-in payment host. */
@@ -46,7 +53,7 @@ public class WalletJobsTest {
 
     @Test
     public void j63BalanceOpensTheWalletPageThenShowsTheBalance() throws Exception {
-        newUser(true);
+        newUser(READY);
         JGApplication.getInstance().getConfigUtil().removeValue("balance_token");
         MyBalanceActivity balance = openWallet();
         tap("开通");
@@ -64,7 +71,7 @@ public class WalletJobsTest {
 
     @Test
     public void j64AccountFormRegistersAndLeadsToCardBinding() throws Exception {
-        newUser(false);
+        newUser(OPENED);
         main(0);
         AccountAddActivity form = Robolectric.setupActivity(AccountAddActivity.class);
         type(form, R.id.edt_first_name, "Ann");
@@ -86,10 +93,124 @@ public class WalletJobsTest {
         assertEquals("CA", wallet().get("state").getAsString());
     }
 
+    @Test
+    public void j65ACardIsBoundThenTheFirstPinIsAsked() throws Exception {
+        newUser(REGISTERED);
+        MyBalanceActivity balance = openWallet();
+        tap("绑定");
+        BindCardActivity bind = Robolectric.buildActivity(BindCardActivity.class, started(balance)).setup().get();
+        click(bind, R.id.tv_bank);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        type(bind, R.id.edt_card_owner, "Ann Lee");
+        type(bind, R.id.edt_card_number, "000123456789");
+        type(bind, R.id.edt_card_routing, "122000661");
+        click(bind, R.id.btn_next);
+        tap("确定");
+        Intent next = started(bind);
+        assertEquals(PaySettingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("type", 0));
+        JsonObject card = find("bank_cards", "account", "000123456789");
+        assertEquals("checking", card.get("type").getAsString());
+        assertEquals("0", card.get("verification").getAsString());
+    }
+
+    @Test
+    public void j66AnUnverifiedCardIsVerifiedByTheTwoDeposits() throws Exception {
+        newUser(READY);
+        JsonObject card = addCard("0");
+        BankCardsActivity cards = openCards();
+        tapRow(cards.findViewById(R.id.rv_account), 1, false);
+        depositDialog("0.10", "0.10");
+        assertEquals("验证金额不正确", toast());
+        tapRow(cards.findViewById(R.id.rv_account), 1, false);
+        Device.waitFor(() -> card.has("amount1") && dialogs().size() > 0);
+        depositDialog(card.get("amount1").getAsString(), card.get("amount2").getAsString());
+        Device.waitFor(() -> "2".equals(card.get("verification").getAsString()));
+    }
+
+    @Test
+    public void j67ALongPressedCardIsUnboundWithThePin() throws Exception {
+        newUser(READY);
+        JsonObject card = addCard("0");
+        BankCardsActivity cards = openCards();
+        tapRow(cards.findViewById(R.id.rv_account), 1, true);
+        tap("确定");
+        pin("1234");
+        Device.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(Device.texts(ShadowToast.getLatestToast().getView()).contains("解绑成功"));
+        assertEquals(1, adapter(cards.findViewById(R.id.rv_account)).getData().size());
+        assertTrue(!backend.table("bank_cards").contains(card));
+    }
+
     // ---- helpers ----
 
-    /** A new user signed in on the device as the app stores it; with a ready wallet (PIN 1234, a verified card). */
-    private void newUser(boolean ready) throws Exception {
+    /** A second card of the user's, with this verification state. */
+    private JsonObject addCard(String verification) throws Exception {
+        JsonObject card = find("bank_cards", "id", "f" + id()).deepCopy();
+        card.addProperty("id", "g" + id());
+        card.addProperty("account", "****99" + id());
+        card.addProperty("verification", verification);
+        backend.table("bank_cards").add(card);
+        return card;
+    }
+
+    /** The balance screen's account entry: the card list, loaded. */
+    private BankCardsActivity openCards() throws Exception {
+        MyBalanceActivity balance = openWallet();
+        click(balance, R.id.tv_account);
+        BankCardsActivity cards = Robolectric.buildActivity(BankCardsActivity.class, started(balance)).setup().get();
+        Device.waitFor(() -> adapter(cards.findViewById(R.id.rv_account)).getData().size() == 2);
+        return cards;
+    }
+
+    private static com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
+        return (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    /** A finger's tap (or press held) on a row of a list. */
+    private static void tapRow(RecyclerView list, int position, boolean hold) throws Exception {
+        Device.waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Types the two amounts into the micro-deposit dialog and confirms. */
+    private static void depositDialog(String amount1, String amount2) throws Exception {
+        Device.waitFor(() -> front(R.id.edt_amount_1) != null);
+        ((EditText) front(R.id.edt_amount_1)).setText(amount1);
+        ((EditText) front(R.id.edt_amount_2)).setText(amount2);
+        click(front(R.id.btn_confirm));
+    }
+
+    /** Types the PIN into the PIN dialog. */
+    private static void pin(String pin) throws Exception {
+        Device.waitFor(() -> front(R.id.edt_pwd) != null);
+        ((EditText) front(R.id.edt_pwd)).setText(pin);
+    }
+
+    /** The view with this id on a showing dialog, or null. */
+    private static View front(int id) {
+        for (Dialog d : dialogs()) {
+            View v = d.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+
+    private static final int OPENED = 0, REGISTERED = 1, READY = 3;
+
+    /** A new user signed in on the device as the app stores it; READY: PIN 1234 and a verified card "f"+id. */
+    private void newUser(int stage) throws Exception {
+        boolean ready = stage == READY;
         int n = backend.table("users").size();
         user = backend.table("users").get(1).getAsJsonObject().deepCopy();
         user.addProperty("id", "21" + n);
@@ -102,8 +223,10 @@ public class WalletJobsTest {
         wallet.addProperty("refresh_token", "r" + id());
         wallet.addProperty("access_token", "a" + id());
         wallet.addProperty("commission", ready ? "30" : "0");
-        if (ready) {
+        if (stage >= REGISTERED) {
             wallet.addProperty("customer", "c" + id());
+        }
+        if (ready) {
             wallet.add("pin", find("wallets", "user_id", "1").get("pin"));
             wallet.addProperty("funding_id", "f" + id());
             JsonObject card = find("bank_cards", "id", "f1").deepCopy();
