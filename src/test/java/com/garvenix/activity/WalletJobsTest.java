@@ -142,7 +142,75 @@ public class WalletJobsTest {
         assertTrue(!backend.table("bank_cards").contains(card));
     }
 
+    @Test
+    public void j68AWithdrawalToAPickedCardLowersTheBalance() throws Exception {
+        newUser(READY);
+        addCard("2");
+        WithDrawActivity withdraw = openWithdraw(R.id.tv_other_withdraw);
+        click(withdraw, R.id.tv_account);
+        Intent pick = started(withdraw);
+        PickBankCardActivity picker = Robolectric.buildActivity(PickBankCardActivity.class, pick).setup().get();
+        tapRow(picker.findViewById(R.id.rv_bank_cards), 1, false);
+        shadowOf(withdraw).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Device.waitFor(() -> wallet().get("funding_id").getAsString().equals("g" + id()));
+        type(withdraw, R.id.edt_money, "10");
+        click(withdraw, R.id.btn_withdraw);
+        pin("1234");
+        assertEquals(ResultActivity.class.getName(), started(withdraw).getComponent().getClassName());
+        assertEquals("25.50", user.get("wallet").getAsString());
+    }
+
+    @Test
+    public void j69TheCommissionMovesIntoTheBalance() throws Exception {
+        newUser(READY);
+        MyBalanceActivity balance = openWallet();
+        click(balance, R.id.tv_pro_withdraw);
+        tap("确定");
+        pin("1234");
+        TextView promotion = balance.findViewById(R.id.tv_promotion_money);
+        Device.waitFor(() -> promotion.getText().toString().equals("$0.00"));
+        assertEquals("$65.50", ((TextView) balance.findViewById(R.id.tv_other_money)).getText().toString());
+        assertEquals("0.00", wallet().get("commission").getAsString());
+    }
+
+    @Test
+    public void j70TheBalanceBuysPointsInHundreds() throws Exception {
+        newUser(READY);
+        WithDrawActivity exchange = openWithdraw(R.id.btn_exchange);
+        type(exchange, R.id.edt_money, "150");
+        click(exchange, R.id.btn_exchange);
+        assertEquals("兑换的积分需为100的整数倍", toast());
+        type(exchange, R.id.edt_money, "300");
+        click(exchange, R.id.btn_exchange);
+        pin("1234");
+        assertEquals(ResultActivity.class.getName(), started(exchange).getComponent().getClassName());
+        assertEquals(360, user.get("itegral").getAsInt());
+        assertEquals("32.50", user.get("wallet").getAsString());
+    }
+
+    @Test
+    public void aWrongPinIsRefusedAndOffersTheForgottenPin() throws Exception {
+        newUser(READY);
+        WithDrawActivity withdraw = openWithdraw(R.id.tv_other_withdraw);
+        type(withdraw, R.id.edt_money, "5");
+        click(withdraw, R.id.btn_withdraw);
+        pin("9999");
+        tap("忘记密码");
+        Intent next = started(withdraw);
+        assertEquals(PaySettingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("type", 0));
+        assertEquals("35.5", user.get("wallet").getAsString());
+    }
+
     // ---- helpers ----
+
+    /** The balance screen's button that opens the withdraw screen (withdraw, recharge or points). */
+    private WithDrawActivity openWithdraw(int button) throws Exception {
+        MyBalanceActivity balance = openWallet();
+        Device.waitFor(() -> balance.findViewById(button).isEnabled() && dialogs().isEmpty());
+        click(balance, button);
+        return Robolectric.buildActivity(WithDrawActivity.class, started(balance)).setup().get();
+    }
 
     /** A second card of the user's, with this verification state. */
     private JsonObject addCard(String verification) throws Exception {
@@ -257,7 +325,7 @@ public class WalletJobsTest {
         } while (next.getComponent() == null || !next.getComponent().getClassName().equals(MyBalanceActivity.class.getName()));
         MyBalanceActivity balance = Robolectric.buildActivity(MyBalanceActivity.class, next).setup().get();
         TextView total = balance.findViewById(R.id.tv_balance);
-        Device.waitFor(() -> total.getText().length() > 0 || !dialogs().isEmpty());
+        Device.waitFor(() -> total.getText().length() > 0);
         return balance;
     }
 
