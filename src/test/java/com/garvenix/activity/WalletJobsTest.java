@@ -22,6 +22,7 @@ import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
 import com.garvenix.bean.BalanceToken;
+import com.garvenix.util.CommonUtils;
 import com.garvenix.util.JsonUtil;
 import com.google.gson.JsonObject;
 
@@ -202,7 +203,63 @@ public class WalletJobsTest {
         assertEquals("35.5", user.get("wallet").getAsString());
     }
 
+    @Test
+    public void j71TheFirstPinIsSetOnceBothEntriesMatch() throws Exception {
+        newUser(CARDED);
+        MyBalanceActivity balance = openWallet();
+        tap("设置");
+        PaySettingActivity setting = Robolectric.buildActivity(PaySettingActivity.class, started(balance)).setup().get();
+        type(setting, R.id.edt_new_pwd, "4321");
+        type(setting, R.id.edt_confirm_pwd, "4312");
+        click(setting, R.id.btn_complete);
+        assertEquals("两个密码不一致", toast());
+        type(setting, R.id.edt_confirm_pwd, "4321");
+        click(setting, R.id.btn_complete);
+        assertEquals(ResultActivity.class.getName(), started(setting).getComponent().getClassName());
+        assertEquals(CommonUtils.md5("4321PAY_PWD_SALT_PLACEHOLDER"), wallet().get("pin").getAsString());
+    }
+
+    @Test
+    public void j71ThePinIsChangedFromPaymentSettings() throws Exception {
+        newUser(READY);
+        MyBalanceActivity balance = openWallet();
+        click(balance, R.id.tv_right);
+        tap("支付管理");
+        PaySettingActivity setting = Robolectric.buildActivity(PaySettingActivity.class, started(balance)).setup().get();
+        click(setting, R.id.btn_modify_pwd);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(setting, R.id.edt_original_pwd, "1234");
+        click(setting, R.id.btn_next);
+        newPin(setting, "5678");
+        assertEquals(CommonUtils.md5("5678PAY_PWD_SALT_PLACEHOLDER"), wallet().get("pin").getAsString());
+    }
+
+    @Test
+    public void j71AForgottenPinIsResetWithTheTextedCode() throws Exception {
+        newUser(READY);
+        main(0);
+        PaySettingActivity setting = Robolectric.buildActivity(PaySettingActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), PaySettingActivity.class).putExtra("type", 2)).setup().get();
+        String tel = user.get("tel").getAsString();
+        type(setting, R.id.edt_tel, tel);
+        click(setting, R.id.btn_verify_code);
+        Device.waitFor(() -> backend.smsCode(tel) != null);
+        type(setting, R.id.edt_verify_code, backend.smsCode(tel));
+        click(setting, R.id.btn_next);
+        newPin(setting, "2468");
+        assertEquals(CommonUtils.md5("2468PAY_PWD_SALT_PLACEHOLDER"), wallet().get("pin").getAsString());
+    }
+
     // ---- helpers ----
+
+    /** The new-PIN step: the PIN twice, then done; the settings close. */
+    private static void newPin(PaySettingActivity setting, String pin) throws Exception {
+        Device.waitFor(() -> setting.findViewById(R.id.edt_new_pwd) != null);
+        type(setting, R.id.edt_new_pwd, pin);
+        type(setting, R.id.edt_confirm_pwd, pin);
+        click(setting, R.id.btn_complete);
+        Device.waitFor(setting::isFinishing);
+    }
 
     /** The balance screen's button that opens the withdraw screen (withdraw, recharge or points). */
     private WithDrawActivity openWithdraw(int button) throws Exception {
@@ -274,7 +331,7 @@ public class WalletJobsTest {
     }
 
 
-    private static final int OPENED = 0, REGISTERED = 1, READY = 3;
+    private static final int OPENED = 0, REGISTERED = 1, CARDED = 2, READY = 3;
 
     /** A new user signed in on the device as the app stores it; READY: PIN 1234 and a verified card "f"+id. */
     private void newUser(int stage) throws Exception {
@@ -296,6 +353,8 @@ public class WalletJobsTest {
         }
         if (ready) {
             wallet.add("pin", find("wallets", "user_id", "1").get("pin"));
+        }
+        if (stage >= CARDED) {
             wallet.addProperty("funding_id", "f" + id());
             JsonObject card = find("bank_cards", "id", "f1").deepCopy();
             card.addProperty("id", "f" + id());
