@@ -250,7 +250,45 @@ public class WalletJobsTest {
         assertEquals(CommonUtils.md5("2468PAY_PWD_SALT_PLACEHOLDER"), wallet().get("pin").getAsString());
     }
 
+    @Test
+    public void j72TransactionsAreListedByType() throws Exception {
+        newUser(READY);
+        WithDrawActivity withdraw = openWithdraw(R.id.tv_other_withdraw);
+        type(withdraw, R.id.edt_money, "10");
+        click(withdraw, R.id.btn_withdraw);
+        pin("1234");
+        started(withdraw);
+        MyBalanceActivity balance = openWallet();
+        click(balance, R.id.iv_wallet);
+        TransactionActivity records = Robolectric.buildActivity(TransactionActivity.class, started(balance)).setup().get();
+        assertEquals("余额提现 +$10.00", record(records, 6));
+        click(withText(records.findViewById(R.id.tab_sliding), "充值"));
+        assertEquals("", record(records, 2));
+        click(withText(records.findViewById(R.id.tab_sliding), "提现"));
+        assertEquals("余额提现 +$10.00", record(records, 1));
+    }
+
     // ---- helpers ----
+
+    /** The first row's name and amount in the list of this type, once it has loaded ("" when it is empty). */
+    private static String record(android.support.v4.app.FragmentActivity activity, int type) throws Exception {
+        RecyclerView[] list = new RecyclerView[1];
+        Device.waitFor(() -> {
+            for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f.getArguments().getInt("type") == type && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.rv_transaction);
+                }
+            }
+            return list[0] != null && (adapter(list[0]).getData().size() > 0 || ((TextView) adapter(list[0]).getEmptyView()
+                    .findViewById(R.id.tv_desc)).getText().toString().equals(activity.getString(R.string.common_empty)));
+        });
+        if (adapter(list[0]).getData().isEmpty()) {
+            return "";
+        }
+        View row = list[0].getLayoutManager().findViewByPosition(0);
+        return ((TextView) row.findViewById(R.id.tv_transaction_type)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tv_money)).getText();
+    }
 
     /** The new-PIN step: the PIN twice, then done; the settings close. */
     private static void newPin(PaySettingActivity setting, String pin) throws Exception {
