@@ -68,6 +68,9 @@ public class WalletJobsTest {
         TextView total = balance.findViewById(R.id.tv_balance);
         Device.waitFor(() -> total.getText().toString().equals("$65.50"));
         assertTrue(JGApplication.getInstance().getConfigUtil().getValue("balance_token").toString().contains("a" + id()));
+        click(balance, R.id.tv_faq);
+        String faq = started(balance).getStringExtra("url");
+        balance.getAssets().open(faq.substring(faq.lastIndexOf('/') + 1)).close();
     }
 
     @Test
@@ -164,7 +167,13 @@ public class WalletJobsTest {
     @Test
     public void j69TheCommissionMovesIntoTheBalance() throws Exception {
         newUser(READY);
+        // The device's access token is 31 minutes old: the wallet refreshes it before the transfer.
+        long now = System.currentTimeMillis();
+        JGApplication.getInstance().getConfigUtil().putValue("balance_token", JsonUtil.toJson(new BalanceToken(
+                "r" + id(), "stale", now, now - 31 * 60000)));
         MyBalanceActivity balance = openWallet();
+        Device.waitFor(() -> JGApplication.getInstance().getConfigUtil().getValue("balance_token").toString()
+                .contains(wallet().get("access_token").getAsString()));
         click(balance, R.id.tv_pro_withdraw);
         tap("确定");
         pin("1234");
