@@ -29,7 +29,7 @@ class WalletRoutes {
             out.addProperty("dwolla", money(user.get("wallet").getAsString()).toPlainString());
             out.addProperty("commission", wallet.get("commission").getAsString());
             out.addProperty("id", wallet.has("customer") ? wallet.get("customer").getAsString() : "");
-            out.addProperty("url", "~/dwolla/onboard?customer=" + wallet.get("user_id").getAsString());
+            out.addProperty("url", "~/dwolla/onboard?user_id=" + wallet.get("user_id").getAsString());
             JsonObject card = defaultCard(s, wallet);
             out.addProperty("funding_id", card == null ? "" : card.get("id").getAsString());
             out.addProperty("name", card == null ? "" : card.get("name").getAsString());

@@ -385,7 +385,7 @@ public class WalletJobsTest {
         boolean ready = stage == READY;
         int n = backend.table("users").size();
         user = backend.table("users").get(1).getAsJsonObject().deepCopy();
-        user.addProperty("id", "21" + n);
+        user.addProperty("id", "9" + (100000 + n));
         user.addProperty("tel", "3105551" + (100 + n));
         user.addProperty("wallet", "35.5");
         backend.table("users").add(user);
