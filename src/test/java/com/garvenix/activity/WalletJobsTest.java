@@ -62,12 +62,16 @@ public class WalletJobsTest {
         assertTrue(page.getStringExtra("url").startsWith(backend.baseUrl() + "dwolla/onboard"));
         // The onboarding page's part: it hands the payment host's tokens back to the app.
         Robolectric.buildActivity(WebActivity.class, page).setup();
+        TextView total = balance.findViewById(R.id.tv_balance);
+        CharSequence before = total.getText();
         LocalBroadcastManager.getInstance(balance).sendBroadcast(new Intent("action_bind_dw_completed")
                 .putExtra("refresh_token", wallet().get("refresh_token").getAsString())
                 .putExtra("access_token", wallet().get("access_token").getAsString()));
-        TextView total = balance.findViewById(R.id.tv_balance);
-        Device.waitFor(() -> total.getText().toString().equals("$65.50"));
+        Device.waitFor(() -> total.getText() != before);
+        assertEquals("$65.50", total.getText().toString());
         assertTrue(JGApplication.getInstance().getConfigUtil().getValue("balance_token").toString().contains("a" + id()));
+        click(balance, R.id.btn_recharge);
+        assertEquals(WithDrawActivity.class.getName(), started(balance).getComponent().getClassName());
         click(balance, R.id.tv_faq);
         String faq = started(balance).getStringExtra("url");
         balance.getAssets().open(faq.substring(faq.lastIndexOf('/') + 1)).close();
