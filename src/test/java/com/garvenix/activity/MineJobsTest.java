@@ -17,6 +17,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvenix.AppStart;
@@ -24,18 +28,34 @@ import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
 import com.garvenix.bean.CollectionBean;
+import com.garvenix.bean.ECRecordBean;
+import com.garvenix.bean.FoodCommentBean;
+import com.garvenix.bean.MenuBean;
+import com.garvenix.bean.TaskBean;
+import com.garvenix.util.ImageCacheDir;
 import com.garvenix.widget.BottomNavigationBarItem;
-import com.garvenix.widget.dialog.AlertDialog;
+import com.garvenix.widget.loop.LoopViewPager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
 
 /** Mine's jobs J56–J62 (collections, the points mall, redemption, orders, tasks, promotion, my comments). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +77,8 @@ public class MineJobsTest {
                 continue;
             }
             // The items tab: a row opens the item; its "cancel" removes the collection after the confirm.
-            shadowOf(collections).clearNextStartedActivities();
             tap(rv.getChildAt(0));
-            assertEquals(DetailActivity.class.getName(), shadowOf(collections).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(DetailActivity.class.getName(), started(collections).getComponent().getClassName());
             CollectionBean first = (CollectionBean) list.getData().get(0);
             tap(rv.getChildAt(0).findViewById(R.id.tv_cancel_collection));
             confirm();
@@ -68,6 +87,169 @@ public class MineJobsTest {
                 assertFalse(first.getCollect_id().equals(string(e.getAsJsonObject(), "collect_id")));
             }
         }
+    }
+
+    @Test
+    public void j57MallShowsPointsBannerAndGoodsThenADetailAndTheTasks() throws Exception {
+        final MallActivity mall = mall("1");
+        RecyclerView goods = mall.findViewById(R.id.rv_list);
+        final int points = user("1").get("itegral").getAsInt();
+        Device.waitFor(() -> Device.texts(mall.getWindow().getDecorView()).contains("当前积分" + points));
+        assertEquals(Device.backend().table("mall_banners").size(), ((LoopViewPager) mall.findViewById(R.id.vp_banner)).getRealCount());
+        tap(row(goods, 1));
+        Intent detail = started(mall);
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(string(Device.backend().table("goods").get(0).getAsJsonObject(), "goods_id"), detail.getStringExtra("goods_id"));
+
+        mall.findViewById(R.id.tv_get_integral).performClick();
+        RecyclerView menu = shadowOf(mall.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(menu.getChildAt(0));
+        assertEquals(TaskActivity.class.getName(), started(mall).getComponent().getClassName());
+    }
+
+    @Test
+    public void j58RedeemAGoodWithANewAddress() throws Exception {
+        final MallActivity mall = mall("1");
+        JsonObject good = Device.backend().table("goods").get(0).getAsJsonObject();
+        final int points = user("1").get("itegral").getAsInt(), stock = good.get("stock").getAsInt();
+        final int orders = Device.backend().table("orders").size();
+        tap(row(mall.findViewById(R.id.rv_list), 1));
+        final GoodsDetailActivity detail = (GoodsDetailActivity) next(mall);
+        Device.waitFor(() -> Device.texts(detail.getWindow().getDecorView()).contains(good.get("title").getAsString()));
+        clickText(detail, "兑换");
+        ModifyAddressActivity address = (ModifyAddressActivity) next(detail);
+        type(address, R.id.edt_name, "小林");
+        type(address, R.id.edt_phone, "6265550101");
+        type(address, R.id.edt_address, "洛杉矶阿罕布拉主街1号");
+        clickText(address, "保存");
+        Device.waitFor(address::isFinishing);
+        shadowOf(detail).receiveResult(new Intent(detail, ModifyAddressActivity.class), Activity.RESULT_OK, shadowOf(address).getResultIntent());
+
+        clickText(detail, "兑换");
+        confirm();
+        Device.waitFor(() -> Device.backend().table("orders").size() == orders + 1);
+        assertEquals(points - good.get("itegral").getAsInt(), user("1").get("itegral").getAsInt());
+        assertEquals(stock - 1, good.get("stock").getAsInt());
+        JsonObject order = Device.backend().table("orders").get(orders).getAsJsonObject();
+        assertEquals("洛杉矶阿罕布拉主街1号", find("addresses", "address_id", string(order, "address_id")).get("address").getAsString());
+        Device.waitFor(detail::isFinishing);
+        assertEquals(GoodsExListActivity.class.getName(), started(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void j59RedemptionRecordsAndAnOrderWithItsCourier() throws Exception {
+        MallActivity mall = mall("1");
+        final GoodsExListActivity records = (GoodsExListActivity) open(mall, R.id.tv_exchange_records);
+        final RecyclerView rv = records.findViewById(R.id.rv_list);
+        final BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        Device.waitFor(() -> list.getData().size() > 0 && rv.getChildCount() > 0);
+        int at = 0;
+        while (!"76".equals(((ECRecordBean) list.getData().get(at)).getOrder_id())) {
+            at++;
+        }
+        tap(row(rv, at + list.getHeaderLayoutCount()));
+        final OrderActivity order = (OrderActivity) next(records);
+        Device.waitFor(() -> Device.texts(order.getWindow().getDecorView()).contains("USPS"));
+        assertTrue(Device.texts(order.getWindow().getDecorView()).contains("快递号：9400100000000000000076"));
+        order.findViewById(R.id.tv_call).performClick();
+        Intent dial = shadowOf(order).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:6265550100", dial.getDataString());
+    }
+
+    @Test
+    public void j60TasksWithTheirFinishedStateAndATasksRules() throws Exception {
+        final TaskActivity tasks = (TaskActivity) open(mine("1"), R.id.tv_task);
+        final RecyclerView rv = tasks.findViewById(R.id.rv_task);
+        final BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        Device.waitFor(() -> list.getData().size() == Device.backend().table("tasks").size());
+        JsonArray done = user("1").has("finished_tasks") ? user("1").getAsJsonArray("finished_tasks") : new JsonArray();
+        for (Object task : list.getData()) {
+            assertEquals(done.contains(new JsonPrimitive(((TaskBean) task).getId())), ((TaskBean) task).isFinish());
+        }
+        tap(row(rv, list.getHeaderLayoutCount()));
+        final TaskInfoActivity info = (TaskInfoActivity) next(tasks);
+        final String rules = find("task_infos", "id", ((TaskBean) list.getData().get(0)).getId()).get("rules").getAsString();
+        Device.waitFor(() -> Device.texts(info.getWindow().getDecorView()).contains("任务规则：" + rules));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved QR goes into the gallery, which decodes it
+    public void j61PromotionShowsEarningsSavesTheQrSharesAndInvitesBySms() throws Exception {
+        final MyPromotionActivity promotion = (MyPromotionActivity) open(mine("1"), R.id.tv_promotion);
+        promotion.findViewById(R.id.iv_guide).performClick();
+        final String money = find("promotions", "user_id", "1").get("money").getAsString();
+        Device.waitFor(() -> Device.texts(promotion.getWindow().getDecorView()).contains("剩余佣金：$" + money));
+        // the short link arrives a moment later; the SMS invite carries it
+        final Intent[] sms = new Intent[1];
+        Device.waitFor(() -> {
+            promotion.findViewById(R.id.tv_share_sms).performClick();
+            for (Intent i; (i = shadowOf(promotion).getNextStartedActivity()) != null; ) {
+                sms[0] = Intent.ACTION_SENDTO.equals(i.getAction()) ? i : sms[0];
+            }
+            return sms[0] != null;
+        });
+        assertTrue(sms[0].getStringExtra("sms_body").contains(Device.backend().baseUrl() + "s/"));
+
+        Device.waitFor(() -> {
+            promotion.findViewById(R.id.btn_save).performClick();
+            return "图片保存成功".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertTrue(new File(new ImageCacheDir(promotion, "listapp").getCachePath("1")).length() > 0);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        promotion.findViewById(R.id.tv_share_link).performClick();
+        RecyclerView platforms = inDialog(R.id.rv_share);
+        ShareSDK.setDeviceAccount(((MenuBean) ((BaseQuickAdapter<?, ?>) platforms.getAdapter()).getData().get(0)).getId(),
+                "p1", "小林", "", "1");
+        tap(platforms.getChildAt(0));
+        final JsonElement appTask = find("tasks", "type", "2").get("id");
+        Device.waitFor(() -> user("1").has("finished_tasks") && user("1").getAsJsonArray("finished_tasks").contains(appTask));
+    }
+
+    @Test
+    public void j62MyCommentsListsTheUsersReviewsAndDeletesOne() throws Exception {
+        JsonArray reviews = reviews();
+        for (String id : new String[]{"6201", "6202"}) {
+            reviews.add(JsonParser.parseString("{\"id\": \"" + id + "\", \"user_id\": \"2\", \"type\": \"0\", \"shop_id\": \"21\", \"star\": \"4\","
+                    + " \"content\": \"味道不错 " + id + "\", \"images\": [{\"image\": \"~/img/rev" + id + "_\"}], \"create_time\": \"2026-12-16 12:00\"}"));
+        }
+        MainActivity main = mine("2");
+        final MyCommentsActivity comments = Robolectric.buildActivity(MyCommentsActivity.class,
+                new Intent(main, MyCommentsActivity.class)).setup().get();
+        final RecyclerView rv = comments.findViewById(R.id.rv_comment);
+        final BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        Device.waitFor(() -> ids(list).contains("6201") && ids(list).contains("6202"));
+        int at = ids(list).indexOf("6201");
+        tap(row(rv, at).findViewById(R.id.tv_del));
+        confirm();
+        Device.waitFor(() -> find("reviews", "id", "6201") == null && !ids(list).contains("6201"));
+        assertTrue(ids(list).contains("6202"));
+    }
+
+    private static List<String> ids(BaseQuickAdapter<?, ?> comments) {
+        List<String> ids = new ArrayList<>();
+        for (Object comment : comments.getData()) {
+            ids.add(((FoodCommentBean) comment).getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void redeemingWithTooFewPointsShowsTheServersRefusal() throws Exception {
+        final MallActivity mall = mall("2");
+        JsonObject good = Device.backend().table("goods").get(1).getAsJsonObject();
+        final int points = user("2").get("itegral").getAsInt();
+        tap(row(mall.findViewById(R.id.rv_list), 2));
+        final GoodsDetailActivity detail = (GoodsDetailActivity) next(mall);
+        Device.waitFor(() -> Device.texts(detail.getWindow().getDecorView()).contains(good.get("title").getAsString()));
+        clickText(detail, "兑换");
+        confirm();
+        final String refusal = "积分不足，还差" + (good.get("itegral").getAsInt() - points) + "积分";
+        Device.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && Device.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(refusal));
+        assertEquals(points, user("2").get("itegral").getAsInt());
     }
 
     // --- the device's part and the ways into Mine ---
@@ -97,6 +279,54 @@ public class MineJobsTest {
         return main;
     }
 
+    /** Mine → the points mall, its goods loaded. */
+    private static MallActivity mall(String userId) throws Exception {
+        MallActivity mall = (MallActivity) open(mine(userId), R.id.tv_mall);
+        final RecyclerView goods = mall.findViewById(R.id.rv_list);
+        Device.waitFor(() -> ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size() == Device.backend().table("goods").size());
+        return mall;
+    }
+
+    /** The shared reviews table, made as the backend makes it on first use where no area has seeded it. */
+    private static JsonArray reviews() throws Exception {
+        if (Device.backend().table("reviews") == null) {
+            Field db = BackendServer.class.getDeclaredField("db");
+            db.setAccessible(true);
+            ((JsonObject) db.get(Device.backend())).add("reviews", new JsonArray());
+        }
+        return Device.backend().table("reviews");
+    }
+
+    private static JsonObject user(String id) throws Exception {
+        return find("users", "id", id);
+    }
+
+    private static JsonObject find(String table, String key, String value) throws Exception {
+        for (JsonElement e : Device.backend().table(table)) {
+            if (value.equals(string(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view on the screen that shows this text. */
+    private static void clickText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
     /** Taps a view and returns the activity it starts, created as the system would. */
     private static Activity open(Activity from, int viewId) throws Exception {
         from.findViewById(viewId).performClick();
@@ -104,9 +334,25 @@ public class MineJobsTest {
     }
 
     private static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
                 intent).setup().get();
+    }
+
+    /** The next of the app's own screens started from this one (the system's permission prompt passed over). */
+    private static Intent started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    /** The row at a list position, scrolled into sight as a user would. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** A finger's tap on the middle of a view, through the window's touch dispatch. */
@@ -126,13 +372,18 @@ public class MineJobsTest {
 
     /** The "sure" of the app's confirm dialog now showing. */
     private static void confirm() {
+        inDialog(R.id.btn_right).performClick();
+    }
+
+    /** A view of the dialog now showing that has it. */
+    private static <T extends View> T inDialog(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && dialog.isShowing()) {
-                dialog.findViewById(R.id.btn_right).performClick();
-                return;
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog.findViewById(id);
             }
         }
-        throw new AssertionError("no confirm dialog");
+        throw new AssertionError("no dialog shows " + id);
     }
 
     /** How many rows of a type the user has collected, as the backend holds them. */
