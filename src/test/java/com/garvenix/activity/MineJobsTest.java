@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +48,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,7 +180,7 @@ public class MineJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved QR goes into the gallery, which decodes it
+    @Config(shadows = MineJobsTest.Gallery.class)
     public void j61PromotionShowsEarningsSavesTheQrSharesAndInvitesBySms() throws Exception {
         final MyPromotionActivity promotion = (MyPromotionActivity) open(mine("1"), R.id.tv_promotion);
         promotion.findViewById(R.id.iv_guide).performClick();
@@ -398,5 +403,17 @@ public class MineJobsTest {
 
     private static String string(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsString() : null;
+    }
+
+    /**
+     * The device's gallery taking a saved picture in: Robolectric's legacy graphics can't decode a file through
+     * ImageDecoder (and its native graphics has no Linux Arm build), so the file is read through BitmapFactory.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class Gallery {
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String path, String name, String description) {
+            return MediaStore.Images.Media.insertImage(resolver, BitmapFactory.decodeFile(path), name, description);
+        }
     }
 }
