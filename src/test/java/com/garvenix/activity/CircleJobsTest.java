@@ -1,0 +1,134 @@
+package com.garvenix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garvenix.AppStart;
+import com.garvenix.Device;
+import com.garvenix.JGApplication;
+import com.garvenix.R;
+import com.garvenix.bean.GroupBean;
+import com.garvenix.widget.BottomNavigationBarItem;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Circle: group posts and headlines (J41–J51) and a shared link, through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJobsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.prepare();
+        backend = Device.backend();
+    }
+
+    @Test
+    public void j41ThePostsListOpensAPostAndItsComments() throws Exception {
+        MainActivity main = circleTab();
+        RecyclerView list = main.findViewById(R.id.rv_group);
+        List<GroupBean> shown = posts(list);
+        assertTrue(Device.texts(list).contains("新开的中餐馆味道不错，推荐给大家"));
+        assertTrue(indexOf(shown, "52") < indexOf(shown, "51") && indexOf(shown, "51") < indexOf(shown, "53"));
+
+        tap(list, indexOf(shown, "52"), 0);
+        Intent detail = started(main, GroupDetailActivity.class);
+        assertEquals("52", detail.getStringExtra("group_id"));
+        tap(list, indexOf(shown, "52"), R.id.tv_comment);
+        assertTrue(started(main, GroupDetailActivity.class).getBooleanExtra("scroll_comments", false));
+    }
+
+    // ---- helpers ----
+
+    /** Signs in seeded user id as the app keeps a signed-in user: the server's user JSON under "user_info". */
+    private void signIn(String id) {
+        JsonObject user = find("users", "id", id);
+        JGApplication.getInstance().getConfigUtil().putValue("user_info", user.toString().replace("~/", backend.baseUrl()));
+    }
+
+    private JsonObject find(String table, String key, String value) {
+        for (JsonElement e : backend.table(table)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** From the launcher to the Circle tab, with its posts shown. */
+    private MainActivity circleTab() throws Exception {
+        MainActivity main = AppStart.launch();
+        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
+        for (int i = 0, tab = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof BottomNavigationBarItem && tab++ == 1) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        Device.waitFor(() -> main.findViewById(R.id.rv_group) != null
+                && posts(main.findViewById(R.id.rv_group)).size() >= 3);
+        return main;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<GroupBean> posts(RecyclerView list) {
+        return ((BaseQuickAdapter<GroupBean, ?>) list.getAdapter()).getData();
+    }
+
+    private static int indexOf(List<GroupBean> posts, String id) {
+        for (int i = 0; i < posts.size(); i++) {
+            if (posts.get(i).getId().equals(id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The activity of class cls that activity started last (null if none), skipping system ones. */
+    private static Intent started(Activity activity, Class<?> cls) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** A finger tap on row position of a list (on its child view childId, or the row itself when 0). */
+    private static void tap(RecyclerView list, int position, int childId) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollToPosition(position);
+        Device.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View target = childId == 0 ? row : row.findViewById(childId);
+        int[] at = new int[2], base = new int[2];
+        target.getLocationInWindow(at);
+        list.getLocationInWindow(base);
+        float x = at[0] - base[0] + target.getWidth() / 2f, y = at[1] - base[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        Device.waitFor(() -> true);
+    }
+}
