@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvenix.AppStart;
@@ -26,6 +28,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -58,6 +61,42 @@ public class CircleJobsTest {
         assertEquals("52", detail.getStringExtra("group_id"));
         tap(list, indexOf(shown, "52"), R.id.tv_comment);
         assertTrue(started(main, GroupDetailActivity.class).getBooleanExtra("scroll_comments", false));
+    }
+
+    @Test
+    public void j42ALikeOnTheListCountsAndTakingItBackUncounts() throws Exception {
+        signIn("1");
+        MainActivity main = circleTab();
+        RecyclerView list = main.findViewById(R.id.rv_group);
+        int at = indexOf(posts(list), "53");
+        int before = Integer.parseInt(posts(list).get(at).getPraise());
+        tap(list, at, R.id.tv_thumb);
+        Device.waitFor(() -> posts(list).get(at).getDid_praised() == 1);
+        assertEquals(String.valueOf(before + 1), ((TextView) list.findViewHolderForAdapterPosition(at).itemView
+                .findViewById(R.id.tv_thumb)).getText().toString());
+        assertEquals(String.valueOf(before + 1), find("groups", "id", "53").get("praise").getAsString());
+        tap(list, at, R.id.tv_thumb);
+        Device.waitFor(() -> posts(list).get(at).getDid_praised() == 0);
+        assertEquals(String.valueOf(before), posts(list).get(at).getPraise());
+        assertEquals(String.valueOf(before), find("groups", "id", "53").get("praise").getAsString());
+    }
+
+    @Test
+    public void j43SearchTipsLeadToTheMatchingPosts() throws Exception {
+        MainActivity main = circleTab();
+        main.findViewById(R.id.iv_search).performClick();
+        CommonSearchActivity search = Robolectric.buildActivity(CommonSearchActivity.class,
+                started(main, CommonSearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.edt_search)).setText("搬家");
+        RecyclerView tips = search.findViewById(R.id.rv_list);
+        Device.waitFor(() -> Device.texts(tips).contains("求推荐靠谱的搬家公司"));
+        tap(tips, 0, 0);
+        GroupSearchActivity found = Robolectric.buildActivity(GroupSearchActivity.class,
+                started(search, GroupSearchActivity.class)).setup().get();
+        RecyclerView list = found.findViewById(R.id.rv_group);
+        Device.waitFor(() -> !posts(list).isEmpty());
+        assertEquals(1, posts(list).size());
+        assertEquals("53", posts(list).get(0).getId());
     }
 
     // ---- helpers ----
