@@ -1,6 +1,7 @@
 package com.garvenix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,9 +57,10 @@ public class CircleJobsTest {
         assertTrue(Device.texts(list).contains("新开的中餐馆味道不错，推荐给大家"));
         assertTrue(indexOf(shown, "52") < indexOf(shown, "51") && indexOf(shown, "51") < indexOf(shown, "53"));
 
-        tap(list, indexOf(shown, "52"), 0);
+        tap(list, indexOf(shown, "52"), R.id.tv_content);
         Intent detail = started(main, GroupDetailActivity.class);
         assertEquals("52", detail.getStringExtra("group_id"));
+        assertFalse(detail.getBooleanExtra("scroll_comments", true));
         tap(list, indexOf(shown, "52"), R.id.tv_comment);
         assertTrue(started(main, GroupDetailActivity.class).getBooleanExtra("scroll_comments", false));
     }
@@ -97,6 +99,37 @@ public class CircleJobsTest {
         Device.waitFor(() -> !posts(list).isEmpty());
         assertEquals(1, posts(list).size());
         assertEquals("53", posts(list).get(0).getId());
+    }
+
+    @Test
+    public void j44APostsDetailCountsTheVisitShowsLikersAndCommentsAndHandsTheCountsBack() throws Exception {
+        signIn("2");
+        MainActivity main = circleTab();
+        RecyclerView list = main.findViewById(R.id.rv_group);
+        int at = indexOf(posts(list), "52");
+        int praise = Integer.parseInt(posts(list).get(at).getPraise());
+        int browse = find("groups", "id", "52").get("browse").getAsInt();
+        tap(list, at, R.id.tv_content);
+        Intent open = started(main, GroupDetailActivity.class);
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
+        TextView likes = detail.findViewById(R.id.tv_want_count);
+        RecyclerView comments = detail.findViewById(R.id.rv_comment);
+        Device.waitFor(() -> likes.getText().length() > 0 && Device.texts(comments).contains("川味小馆"));
+        assertEquals("点赞" + praise, likes.getText().toString());
+        assertTrue(Device.texts(comments).contains("是哪一家？"));
+        assertEquals(browse + 1, find("groups", "id", "52").get("browse").getAsInt());
+
+        ((ViewGroup) detail.findViewById(R.id.layout_want_header)).getChildAt(0).performClick();
+        WantListActivity likers = Robolectric.buildActivity(WantListActivity.class,
+                started(detail, WantListActivity.class)).setup().get();
+        Device.waitFor(() -> Device.texts(likers.findViewById(R.id.rv_want)).contains("阿美"));
+
+        detail.findViewById(R.id.tv_thumb).performClick();
+        Device.waitFor(() -> likes.getText().toString().equals("点赞" + (praise - 1)));
+        detail.findViewById(R.id.iv_back).performClick();
+        shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        Device.waitFor(() -> posts(list).get(at).getPraise().equals(String.valueOf(praise - 1)));
+        assertEquals(0, posts(list).get(at).getDid_praised());
     }
 
     // ---- helpers ----
@@ -154,7 +187,7 @@ public class CircleJobsTest {
         return null;
     }
 
-    /** A finger tap on row position of a list (on its child view childId, or the row itself when 0). */
+    /** A finger tap on row position of a list (on its child view childId, or the row's middle when 0). */
     private static void tap(RecyclerView list, int position, int childId) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.scrollToPosition(position);
