@@ -2,6 +2,7 @@ package com.garvenix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,17 +27,22 @@ import com.garvenix.bean.GroupBean;
 import com.garvenix.widget.BottomNavigationBarItem;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 /** Circle: group posts and headlines (J41–J51) and a shared link, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +139,63 @@ public class CircleJobsTest {
         assertEquals(0, posts(list).get(at).getDid_praised());
     }
 
+    @Test
+    public void j45ACommentAndAReplyOnAPost() throws Exception {
+        signIn("1");
+        GroupDetailActivity detail = openPost("51");
+        RecyclerView comments = detail.findViewById(R.id.rv_comment);
+        send(detail, "我也想去");
+        Device.waitFor(() -> Device.texts(comments).contains("我也想去"));
+        assertEquals("评论·1", ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
+        tap(comments, 0, R.id.layout_comment);
+        send(detail, "几点出发？");
+        Device.waitFor(() -> Device.texts(comments).contains("几点出发？"));
+        JsonObject comment = find("groups", "id", "51").getAsJsonArray("comments").get(0).getAsJsonObject();
+        assertEquals("我也想去", comment.get("comment").getAsString());
+        assertEquals("几点出发？", comment.getAsJsonArray("child").get(0).getAsJsonObject().get("comment").getAsString());
+    }
+
+    @Test
+    public void j47TheOwnerDeletesAPostAndTheListDropsIt() throws Exception {
+        signIn("1");
+        backend.table("groups").add(JsonParser.parseString("{\"id\": \"5947\", \"user_id\": \"1\", \"content\": \"旧沙发免费送\","
+                + " \"city\": \"洛杉矶\", \"area\": \"阿罕布拉\", \"create_time\": \"2026-12-17 08:00\", \"praise\": \"0\", \"images\": []}"));
+        MainActivity main = circleTab();
+        RecyclerView list = main.findViewById(R.id.rv_group);
+        tap(list, indexOf(posts(list), "5947"), R.id.tv_content);
+        Intent open = started(main, GroupDetailActivity.class);
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
+        TextView delete = detail.findViewById(R.id.tv_thumb);
+        Device.waitFor(() -> delete.getText().toString().equals(detail.getString(R.string.delete)));
+        delete.performClick();
+        Device.waitFor(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Device.waitFor(detail::isFinishing);
+        assertNull(find("groups", "id", "5947"));
+        shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        Device.waitFor(() -> indexOf(posts(list), "5947") < 0);
+    }
+
+    @Test
+    public void j48APostIsCollectedReportedSharedForPointsAndHelped() throws Exception {
+        String user = newUser();
+        GroupDetailActivity detail = openPost("53");
+        menu(detail, 1);
+        Device.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(1, collections(user, "group", "53"));
+        menu(detail, 2);
+        Intent report = started(detail, ReportActivity.class);
+        assertEquals("7", report.getStringExtra("category_id"));
+        assertEquals("53", report.getStringExtra("id"));
+        menu(detail, 0);
+        assertEquals("file:///android_asset/helpCenter.html", started(detail, WebActivity.class).getExtras().get("url"));
+
+        ShareSDK.setDeviceAccount(Wechat.NAME, "wx18", "微信用户", null, "m");
+        detail.findViewById(R.id.iv_share).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_share), 0, 0);
+        Device.waitFor(() -> find("users", "id", user).get("itegral").getAsInt() > 0);
+    }
+
     // ---- helpers ----
 
     /** Signs in seeded user id as the app keeps a signed-in user: the server's user JSON under "user_info". */
@@ -149,6 +213,55 @@ public class CircleJobsTest {
         return null;
     }
 
+    /** A new user, signed in, who has done no tasks yet. */
+    private String newUser() {
+        JsonObject user = find("users", "id", "2").deepCopy();
+        String id = "18" + (100 + backend.table("users").size());
+        user.addProperty("id", id);
+        user.addProperty("tel", "21355518" + id.substring(2));
+        user.addProperty("itegral", 0);
+        user.remove("finished_tasks");
+        backend.table("users").add(user);
+        signIn(id);
+        return id;
+    }
+
+    private int collections(String user, String type, String id) {
+        int n = 0;
+        for (JsonElement e : backend.table("collections")) {
+            JsonObject row = e.getAsJsonObject();
+            n += row.get("user_id").getAsString().equals(user) && row.get("type").getAsString().equals(type)
+                    && row.get("id").getAsString().equals(id) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The post's detail as a tap on it in the Circle tab opens it, loaded. */
+    private GroupDetailActivity openPost(String id) throws Exception {
+        MainActivity main = circleTab();
+        RecyclerView list = main.findViewById(R.id.rv_group);
+        tap(list, indexOf(posts(list), id), R.id.tv_content);
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
+                started(main, GroupDetailActivity.class)).setup().get();
+        Device.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_want_count)).getText().length() > 0);
+        return detail;
+    }
+
+    /** The detail's menu (iv_help), item at position: 0 help, 1 collect, 2 report. */
+    private static void menu(Activity detail, int position) throws Exception {
+        detail.findViewById(R.id.iv_help).performClick();
+        Device.waitFor(() -> true);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), position, 0);
+    }
+
+    /** Types text into the reply bar and presses the keyboard's send key. */
+    private static void send(Activity activity, String text) throws Exception {
+        EditText reply = activity.findViewById(R.id.edt_reply);
+        reply.setText(text);
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Device.waitFor(() -> reply.getText().length() == 0);
+    }
+
     /** From the launcher to the Circle tab, with its posts shown. */
     private MainActivity circleTab() throws Exception {
         MainActivity main = AppStart.launch();
@@ -158,8 +271,9 @@ public class CircleJobsTest {
                 bar.getChildAt(i).performClick();
             }
         }
+        // the list first shows the cached page, then the server's
         Device.waitFor(() -> main.findViewById(R.id.rv_group) != null
-                && posts(main.findViewById(R.id.rv_group)).size() >= 3);
+                && posts(main.findViewById(R.id.rv_group)).size() == backend.table("groups").size());
         return main;
     }
 
