@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +29,8 @@ import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
 import com.garvenix.bean.GroupBean;
+import com.garvenix.bean.TopNewsBean;
+import com.garvenix.fragment.NewsFragment;
 import com.garvenix.widget.BottomNavigationBarItem;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +204,80 @@ public class CircleJobsTest {
         Device.waitFor(() -> find("users", "id", user).get("itegral").getAsInt() > 0);
     }
 
+    @Test
+    public void j49HeadlinesByTypeOpenAHeadline() throws Exception {
+        MainActivity main = circleTab();
+        ViewGroup circleTabs = main.findViewById(R.id.tab_circle);
+        ((ViewGroup) circleTabs.getChildAt(0)).getChildAt(1).performClick();
+        Device.waitFor(() -> headlines(main).size() == 2);
+        assertEquals("61", headlines(main).get(0).getHeadline_id());
+        assertEquals("62", headlines(main).get(1).getHeadline_id());
+        ViewGroup types = main.findViewById(R.id.tab_news);
+        assertEquals("生活", ((TextView) ((ViewGroup) types.getChildAt(0)).getChildAt(1)).getText().toString());
+        ((ViewGroup) types.getChildAt(0)).getChildAt(1).performClick();
+        Device.waitFor(() -> headlines(main).size() == 2 && "63".equals(headlines(main).get(0).getHeadline_id()));
+        tap(visible(main.getSupportFragmentManager(), NewsFragment.class).getView().findViewById(R.id.rv_list), 1, 0);
+        assertEquals("64", started(main, TopNewsDetailActivity.class).getStringExtra("top_id"));
+    }
+
+    @Test
+    public void j50AHeadlineIsReadLikedAndCommented() throws Exception {
+        signIn("1");
+        TopNewsDetailActivity detail = openHeadline("62");
+        TextView likes = detail.findViewById(R.id.tv_want_count);
+        RecyclerView comments = detail.findViewById(R.id.rv_comment);
+        Device.waitFor(() -> likes.getText().length() > 0 && Device.texts(comments).contains("好消息！"));
+        assertEquals("点赞1", likes.getText().toString());
+        detail.findViewById(R.id.tv_thumb).performClick();
+        Device.waitFor(() -> likes.getText().toString().equals("点赞2"));
+        send(detail, "明天去看看");
+        Device.waitFor(() -> Device.texts(comments).contains("明天去看看"));
+        assertEquals("明天去看看", find("headlines", "headline_id", "62").getAsJsonArray("comments").get(1)
+                .getAsJsonObject().get("comment").getAsString());
+        ((ViewGroup) detail.findViewById(R.id.layout_want_header)).getChildAt(0).performClick();
+        WantListActivity likers = Robolectric.buildActivity(WantListActivity.class,
+                started(detail, WantListActivity.class)).setup().get();
+        Device.waitFor(() -> Device.texts(likers.findViewById(R.id.rv_want)).contains("小林"));
+    }
+
+    @Test
+    public void j51AHeadlineIsCollectedUncollectedReportedAndShared() throws Exception {
+        String user = newUser();
+        TopNewsDetailActivity detail = openHeadline("63");
+        menu(detail, 1);
+        Device.waitFor(() -> collections(user, "headline", "63") == 1);
+        menu(detail, 1);
+        Device.waitFor(() -> collections(user, "headline", "63") == 0);
+        menu(detail, 2);
+        assertEquals("9", started(detail, ReportActivity.class).getStringExtra("category_id"));
+        ShareSDK.setDeviceAccount(Wechat.NAME, "wx18", "微信用户", null, "m");
+        detail.findViewById(R.id.iv_share).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_share), 0, 0);
+        Device.waitFor(() -> find("users", "id", user).get("itegral").getAsInt() > 0);
+    }
+
+    @Test
+    public void aSharedLinkOpensThePostOrTheHeadlineItNames() throws Exception {
+        MainActivity post = openLink("garvenix://open?grand_id=9&group_id=52");
+        assertEquals("52", started(post, GroupDetailActivity.class).getStringExtra("group_id"));
+        MainActivity headline = openLink("garvenix://open?grand_id=10&top_id=61");
+        assertEquals("61", started(headline, TopNewsDetailActivity.class).getStringExtra("top_id"));
+        MainActivity discount = openLink("garvenix://open?grand_id=7&food_id=41&pid=3&share_did=d1");
+        Intent open = started(discount, DiscountDetailActivity.class);
+        assertEquals("41", open.getStringExtra("discount_id"));
+        assertEquals("3", open.getStringExtra("pid"));
+        assertEquals("7", open.getStringExtra("grand_id"));
+        assertEquals("d1", open.getStringExtra("device_id"));
+    }
+
+    @Test
+    public void aLinkToADeletedPostShowsTheServersRefusal() throws Exception {
+        MainActivity main = openLink("garvenix://open?grand_id=9&group_id=5999");
+        Robolectric.buildActivity(GroupDetailActivity.class, started(main, GroupDetailActivity.class)).setup();
+        Device.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("该动态已删除", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers ----
 
     /** Signs in seeded user id as the app keeps a signed-in user: the server's user JSON under "user_info". */
@@ -260,6 +342,63 @@ public class CircleJobsTest {
         reply.setText(text);
         reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Device.waitFor(() -> reply.getText().length() == 0);
+    }
+
+    /** MainActivity as the system starts it for a VIEW intent with this link. */
+    private static MainActivity openLink(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(MainActivity.class.getName(), handler.activityInfo.name);
+        return Robolectric.buildActivity(MainActivity.class, view).setup().get();
+    }
+
+    /** The headline's detail as a tap in Circle → headlines opens it, its page loaded by the web view. */
+    private TopNewsDetailActivity openHeadline(String id) throws Exception {
+        JsonObject row = find("headlines", "headline_id", id);
+        String type = row.has("type") ? row.get("type").getAsString() : "1";
+        MainActivity main = circleTab();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_circle)).getChildAt(0)).getChildAt(1).performClick();
+        Device.waitFor(() -> !headlines(main).isEmpty());
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_news)).getChildAt(0)).getChildAt(Integer.parseInt(type) - 1).performClick();
+        Device.waitFor(() -> indexOfHeadline(headlines(main), id) >= 0);
+        tap(visible(main.getSupportFragmentManager(), NewsFragment.class).getView().findViewById(R.id.rv_list),
+                indexOfHeadline(headlines(main), id), 0);
+        TopNewsDetailActivity detail = Robolectric.buildActivity(TopNewsDetailActivity.class,
+                started(main, TopNewsDetailActivity.class)).setup().get();
+        WebView page = (WebView) ((ViewGroup) detail.findViewById(R.id.layout_top_header)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("headline_id=" + id));
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        Device.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_want_count)).getText().length() > 0);
+        return detail;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<TopNewsBean> headlines(MainActivity main) {
+        NewsFragment news = visible(main.getSupportFragmentManager(), NewsFragment.class);
+        return news == null || news.getView() == null ? java.util.Collections.<TopNewsBean>emptyList()
+                : ((BaseQuickAdapter<TopNewsBean, ?>) ((RecyclerView) news.getView().findViewById(R.id.rv_list)).getAdapter()).getData();
+    }
+
+    private static int indexOfHeadline(List<TopNewsBean> list, String id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getHeadline_id().equals(id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The shown fragment of class cls among fm's fragments and theirs. */
+    private static <T extends Fragment> T visible(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (f != null && !f.isHidden() && f.isAdded()) {
+                T found = cls.isInstance(f) ? cls.cast(f) : visible(f.getChildFragmentManager(), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** From the launcher to the Circle tab, with its posts shown. */
