@@ -29,6 +29,7 @@ import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
 import com.garvenix.bean.GroupBean;
+import com.garvenix.bean.GroupCommentBean;
 import com.garvenix.bean.TopNewsBean;
 import com.garvenix.fragment.NewsFragment;
 import com.garvenix.widget.BottomNavigationBarItem;
@@ -231,7 +232,8 @@ public class CircleJobsTest {
         detail.findViewById(R.id.tv_thumb).performClick();
         Device.waitFor(() -> likes.getText().toString().equals("点赞2"));
         send(detail, "明天去看看");
-        Device.waitFor(() -> Device.texts(comments).contains("明天去看看"));
+        Device.waitFor(() -> ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size() == 2);
+        assertEquals("明天去看看", ((GroupCommentBean) ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().get(1)).getComment());
         assertEquals("明天去看看", find("headlines", "headline_id", "62").getAsJsonArray("comments").get(1)
                 .getAsJsonObject().get("comment").getAsString());
         ((ViewGroup) detail.findViewById(R.id.layout_want_header)).getChildAt(0).performClick();
