@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,11 +29,13 @@ import com.garvenix.AppStart;
 import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
+import com.garvenix.adapter.ImageAdapter;
 import com.garvenix.bean.GroupBean;
 import com.garvenix.bean.GroupCommentBean;
 import com.garvenix.bean.TopNewsBean;
 import com.garvenix.fragment.NewsFragment;
 import com.garvenix.widget.BottomNavigationBarItem;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -46,8 +49,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 import cn.sharesdk.framework.ShareSDK;
@@ -162,6 +170,49 @@ public class CircleJobsTest {
         JsonObject comment = find("groups", "id", "51").getAsJsonArray("comments").get(0).getAsJsonObject();
         assertEquals("我也想去", comment.get("comment").getAsString());
         assertEquals("几点出发？", comment.getAsJsonArray("child").get(0).getAsJsonObject().get("comment").getAsString());
+    }
+
+    @Test
+    public void j46APostWithPhotosIsPublishedSharedAndListed() throws Exception {
+        signIn("1");
+        MainActivity main = circleTab();
+        main.findViewById(R.id.iv_publish).performClick();
+        GroupPublishActivity publish = Robolectric.buildActivity(GroupPublishActivity.class,
+                started(main, GroupPublishActivity.class)).setup().get();
+        publish.findViewById(R.id.btn_publish).performClick();
+        assertEquals("还是说点什么吧!", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView images = publish.findViewById(R.id.rv_image);
+        ImageAdapter photos = (ImageAdapter) images.getAdapter();
+        images.getChildAt(0).findViewById(R.id.layout_add).performClick();
+        Device.waitFor(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        Intent picker = started(publish, ImgSelActivity.class);
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[]{"a", "b"}) {
+            File photo = new File(publish.getCacheDir(), "photo_" + name + ".png");
+            ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
+            picked.add(photo.getPath());
+        }
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
+        Device.waitFor(() -> photos.getList().size() == 2);
+        String kept = photos.getList().get(1).getImagePath();
+        Device.waitFor(() -> images.getChildCount() == 3);
+        images.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        Device.waitFor(() -> photos.getList().size() == 1);
+
+        ((EditText) publish.findViewById(R.id.edt_content)).setText("周六公园野餐，欢迎加入");
+        publish.findViewById(R.id.btn_publish).performClick();
+        Device.waitFor(() -> indexOf(posts(main.findViewById(R.id.rv_group)), newest()) == 0);
+        JsonObject post = find("groups", "id", newest());
+        assertEquals("周六公园野餐，欢迎加入", post.get("content").getAsString());
+        assertEquals(1, post.getAsJsonArray("images").size());
+        assertTrue(kept.endsWith(post.getAsJsonArray("images").get(0).getAsJsonObject().get("image").getAsString().substring(2)));
+
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        windows.get(windows.size() - 1).findViewById(R.id.iv_close).performClick();
+        Device.waitFor(() -> shadowOf(publish).peekNextStartedActivity() != null);
+        assertEquals(newest(), started(publish, GroupDetailActivity.class).getStringExtra("group_id"));
     }
 
     @Test
@@ -295,6 +346,12 @@ public class CircleJobsTest {
             }
         }
         return null;
+    }
+
+    /** The id of the newest post on the server. */
+    private String newest() {
+        JsonArray groups = backend.table("groups");
+        return groups.get(groups.size() - 1).getAsJsonObject().get("id").getAsString();
     }
 
     /** A new user, signed in, who has done no tasks yet. */
