@@ -40,6 +40,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public class CircleJobsTest {
     public void setUp() throws Exception {
         Device.prepare();
         backend = Device.backend();
+    }
+
+    @After
+    public void tearDown() {
+        ShareSDK.setDeviceAccount(Wechat.NAME, null, null, null, null);
     }
 
     @Test
@@ -471,7 +477,7 @@ public class CircleJobsTest {
         }
         // the list first shows the cached page, then the server's
         Device.waitFor(() -> main.findViewById(R.id.rv_group) != null
-                && posts(main.findViewById(R.id.rv_group)).size() == backend.table("groups").size());
+                && posts(main.findViewById(R.id.rv_group)).size() == Math.min(20, backend.table("groups").size()));
         return main;
     }
 
