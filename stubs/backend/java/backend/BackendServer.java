@@ -57,6 +57,15 @@ public class BackendServer {
         }
     }
 
+    /** An answer sent as it is, without the envelope, for calls the app declares as a bare list. */
+    public static class Bare {
+        final Object body;
+
+        public Bare(Object body) {
+            this.body = body;
+        }
+    }
+
     public static final int PAGE_SIZE = 20;
 
     final Map<String, Route> routes = new HashMap<>();
@@ -181,6 +190,10 @@ public class BackendServer {
                 Object data;
                 synchronized (this) {
                     data = route.handle(req);
+                }
+                if (data instanceof Bare) {
+                    send(ex, 200, "application/json; charset=utf-8", new Gson().toJson(((Bare) data).body).getBytes(StandardCharsets.UTF_8));
+                    return;
                 }
                 result.addProperty("error", 200);
                 result.addProperty("message", "成功");

@@ -1,0 +1,103 @@
+package com.garvenix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garvenix.AppStart;
+import com.garvenix.Device;
+import com.garvenix.R;
+import com.garvenix.bean.FoodNewBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Food, travel and discounts (J25–J40) through the app's own screens, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class FoodTravelDiscountJobsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.prepare();
+        backend = Device.backend();
+    }
+
+    @Test
+    public void j25NearbyFoodFromTheHomeMenuSortedByStarOpensARestaurant() throws Exception {
+        MainActivity main = locatedMain();
+        RecyclerView menu = main.findViewById(R.id.rv_menu);
+        Device.waitFor(() -> menu.getAdapter().getItemCount() > 7);
+        tap(menu, 5);
+        FoodActivityNew food = open(main, FoodActivityNew.class);
+        RecyclerView list = food.findViewById(R.id.rv_food);
+        Device.waitFor(() -> items(list).size() == 2);
+        food.findViewById(R.id.cb_price).performClick();
+        Device.waitFor(() -> items(list).size() == 2 && "22".equals(((FoodNewBean) items(list).get(0)).getId()));
+        tap(list, 1);
+        assertTrue(Device.texts(list).contains("老北京火锅\n$30/人\n火锅\n"));
+        assertEquals("21", shadowOf(food).getNextStartedActivity().getStringExtra("shop_id"));
+    }
+
+    /** MainActivity from the launcher, with the device's location fix delivered to the home tab. */
+    private static MainActivity locatedMain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MainActivity main = AppStart.launch();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(34.08);
+        fix.setLongitude(-118.12);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+        Device.waitFor(() -> true);
+        return main;
+    }
+
+    /** The activity the given one started next, created as the system would. */
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static List<?> items(RecyclerView list) {
+        return list.getAdapter() instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() : new ArrayList<>();
+    }
+
+    /** A finger's tap on a list's row (the list lays out its rows first). */
+    private static void tap(RecyclerView list, int position) throws Exception {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        int header = list.getAdapter() instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount() : 0;
+        View row = list.getLayoutManager().findViewByPosition(position + header);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Device.waitFor(() -> true);
+    }
+}
