@@ -14,12 +14,15 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvenix.AppStart;
 import com.garvenix.Device;
 import com.garvenix.R;
 import com.garvenix.bean.FoodNewBean;
+import com.garvenix.util.LocalDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +65,33 @@ public class FoodTravelDiscountJobsTest {
         assertEquals("21", shadowOf(food).getNextStartedActivity().getStringExtra("shop_id"));
     }
 
+    @Test
+    public void j26SearchFoodByATipKeepsTheWordInHistory() throws Exception {
+        FoodActivityNew food = Robolectric.setupActivity(FoodActivityNew.class);
+        FoodSearchActivityNew results = search(food, "5", "火锅", FoodSearchActivityNew.class);
+        RecyclerView list = results.findViewById(R.id.rv_food);
+        Device.waitFor(() -> items(list).size() == 1);
+        assertEquals("22", ((FoodNewBean) items(list).get(0)).getId());
+        assertEquals("老北京火锅", LocalDatabase.getInstance(food).loadSearchHistoryByCategory("5").get(0).getTitle());
+    }
+
+    @Test
+    public void j27ARestaurantShowsItsDetailReviewsAndNeighboursAndItsMapOpensMapActivity() throws Exception {
+        locatedMain();
+        FoodDetailActivityNew detail = Robolectric.buildActivity(FoodDetailActivityNew.class,
+                new Intent().putExtra("shop_id", "21")).setup().get();
+        RecyclerView reviews = detail.findViewById(R.id.rv_comment), neighbours = detail.findViewById(R.id.rv_recommend);
+        Device.waitFor(() -> items(reviews).size() == 2 && items(neighbours).size() == 2);
+        String shown = Device.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("川味小馆") && shown.contains("查看全部2条评论"));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_shop_status)).getText().toString().matches("营业|歇业"));
+        detail.findViewById(R.id.tv_tel).performClick();
+        assertTrue(Device.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否拨打：6265550121"));
+        detail.getSupportFragmentManager().findFragmentById(R.id.map).getView().performClick();
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+    }
+
     /** MainActivity from the launcher, with the device's location fix delivered to the home tab. */
     private static MainActivity locatedMain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -82,6 +113,18 @@ public class FoodTravelDiscountJobsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** From a screen's search bar: types the word, taps the server's first tip and opens the results screen. */
+    private static <T extends Activity> T search(Activity screen, String category, String word, Class<T> results) throws Exception {
+        screen.findViewById(R.id.layout_search).performClick();
+        CommonSearchActivity search = open(screen, CommonSearchActivity.class);
+        assertEquals(category, search.getIntent().getStringExtra("category_id"));
+        ((EditText) search.findViewById(R.id.edt_search)).setText(word);
+        RecyclerView tips = search.findViewById(R.id.rv_list);
+        Device.waitFor(() -> !items(tips).isEmpty());
+        tap(tips, 0);
+        return open(search, results);
     }
 
     private static List<?> items(RecyclerView list) {
