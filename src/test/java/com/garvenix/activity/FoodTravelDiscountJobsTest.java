@@ -14,13 +14,17 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RatingBar;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvenix.AppStart;
 import com.garvenix.Device;
+import com.garvenix.JGApplication;
 import com.garvenix.R;
+import com.garvenix.adapter.ImageAdapter;
 import com.garvenix.bean.FoodNewBean;
 import com.garvenix.util.LocalDatabase;
 
@@ -32,8 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import backend.BackendServer;
 
@@ -92,6 +101,30 @@ public class FoodTravelDiscountJobsTest {
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
     }
 
+    @Test
+    public void j28AReviewWithAPhotoShowsOnTheRestaurant() throws Exception {
+        signIn();
+        FoodDetailActivityNew detail = foodDetail("22");
+        detail.findViewById(R.id.tv_comment).performClick();
+        FoodJudgeActivity judge = open(detail, FoodJudgeActivity.class);
+        RecyclerView photos = judge.findViewById(R.id.rv_photo);
+        ImageAdapter adapter = (ImageAdapter) photos.getAdapter();
+        pickPhotos(judge, row(photos, 0).findViewById(R.id.layout_add), 2);
+        Device.waitFor(() -> adapter.getList().size() == 2);
+        String kept = adapter.getList().get(1).getImagePath();
+        row(photos, 0).findViewById(R.id.iv_del).performClick();
+        Device.waitFor(() -> adapter.getList().size() == 1);
+        ((RatingBar) judge.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) judge.findViewById(R.id.edt_judge)).setText("锅底很香");
+        judge.findViewById(R.id.btn_judge).performClick();
+        Device.waitFor(judge::isFinishing);
+        JsonObject review = last(backend.table("reviews"));
+        assertEquals("22 4 锅底很香 1", review.get("shop_id").getAsString() + " " + review.get("star").getAsString() + " "
+                + review.get("content").getAsString() + " " + review.getAsJsonArray("images").size());
+        assertEquals(kept, review.getAsJsonArray("images").get(0).getAsJsonObject().get("image").getAsString().replace("~/", backend.baseUrl()));
+        assertEquals("查看全部1条评论", ((TextView) foodDetail("22").findViewById(R.id.tv_view_comment)).getText().toString());
+    }
+
     /** MainActivity from the launcher, with the device's location fix delivered to the home tab. */
     private static MainActivity locatedMain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -106,6 +139,44 @@ public class FoodTravelDiscountJobsTest {
         shadowOf(locationManager).simulateLocation(fix);
         Device.waitFor(() -> true);
         return main;
+    }
+
+    /** Signs in seeded user 1 through the sign-in screen. */
+    private static void signIn() throws Exception {
+        SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
+        ((EditText) signIn.findViewById(R.id.edt_account)).setText("6265550101");
+        ((EditText) signIn.findViewById(R.id.edt_pwd)).setText("secret1");
+        signIn.findViewById(R.id.btn_sign_in).performClick();
+        Device.waitFor(() -> !JGApplication.getInstance().isGuest(false, signIn));
+    }
+
+    private static FoodDetailActivityNew foodDetail(String id) throws Exception {
+        FoodDetailActivityNew detail = Robolectric.buildActivity(FoodDetailActivityNew.class,
+                new Intent().putExtra("shop_id", id)).setup().get();
+        Device.waitFor(() -> detail.findViewById(R.id.layout_root).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** Taps the add cell, picks "album" in the dialog and returns the photos the picker hands back, as the device would. */
+    private static void pickPhotos(Activity screen, View add, int count) throws Exception {
+        add.performClick();
+        Device.waitFor(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImgSelActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File photo = new File(screen.getFilesDir(), "photo" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            paths.add(photo.getPath());
+        }
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
+    }
+
+    private static JsonObject last(JsonArray table) {
+        return table.get(table.size() - 1).getAsJsonObject();
     }
 
     /** The activity the given one started next, created as the system would. */
@@ -129,6 +200,13 @@ public class FoodTravelDiscountJobsTest {
 
     private static List<?> items(RecyclerView list) {
         return list.getAdapter() instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() : new ArrayList<>();
+    }
+
+    /** A list's row view, the list laid out first. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** A finger's tap on a list's row (the list lays out its rows first). */
