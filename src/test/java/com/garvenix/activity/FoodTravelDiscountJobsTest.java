@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,6 +124,58 @@ public class FoodTravelDiscountJobsTest {
                 + review.get("content").getAsString() + " " + review.getAsJsonArray("images").size());
         assertEquals(kept, review.getAsJsonArray("images").get(0).getAsJsonObject().get("image").getAsString().replace("~/", backend.baseUrl()));
         assertEquals("查看全部1条评论", ((TextView) foodDetail("22").findViewById(R.id.tv_view_comment)).getText().toString());
+    }
+
+    @Test
+    public void j29AllReviewsOfARestaurant() throws Exception {
+        signIn();
+        FoodDetailActivityNew detail = foodDetail("21");
+        detail.findViewById(R.id.tv_view_comment).performClick();
+        FoodJudgeListActivity reviews = open(detail, FoodJudgeListActivity.class);
+        RecyclerView list = reviews.findViewById(R.id.rv_comment);
+        Device.waitFor(() -> items(list).size() == 2);
+        row(list, 0);
+        assertTrue(Device.texts(list).contains("上菜快，有点辣"));
+    }
+
+    @Test
+    public void j30ThePhotoGalleryOpensAPhotoInTheViewer() throws Exception {
+        FoodDetailActivityNew detail = foodDetail("21");
+        detail.findViewById(R.id.iv_logo).performClick();
+        ImageListActivity gallery = open(detail, ImageListActivity.class);
+        RecyclerView photos = gallery.findViewById(R.id.rv_photo);
+        Device.waitFor(() -> items(photos).size() == 2);
+        tap(photos, 1);
+        Intent viewer = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(viewer.getExtras().toString().contains(backend.baseUrl() + "img/food1b_"));
+    }
+
+    @Test
+    public void j31PhotosUploadedToARestaurantJoinItsGallery() throws Exception {
+        FoodDetailActivityNew detail = foodDetail("22");
+        pickPhotos(detail, detail.findViewById(R.id.tv_upload), 2);
+        Device.waitFor(() -> backend.table("food").get(1).getAsJsonObject().getAsJsonArray("images").size() == 3);
+        Device.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void j32ACorrectionWithAPickedPlaceIsStored() throws Exception {
+        signIn();
+        FoodDetailActivityNew detail = foodDetail("21");
+        detail.findViewById(R.id.tv_shop_name).performClick();
+        ModifyShopActivity modify = open(detail, ModifyShopActivity.class);
+        modify.findViewById(R.id.edt_location).performClick();
+        Intent picker = shadowOf(modify).getNextStartedActivity();
+        shadowOf(modify).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", "120 W Main St, Alhambra")
+                .putExtra("latitude", 34.0952).putExtra("longitude", -118.1270));
+        ((EditText) modify.findViewById(R.id.edt_shop_name)).setText("川味小馆(总店)");
+        modify.findViewById(R.id.btn_submit).performClick();
+        Device.waitFor(modify::isFinishing);
+        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        JsonObject fix = last(backend.table("corrections"));
+        assertEquals("21 34.0952,-118.127 川味小馆(总店) 120 W Main St, Alhambra 1", fix.get("food_id").getAsString() + " " + fix.get("location").getAsString()
+                + " " + fix.get("title").getAsString() + " " + fix.get("address").getAsString() + " " + fix.get("user_id").getAsString());
     }
 
     /** MainActivity from the launcher, with the device's location fix delivered to the home tab. */
