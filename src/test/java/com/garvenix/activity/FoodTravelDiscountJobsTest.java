@@ -43,9 +43,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import backend.BackendServer;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 /** Food, travel and discounts (J25–J40) through the app's own screens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +182,29 @@ public class FoodTravelDiscountJobsTest {
                 + " " + fix.get("title").getAsString() + " " + fix.get("address").getAsString() + " " + fix.get("user_id").getAsString());
     }
 
+    @Test
+    public void j33ARestaurantIsCollectedSharedForTaskPointsAndReported() throws Exception {
+        signIn();
+        FoodDetailActivityNew detail = foodDetail("21");
+        View collect = detail.findViewById(R.id.tv_collection);
+        int before = collections("1", "food", "21");
+        collect.performClick();
+        Device.waitFor(() -> collect.getTag().equals(1 - before));
+        assertEquals(1 - before, collections("1", "food", "21"));
+
+        ShareSDK.setDeviceAccount(Wechat.NAME, "wx1", "小林", null, "1");
+        detail.findViewById(R.id.tv_share).performClick();
+        Device.waitFor(() -> true);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_share), 0);
+        JsonObject user = backend.table("users").get(0).getAsJsonObject();
+        Device.waitFor(() -> user.has("finished_tasks") && user.getAsJsonArray("finished_tasks").contains(new JsonPrimitive("81")));
+
+        detail.findViewById(R.id.tv_right).performClick();
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName() + " 6 21", report.getComponent().getClassName() + " "
+                + report.getStringExtra("category_id") + " " + report.getStringExtra("id"));
+    }
+
     /** MainActivity from the launcher, with the device's location fix delivered to the home tab. */
     private static MainActivity locatedMain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -228,6 +255,17 @@ public class FoodTravelDiscountJobsTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
     }
 
+    /** 1 if the user's collections hold the row, else 0. */
+    private int collections(String user, String type, String id) {
+        for (JsonElement e : backend.table("collections")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("user_id").getAsString().equals(user) && c.get("type").getAsString().equals(type) && c.get("id").getAsString().equals(id)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
     private static JsonObject last(JsonArray table) {
         return table.get(table.size() - 1).getAsJsonObject();
     }
@@ -264,8 +302,8 @@ public class FoodTravelDiscountJobsTest {
 
     /** A finger's tap on a list's row (the list lays out its rows first). */
     private static void tap(RecyclerView list, int position) throws Exception {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 4000);
         int header = list.getAdapter() instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount() : 0;
         View row = list.getLayoutManager().findViewByPosition(position + header);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
