@@ -25,7 +25,9 @@ import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
 import com.garvenix.adapter.ImageAdapter;
+import com.garvenix.bean.DiscountBean;
 import com.garvenix.bean.FoodNewBean;
+import com.garvenix.widget.loop.LoopViewPager;
 import com.garvenix.util.LocalDatabase;
 
 import org.junit.Before;
@@ -205,6 +207,52 @@ public class FoodTravelDiscountJobsTest {
                 + report.getStringExtra("category_id") + " " + report.getStringExtra("id"));
     }
 
+    @Test
+    public void j34DiscountsFromTheHomeMenuSortedByStarOpenADiscount() throws Exception {
+        MainActivity main = AppStart.launch();
+        RecyclerView menu = main.findViewById(R.id.rv_menu);
+        Device.waitFor(() -> menu.getAdapter().getItemCount() > 7);
+        tap(menu, 6);
+        DiscountActivity discounts = open(main, DiscountActivity.class);
+        RecyclerView list = discounts.findViewById(R.id.rv_discount);
+        LoopViewPager banner = discounts.findViewById(R.id.vp_banner);
+        Device.waitFor(() -> items(list).size() == 2 && banner.getRealCount() == 2);
+        discounts.findViewById(R.id.cb_star).performClick();
+        Device.waitFor(() -> items(list).size() == 2 && "42".equals(((DiscountBean) items(list).get(0)).getId()));
+        tap(list, 1);
+        assertEquals("41", shadowOf(discounts).getNextStartedActivity().getStringExtra("discount_id"));
+    }
+
+    @Test
+    public void j35SearchDiscounts() throws Exception {
+        DiscountActivity discounts = Robolectric.setupActivity(DiscountActivity.class);
+        DiscountSearchActivity results = search(discounts, "6", "火锅", DiscountSearchActivity.class);
+        RecyclerView list = results.findViewById(R.id.rv_discount);
+        Device.waitFor(() -> items(list).size() == 1);
+        assertEquals("42", ((DiscountBean) items(list).get(0)).getId());
+    }
+
+    @Test
+    public void j36ADiscountLinksItsRestaurantAndMapAndItsGameOpensAfterTheConfirm() throws Exception {
+        DiscountDetailActivity withShop = discountDetail("41");
+        withShop.findViewById(R.id.layout_shop).performClick();
+        assertEquals("21", shadowOf(withShop).getNextStartedActivity().getStringExtra("shop_id"));
+        Device.waitFor(() -> true);
+        withShop.findViewById(R.id.tv_shop_address).performClick();
+        assertEquals(MapActivity.class.getName(), shadowOf(withShop).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        JsonObject row = backend.table("discounts").get(1).getAsJsonObject();
+        int browse = row.get("browse").getAsInt();
+        DiscountDetailActivity withGame = discountDetail("42");
+        assertEquals(browse + 1, row.get("browse").getAsInt());
+        assertEquals(View.GONE, withGame.findViewById(R.id.layout_shop).getVisibility());
+        withGame.findViewById(R.id.layout_game).performClick();
+        Device.waitFor(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertEquals(backend.baseUrl() + "html/game/index.html?food_id=42", shadowOf(withGame).getNextStartedActivity().getStringExtra("url"));
+    }
+
     /** MainActivity from the launcher, with the device's location fix delivered to the home tab. */
     private static MainActivity locatedMain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -228,6 +276,13 @@ public class FoodTravelDiscountJobsTest {
         ((EditText) signIn.findViewById(R.id.edt_pwd)).setText("secret1");
         signIn.findViewById(R.id.btn_sign_in).performClick();
         Device.waitFor(() -> !JGApplication.getInstance().isGuest(false, signIn));
+    }
+
+    private static DiscountDetailActivity discountDetail(String id) throws Exception {
+        DiscountDetailActivity detail = Robolectric.buildActivity(DiscountDetailActivity.class,
+                new Intent().putExtra("discount_id", id)).setup().get();
+        Device.waitFor(() -> detail.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        return detail;
     }
 
     private static FoodDetailActivityNew foodDetail(String id) throws Exception {
