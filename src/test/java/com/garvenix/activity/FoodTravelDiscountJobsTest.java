@@ -10,13 +10,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 import android.graphics.Bitmap;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.graphics.drawable.TransitionDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +58,7 @@ import com.google.gson.JsonPrimitive;
 
 import backend.BackendServer;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
 /** Food, travel and discounts (J25–J40) through the app's own screens, against the stand-in backend. */
@@ -251,6 +259,37 @@ public class FoodTravelDiscountJobsTest {
         Device.waitFor(() -> true);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         assertEquals(backend.baseUrl() + "html/game/index.html?food_id=42", shadowOf(withGame).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j37ADiscountSharedForCommissionGetsAShortLinkAndItsQrSaved() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        signIn();
+        DiscountDetailActivity detail = discountDetail("41");
+        detail.findViewById(R.id.tv_shop_share).performClick();
+        Device.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null);
+        assertTrue(Device.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("一个商家有效期内只能分享一次，确定分享？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        ShareActivity share = open(detail, ShareActivity.class);
+        ShareSDK.setDeviceAccount(QZone.NAME, "qz1", "小林", null, "1");
+        Dialog before = ShadowDialog.getLatestDialog();
+        Device.waitFor(() -> {
+            share.findViewById(R.id.tv_share_link).performClick();
+            return ShadowDialog.getLatestDialog() != before;
+        });
+        Device.waitFor(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(" " + backend.baseUrl() + "s/"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_share), 0);
+        share.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+        // Glide fades the loaded code in over its placeholder.
+        Device.waitFor(() -> ((ImageView) share.findViewById(R.id.iv_code)).getDrawable() instanceof TransitionDrawable);
+        share.findViewById(R.id.btn_save).performClick();
+        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "garvenix/41.jpg").length() > 0);
     }
 
     /** MainActivity from the launcher, with the device's location fix delivered to the home tab. */
