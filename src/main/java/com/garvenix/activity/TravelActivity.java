@@ -432,7 +432,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
     categoryPopWindow.setOnCategoryItemClickListener(new CategoryPopWindow.OnCategoryItemClickListener() {
       @Override
       public void onCategoryClick(String parentName, String categoryId, String categoryName) {
-        category_parent = categoryId;
+        category_parent = parentName;
         category_child = categoryId;
         checkBox.setText(categoryName);
         reLoadData();

@@ -32,6 +32,7 @@ import com.garvenix.R;
 import com.garvenix.adapter.ImageAdapter;
 import com.garvenix.bean.DiscountBean;
 import com.garvenix.bean.FoodNewBean;
+import com.garvenix.bean.TravelBean;
 import com.garvenix.widget.loop.LoopViewPager;
 import com.garvenix.util.LocalDatabase;
 
@@ -46,7 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +73,10 @@ public class FoodTravelDiscountJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // Each test is a fresh start of the app, whose taps are not held back by a tap of an earlier run.
+        Field debounced = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounced.setAccessible(true);
+        debounced.set(null, true);
         Device.prepare();
         backend = Device.backend();
     }
@@ -292,6 +300,66 @@ public class FoodTravelDiscountJobsTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "garvenix/41.jpg").length() > 0);
     }
 
+    @Test
+    public void j38NearbyTravelFromTheHomeMenuFilteredByCategoryOpensAnAttraction() throws Exception {
+        MainActivity main = AppStart.launch();
+        RecyclerView menu = main.findViewById(R.id.rv_menu);
+        Device.waitFor(() -> menu.getAdapter().getItemCount() > 7 && !LocalDatabase.getInstance(main).loadCategories("7").isEmpty());
+        tap(menu, 7);
+        TravelActivity travel = open(main, TravelActivity.class);
+        RecyclerView list = travel.findViewById(R.id.rv_travel);
+        LoopViewPager banner = travel.findViewById(R.id.vp_banner);
+        Device.waitFor(() -> items(list).size() == 2 && banner.getRealCount() == 2);
+        travel.findViewById(R.id.cb_category).performClick();
+        View categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(categories.findViewById(R.id.rv_category_parent), 0);
+        tap(categories.findViewById(R.id.rv_category), 1);
+        Device.waitFor(() -> items(list).size() == 1);
+        assertEquals("32", ((TravelBean) items(list).get(0)).getId());
+        tap(list, 0);
+        assertEquals("32", shadowOf(travel).getNextStartedActivity().getStringExtra("travel_id"));
+    }
+
+    @Test
+    public void j39SearchTravel() throws Exception {
+        TravelActivity travel = Robolectric.setupActivity(TravelActivity.class);
+        TravelSearchActivity results = search(travel, "7", "海滩", TravelSearchActivity.class);
+        RecyclerView list = results.findViewById(R.id.rv_travel);
+        Device.waitFor(() -> items(list).size() == 1);
+        assertEquals("32", ((TravelBean) items(list).get(0)).getId());
+    }
+
+    @Test
+    public void j40AnAttractionWithItsReviewsNeighboursGalleryAReviewAndACollect() throws Exception {
+        locatedMain();
+        signIn();
+        TravelDetailActivity detail = travelDetail("31");
+        RecyclerView reviews = detail.findViewById(R.id.rv_comment), neighbours = detail.findViewById(R.id.rv_recommend);
+        Device.waitFor(() -> items(reviews).size() == 2 && items(neighbours).size() == 2);
+        assertTrue(Device.texts(detail.getWindow().getDecorView()).contains("格里菲斯天文台\nGriffith Observatory\n"));
+
+        detail.findViewById(R.id.iv_logo).performClick();
+        RecyclerView photos = open(detail, ImageListActivity.class).findViewById(R.id.rv_photo);
+        Device.waitFor(() -> items(photos).size() == 2);
+
+        View collect = detail.findViewById(R.id.tv_collection);
+        int before = collections("1", "travel", "31");
+        collect.performClick();
+        Device.waitFor(() -> collect.getTag().equals(1 - before));
+        assertEquals((before == 0 ? "" : "取消") + "收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1 - before, collections("1", "travel", "31"));
+
+        TravelDetailActivity other = travelDetail("32");
+        other.findViewById(R.id.tv_comment).performClick();
+        FoodJudgeActivity judge = open(other, FoodJudgeActivity.class);
+        ((RatingBar) judge.findViewById(R.id.ratingBar)).setRating(5);
+        ((EditText) judge.findViewById(R.id.edt_judge)).setText("日落很美");
+        judge.findViewById(R.id.btn_judge).performClick();
+        Device.waitFor(judge::isFinishing);
+        JsonObject review = last(backend.table("reviews"));
+        assertEquals("1 32 日落很美", review.get("type").getAsString() + " " + review.get("shop_id").getAsString() + " " + review.get("content").getAsString());
+    }
+
     /** MainActivity from the launcher, with the device's location fix delivered to the home tab. */
     private static MainActivity locatedMain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -310,6 +378,7 @@ public class FoodTravelDiscountJobsTest {
 
     /** Signs in seeded user 1 through the sign-in screen. */
     private static void signIn() throws Exception {
+        Device.waitFor(() -> true);
         SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
         ((EditText) signIn.findViewById(R.id.edt_account)).setText("6265550101");
         ((EditText) signIn.findViewById(R.id.edt_pwd)).setText("secret1");
@@ -321,6 +390,13 @@ public class FoodTravelDiscountJobsTest {
         DiscountDetailActivity detail = Robolectric.buildActivity(DiscountDetailActivity.class,
                 new Intent().putExtra("discount_id", id)).setup().get();
         Device.waitFor(() -> detail.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    private static TravelDetailActivity travelDetail(String id) throws Exception {
+        TravelDetailActivity detail = Robolectric.buildActivity(TravelDetailActivity.class,
+                new Intent().putExtra("travel_id", id)).setup().get();
+        Device.waitFor(() -> detail.findViewById(R.id.layout_root).getVisibility() == View.VISIBLE);
         return detail;
     }
 
