@@ -360,6 +360,24 @@ public class FoodTravelDiscountJobsTest {
         assertEquals("1 32 日落很美", review.get("type").getAsString() + " " + review.get("shop_id").getAsString() + " " + review.get("content").getAsString());
     }
 
+    @Test
+    public void aReviewWithoutStarsOrTextIsHeldBackAndAnUnknownPlaceIsRefused() throws Exception {
+        signIn();
+        FoodJudgeActivity judge = Robolectric.buildActivity(FoodJudgeActivity.class,
+                new Intent().putExtra("id", "21").putExtra("name", "川味小馆").putExtra("type", 0)).setup().get();
+        int reviews = backend.table("reviews").size();
+        judge.findViewById(R.id.btn_judge).performClick();
+        assertEquals("评分不能低于一星哦!", ShadowToast.getTextOfLatestToast());
+        Device.waitFor(() -> true);
+        ((RatingBar) judge.findViewById(R.id.ratingBar)).setRating(3);
+        judge.findViewById(R.id.btn_judge).performClick();
+        assertEquals("还是说点什么吧!", ShadowToast.getTextOfLatestToast());
+        assertEquals(reviews, backend.table("reviews").size());
+
+        Robolectric.buildActivity(FoodDetailActivityNew.class, new Intent().putExtra("shop_id", "99")).setup();
+        Device.waitFor(() -> "该商家不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** MainActivity from the launcher, with the device's location fix delivered to the home tab. */
     private static MainActivity locatedMain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
