@@ -347,7 +347,9 @@ class PlaceRoutes {
                 items.add(withDistance(o.deepCopy(), req));
             }
         }
-        order(items, req.p("lat") == null ? null : "d", "d", null, null, null);
+        if (req.p("lat") != null && req.p("lng") != null) {
+            Collections.sort(items, Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
+        }
         return items;
     }
 

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.TransitionDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -15,13 +19,9 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RatingBar;
-import android.graphics.Bitmap;
-import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.graphics.drawable.TransitionDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -33,8 +33,12 @@ import com.garvenix.adapter.ImageAdapter;
 import com.garvenix.bean.DiscountBean;
 import com.garvenix.bean.FoodNewBean;
 import com.garvenix.bean.TravelBean;
-import com.garvenix.widget.loop.LoopViewPager;
 import com.garvenix.util.LocalDatabase;
+import com.garvenix.widget.loop.LoopViewPager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,20 +51,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
-
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -82,18 +80,20 @@ public class FoodTravelDiscountJobsTest {
     }
 
     @Test
-    public void j25NearbyFoodFromTheHomeMenuSortedByStarOpensARestaurant() throws Exception {
+    public void j25NearbyFoodFromTheHomeMenuSortedByPriceOpensARestaurant() throws Exception {
         MainActivity main = locatedMain();
         RecyclerView menu = main.findViewById(R.id.rv_menu);
         Device.waitFor(() -> menu.getAdapter().getItemCount() > 7);
         tap(menu, 5);
         FoodActivityNew food = open(main, FoodActivityNew.class);
         RecyclerView list = food.findViewById(R.id.rv_food);
-        Device.waitFor(() -> items(list).size() == 2);
+        LoopViewPager banner = food.findViewById(R.id.vp_banner);
+        Device.waitFor(() -> items(list).size() == 2 && banner.getRealCount() == 2);
         food.findViewById(R.id.cb_price).performClick();
         Device.waitFor(() -> items(list).size() == 2 && "22".equals(((FoodNewBean) items(list).get(0)).getId()));
         tap(list, 1);
-        assertTrue(Device.texts(list).contains("老北京火锅\n$30/人\n火锅\n"));
+        // 川味小馆 lies 0.7 miles from the device's position.
+        assertTrue(Device.texts(list).contains("老北京火锅\n$30/人\n火锅\n") && Device.texts(list).contains("小于1英里\n川味小馆"));
         assertEquals("21", shadowOf(food).getNextStartedActivity().getStringExtra("shop_id"));
     }
 
@@ -113,9 +113,10 @@ public class FoodTravelDiscountJobsTest {
         FoodDetailActivityNew detail = Robolectric.buildActivity(FoodDetailActivityNew.class,
                 new Intent().putExtra("shop_id", "21")).setup().get();
         RecyclerView reviews = detail.findViewById(R.id.rv_comment), neighbours = detail.findViewById(R.id.rv_recommend);
-        Device.waitFor(() -> items(reviews).size() == 2 && items(neighbours).size() == 2);
+        int count = reviews("0", "21").size();
+        Device.waitFor(() -> items(reviews).size() == Math.min(count, 3) && items(neighbours).size() == 2);
         String shown = Device.texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("川味小馆") && shown.contains("查看全部2条评论"));
+        assertTrue(shown, shown.contains("川味小馆") && shown.contains("查看全部" + count + "条评论"));
         assertTrue(((TextView) detail.findViewById(R.id.tv_shop_status)).getText().toString().matches("营业|歇业"));
         detail.findViewById(R.id.tv_tel).performClick();
         assertTrue(Device.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否拨打：6265550121"));
@@ -155,9 +156,10 @@ public class FoodTravelDiscountJobsTest {
         detail.findViewById(R.id.tv_view_comment).performClick();
         FoodJudgeListActivity reviews = open(detail, FoodJudgeListActivity.class);
         RecyclerView list = reviews.findViewById(R.id.rv_comment);
-        Device.waitFor(() -> items(list).size() == 2);
+        List<JsonObject> served = reviews("0", "21");
+        Device.waitFor(() -> items(list).size() == served.size());
         row(list, 0);
-        assertTrue(Device.texts(list).contains("上菜快，有点辣"));
+        assertTrue(Device.texts(list).contains(served.get(served.size() - 1).get("content").getAsString()));
     }
 
     @Test
@@ -407,21 +409,21 @@ public class FoodTravelDiscountJobsTest {
     private static DiscountDetailActivity discountDetail(String id) throws Exception {
         DiscountDetailActivity detail = Robolectric.buildActivity(DiscountDetailActivity.class,
                 new Intent().putExtra("discount_id", id)).setup().get();
-        Device.waitFor(() -> detail.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        Device.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_shop_name)).length() > 0);
         return detail;
     }
 
     private static TravelDetailActivity travelDetail(String id) throws Exception {
         TravelDetailActivity detail = Robolectric.buildActivity(TravelDetailActivity.class,
                 new Intent().putExtra("travel_id", id)).setup().get();
-        Device.waitFor(() -> detail.findViewById(R.id.layout_root).getVisibility() == View.VISIBLE);
+        Device.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_shop_name)).length() > 0);
         return detail;
     }
 
     private static FoodDetailActivityNew foodDetail(String id) throws Exception {
         FoodDetailActivityNew detail = Robolectric.buildActivity(FoodDetailActivityNew.class,
                 new Intent().putExtra("shop_id", id)).setup().get();
-        Device.waitFor(() -> detail.findViewById(R.id.layout_root).getVisibility() == View.VISIBLE);
+        Device.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_shop_name)).length() > 0);
         return detail;
     }
 
@@ -441,6 +443,18 @@ public class FoodTravelDiscountJobsTest {
             paths.add(photo.getPath());
         }
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
+    }
+
+    /** The reviews the backend holds for a place, oldest first. */
+    private List<JsonObject> reviews(String type, String shopId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : backend.table("reviews")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("type").getAsString().equals(type) && r.get("shop_id").getAsString().equals(shopId)) {
+                out.add(r);
+            }
+        }
+        return out;
     }
 
     /** 1 if the user's collections hold the row, else 0. */
