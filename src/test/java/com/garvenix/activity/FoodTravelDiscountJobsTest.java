@@ -40,6 +40,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,10 +72,7 @@ public class FoodTravelDiscountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // Each test is a fresh start of the app, whose taps are not held back by a tap of an earlier run.
-        Field debounced = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounced.setAccessible(true);
-        debounced.set(null, true);
+        enableTaps();
         Device.prepare();
         backend = Device.backend();
     }
@@ -110,8 +108,7 @@ public class FoodTravelDiscountJobsTest {
     @Test
     public void j27ARestaurantShowsItsDetailReviewsAndNeighboursAndItsMapOpensMapActivity() throws Exception {
         locatedMain();
-        FoodDetailActivityNew detail = Robolectric.buildActivity(FoodDetailActivityNew.class,
-                new Intent().putExtra("shop_id", "21")).setup().get();
+        FoodDetailActivityNew detail = foodDetail("21");
         RecyclerView reviews = detail.findViewById(R.id.rv_comment), neighbours = detail.findViewById(R.id.rv_recommend);
         int count = reviews("0", "21").size();
         Device.waitFor(() -> items(reviews).size() == Math.min(count, 3) && items(neighbours).size() == 2);
@@ -337,7 +334,8 @@ public class FoodTravelDiscountJobsTest {
         signIn();
         TravelDetailActivity detail = travelDetail("31");
         RecyclerView reviews = detail.findViewById(R.id.rv_comment), neighbours = detail.findViewById(R.id.rv_recommend);
-        Device.waitFor(() -> items(reviews).size() == 2 && items(neighbours).size() == 2);
+        int count = reviews("1", "31").size();
+        Device.waitFor(() -> items(reviews).size() == Math.min(count, 3) && items(neighbours).size() == 2);
         assertTrue(Device.texts(detail.getWindow().getDecorView()).contains("格里菲斯天文台\nGriffith Observatory\n"));
 
         detail.findViewById(R.id.iv_logo).performClick();
@@ -394,6 +392,21 @@ public class FoodTravelDiscountJobsTest {
         shadowOf(locationManager).simulateLocation(fix);
         Device.waitFor(() -> true);
         return main;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        enableTaps();
+    }
+
+    /**
+     * Each test is a fresh start of the app: its taps are not held back by the last tap of an earlier test, whose
+     * re-enabling (posted to the main looper) the end of that test dropped.
+     */
+    private static void enableTaps() throws Exception {
+        Field debounced = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounced.setAccessible(true);
+        debounced.set(null, true);
     }
 
     /** Signs in seeded user 1 through the sign-in screen. */
