@@ -361,6 +361,27 @@ public class FoodTravelDiscountJobsTest {
     }
 
     @Test
+    public void j40TravelPhotosJoinTheGalleryAndACorrectionIsStored() throws Exception {
+        signIn();
+        TravelDetailActivity detail = travelDetail("32");
+        JsonArray gallery = backend.table("travel").get(1).getAsJsonObject().getAsJsonArray("images");
+        int photos = gallery.size();
+        pickPhotos(detail, detail.findViewById(R.id.tv_upload), 1);
+        Device.waitFor(() -> gallery.size() == photos + 1);
+
+        detail.findViewById(R.id.tv_shop_name).performClick();
+        ModifyShopActivity modify = open(detail, ModifyShopActivity.class);
+        modify.findViewById(R.id.edt_location).performClick();
+        shadowOf(modify).receiveResult(shadowOf(modify).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("address", "200 Santa Monica Pier").putExtra("latitude", 34.0086).putExtra("longitude", -118.4986));
+        modify.findViewById(R.id.btn_submit).performClick();
+        Device.waitFor(modify::isFinishing);
+        JsonObject fix = last(backend.table("corrections"));
+        assertEquals("32 34.0086,-118.4986 200 Santa Monica Pier", fix.get("travel_id").getAsString() + " "
+                + fix.get("location").getAsString() + " " + fix.get("address").getAsString());
+    }
+
+    @Test
     public void aReviewWithoutStarsOrTextIsHeldBackAndAnUnknownPlaceIsRefused() throws Exception {
         signIn();
         FoodJudgeActivity judge = Robolectric.buildActivity(FoodJudgeActivity.class,
