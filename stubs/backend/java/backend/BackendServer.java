@@ -136,6 +136,11 @@ public class BackendServer {
         return db.getAsJsonArray(name);
     }
 
+    /** A seeded object that is not a list, such as the app version the update check answers. */
+    public JsonObject object(String name) {
+        return db.getAsJsonObject(name);
+    }
+
     String newId() {
         return String.valueOf(nextId++);
     }

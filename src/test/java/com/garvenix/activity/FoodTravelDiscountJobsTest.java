@@ -40,7 +40,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,12 +53,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
-import butterknife.internal.DebouncingOnClickListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -72,7 +69,6 @@ public class FoodTravelDiscountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        enableTaps();
         Device.prepare();
         backend = Device.backend();
     }
@@ -413,21 +409,6 @@ public class FoodTravelDiscountJobsTest {
         shadowOf(locationManager).simulateLocation(fix);
         Device.waitFor(() -> true);
         return main;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        enableTaps();
-    }
-
-    /**
-     * Each test is a fresh start of the app: its taps are not held back by the last tap of an earlier test, whose
-     * re-enabling (posted to the main looper) the end of that test dropped.
-     */
-    private static void enableTaps() throws Exception {
-        Field debounced = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounced.setAccessible(true);
-        debounced.set(null, true);
     }
 
     /** Signs in seeded user 1 through the sign-in screen. */

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -48,19 +45,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 
 /** Mine's jobs J56–J62 (collections, the points mall, redemption, orders, tasks, promotion, my comments). */
 @RunWith(RobolectricTestRunner.class)
@@ -179,7 +172,7 @@ public class MineJobsTest {
     }
 
     @Test
-    @Config(shadows = MineJobsTest.Gallery.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j61PromotionShowsEarningsSavesTheQrSharesAndInvitesBySms() throws Exception {
         final MyPromotionActivity promotion = (MyPromotionActivity) open(mine("1"), R.id.tv_promotion);
         promotion.findViewById(R.id.iv_guide).performClick();
@@ -214,7 +207,7 @@ public class MineJobsTest {
 
     @Test
     public void j62MyCommentsListsTheUsersReviewsAndDeletesOne() throws Exception {
-        JsonArray reviews = reviews();
+        JsonArray reviews = Device.backend().table("reviews");
         for (String id : new String[]{"6201", "6202"}) {
             reviews.add(JsonParser.parseString("{\"id\": \"" + id + "\", \"user_id\": \"2\", \"type\": \"0\", \"shop_id\": \"21\", \"star\": \"4\","
                     + " \"content\": \"味道不错 " + id + "\", \"images\": [{\"image\": \"~/img/rev" + id + "_\"}], \"create_time\": \"2026-12-16 12:00\"}"));
@@ -281,16 +274,6 @@ public class MineJobsTest {
         final RecyclerView goods = mall.findViewById(R.id.rv_list);
         Device.waitFor(() -> ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size() == Device.backend().table("goods").size());
         return mall;
-    }
-
-    /** The shared reviews table, made as the backend makes it on first use where no area has seeded it. */
-    private static JsonArray reviews() throws Exception {
-        if (Device.backend().table("reviews") == null) {
-            Field db = BackendServer.class.getDeclaredField("db");
-            db.setAccessible(true);
-            ((JsonObject) db.get(Device.backend())).add("reviews", new JsonArray());
-        }
-        return Device.backend().table("reviews");
     }
 
     /** The ids of the comments a list shows. */
@@ -403,17 +386,5 @@ public class MineJobsTest {
 
     private static String string(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsString() : null;
-    }
-
-    /**
-     * The device's gallery taking a saved picture in: Robolectric's legacy graphics can't decode a file through
-     * ImageDecoder (and its native graphics has no Linux Arm build), so the file is read through BitmapFactory.
-     */
-    @Implements(MediaStore.Images.Media.class)
-    public static class Gallery {
-        @Implementation
-        protected static String insertImage(ContentResolver resolver, String path, String name, String description) {
-            return MediaStore.Images.Media.insertImage(resolver, BitmapFactory.decodeFile(path), name, description);
-        }
     }
 }

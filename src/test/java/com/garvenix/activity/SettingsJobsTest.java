@@ -119,7 +119,7 @@ public class SettingsJobsTest {
 
     @Test
     public void aNewerVersionOnTheServerPromptsAndDownloadsOverWifi() throws Exception {
-        JsonObject version = seededObject("app_version");
+        JsonObject version = backend.object("app_version");
         AppStart.launch();
         Device.waitFor(() -> true);
         assertNull(ShadowDialog.getLatestDialog());
@@ -236,13 +236,6 @@ public class SettingsJobsTest {
         }
         Device.waitFor(() -> main.findViewById(R.id.iv_set) != null);
         return main;
-    }
-
-    /** A seeded object of the stand-in backend (its lists are open through table()). */
-    private JsonObject seededObject(String key) throws Exception {
-        java.lang.reflect.Field db = BackendServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return ((JsonObject) db.get(backend)).getAsJsonObject(key);
     }
 
     private static WebView web(WebActivity activity) {
