@@ -1,0 +1,121 @@
+package com.garvenix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garvenix.AppStart;
+import com.garvenix.Device;
+import com.garvenix.JGApplication;
+import com.garvenix.R;
+import com.garvenix.bean.DragHomeBean;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+/** The home feed and the classifieds (J11–J24), from the app's start through its own screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+public class ClassifiedJobsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.prepare();
+        backend = Device.backend();
+    }
+
+    @Test
+    public void j11TheNearbyTabSortsByTheDevicesPositionAndAnItemOpensItsDetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MainActivity main = AppStart.launch();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(34.14);
+        here.setLongitude(-118.03);
+        shadowOf(locations).simulateLocation(here);
+        final RecyclerView fresh = feed(main, 0);
+        Device.waitFor(() -> fresh.getAdapter().getItemCount() > 1);
+
+        click(main, "附近");
+        final RecyclerView nearby = feed(main, 1);
+        Device.waitFor(() -> !((BaseQuickAdapter<?, ?>) nearby.getAdapter()).getData().isEmpty());
+        DragHomeBean first = (DragHomeBean) ((BaseQuickAdapter<?, ?>) nearby.getAdapter()).getData().get(0);
+        assertEquals("两室一厅出租", first.getTitle());
+        Device.touch(nearby.getChildAt(0), false);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("14", detail.getStringExtra("info_id"));
+    }
+
+    /** Stores a seeded user as the app's sign-in does ("user_info"), so the next start is signed in. */
+    private void signIn(String id) {
+        JsonObject user = backend.table("users").get(Integer.parseInt(id) - 1).getAsJsonObject();
+        JGApplication.getInstance().getConfigUtil().putValue("user_info", user.toString().replace("~/", backend.baseUrl()));
+    }
+
+    /** The list of the home tab at a position. */
+    private static RecyclerView feed(MainActivity main, int position) {
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+        return tab.getView().findViewById(R.id.rv_list);
+    }
+
+    /** Opens the activity the last one started, as the system does. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the shown view that reads the text. */
+    private static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no " + text, view != null);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
