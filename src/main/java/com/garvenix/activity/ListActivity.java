@@ -302,10 +302,9 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void run() {
                         List<CommonListBean> commonListBeen = JsonUtil.fromJsonList(data, CommonListBean.class);
-                        // Checks the raw response string, not the parsed list. An empty first page
-                        // switches the empty view to the search-empty image and text and hides the
-                        // retry button.
-                        if (page == 1 && data.isEmpty()) {
+                        // An empty first page switches the empty view to the search-empty image
+                        // and text and hides the retry button.
+                        if (page == 1 && commonListBeen.isEmpty()) {
                             ivEmpty.setImageResource(R.mipmap.list_icon_empty);
                             tvDesc.setText(String.format("%s", getString(R.string.search_empty)));
                             tvDo.setVisibility(View.INVISIBLE);

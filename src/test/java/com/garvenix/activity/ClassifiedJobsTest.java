@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,6 +27,7 @@ import com.garvenix.AppStart;
 import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
+import com.garvenix.bean.CommonListBean;
 import com.garvenix.bean.DragHomeBean;
 import com.google.gson.JsonObject;
 
@@ -33,6 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -74,6 +83,58 @@ public class ClassifiedJobsTest {
         assertEquals("14", detail.getStringExtra("info_id"));
     }
 
+    @Test
+    public void j12ACategoryListFiltersAndSortsAndShowsTheEmptyText() throws Exception {
+        MainActivity main = AppStart.launch();
+        Device.touch(((RecyclerView) main.findViewById(R.id.rv_menu)).getChildAt(0), false);
+        ListActivity list = next(main, ListActivity.class);
+        assertTitles("[二手笔记本电脑, 宜家书桌, 九成新自行车]", list);
+        press(list.findViewById(R.id.cb_price));
+        assertTitles("[二手笔记本电脑, 九成新自行车, 宜家书桌]", list);
+        press(list.findViewById(R.id.cb_category));
+        Device.touch(popupRow(R.id.rv_category_parent, 0), false);
+        assertTitles("[宜家书桌]", list);
+        press(list.findViewById(R.id.cb_Area));
+        Device.touch(popupRow(R.id.rv_province, 0), false);
+        assertTitles("[宜家书桌]", list);
+
+        press(list.findViewById(R.id.tv_filter));
+        PopupWindow price = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        press(price.getContentView().findViewById(R.id.layout_input));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.tv_1, R.id.tv_0}) {
+            press(dialog.findViewById(key));
+        }
+        press(dialog.findViewById(R.id.tv_ok));
+        press(price.getContentView().findViewById(R.id.tv_ok));
+        Device.waitFor(() -> Device.texts(list.getWindow().getDecorView()).contains(list.getString(R.string.search_empty)));
+        assertEquals("[]", titles(list));
+    }
+
+    /** Waits for the list to show these titles (the answer comes from the backend). */
+    private static void assertTitles(String expected, Activity activity) throws Exception {
+        try {
+            Device.waitFor(() -> titles(activity).equals(expected));
+        } catch (AssertionError e) {
+            assertEquals(expected, titles(activity));
+        }
+    }
+
+    private static String titles(Activity activity) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter()).getData()) {
+            titles.add(((CommonListBean) item).getTitle());
+        }
+        return titles.toString();
+    }
+
+    /** A row of a list in the pop-up window shown last. */
+    private static View popupRow(int list, int position) throws Exception {
+        Device.waitFor(() -> true);
+        RecyclerView rv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(list);
+        return rv.getChildAt(position);
+    }
+
     /** Stores a seeded user as the app's sign-in does ("user_info"), so the next start is signed in. */
     private void signIn(String id) {
         JsonObject user = backend.table("users").get(Integer.parseInt(id) - 1).getAsJsonObject();
@@ -94,11 +155,17 @@ public class ClassifiedJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** A tap on a view; the screen then settles (ButterKnife takes one click per loop). */
+    private static void press(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the shown view that reads the text. */
     private static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertTrue("no " + text, view != null);
-        view.performClick();
+        press(view);
     }
 
     private static View find(View view, String text) {
