@@ -29,6 +29,8 @@ import com.garvenix.JGApplication;
 import com.garvenix.R;
 import com.garvenix.bean.CommonListBean;
 import com.garvenix.bean.DragHomeBean;
+import com.garvenix.bean.SearchBean;
+import com.garvenix.util.LocalDatabase;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -111,6 +113,47 @@ public class ClassifiedJobsTest {
         assertEquals("[]", titles(list));
     }
 
+    @Test
+    public void j13SearchSuggestsThenListsAndKeepsAHistoryThatCanBeCleared() throws Exception {
+        MainActivity main = AppStart.launch();
+        press(main.findViewById(R.id.layout_search));
+        SearchActivity search = next(main, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("书桌");
+        BaseQuickAdapter<?, ?> suggestions = adapter(search);
+        Device.waitFor(() -> suggestions.getData().size() == 1);
+        assertEquals("宜家书桌", ((SearchBean) suggestions.getData().get(0)).getTitle());
+        press(search.findViewById(R.id.tv_search));
+        ListActivity found = next(search, ListActivity.class);
+        assertTitles("[宜家书桌]", found);
+
+        press(found.findViewById(R.id.tv_search));
+        search = next(found, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("电脑");
+        press(search.findViewById(R.id.tv_search));
+        found = next(search, ListActivity.class);
+        assertTitles("[二手笔记本电脑]", found);
+        press(found.findViewById(R.id.tv_search));
+        search = next(found, SearchActivity.class);
+        assertEquals("[电脑, 书桌]", history(search));
+        Device.touch(((RecyclerView) search.findViewById(R.id.rv_list)).getChildAt(0), true);
+        assertEquals("[书桌]", history(search));
+        press(search.findViewById(R.id.tv_clear));
+        assertEquals("[]", history(search));
+        assertTrue(LocalDatabase.getInstance(search).loadSearchHistory().isEmpty());
+    }
+
+    private static String history(SearchActivity search) {
+        List<String> words = new ArrayList<>();
+        for (Object item : adapter(search).getData()) {
+            words.add(((SearchBean) item).getTitle());
+        }
+        return words.toString();
+    }
+
+    private static BaseQuickAdapter<?, ?> adapter(Activity activity) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter();
+    }
+
     /** Waits for the list to show these titles (the answer comes from the backend). */
     private static void assertTitles(String expected, Activity activity) throws Exception {
         try {
@@ -122,7 +165,7 @@ public class ClassifiedJobsTest {
 
     private static String titles(Activity activity) {
         List<String> titles = new ArrayList<>();
-        for (Object item : ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter()).getData()) {
+        for (Object item : adapter(activity).getData()) {
             titles.add(((CommonListBean) item).getTitle());
         }
         return titles.toString();
