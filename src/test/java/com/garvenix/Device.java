@@ -6,7 +6,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -86,14 +88,19 @@ public final class Device {
         }
     }
 
-    /** A finger's tap (or long press) on the centre of a view, as its parent (a list: the row) receives it. */
+    /** A finger's tap (or long press) on the centre of a view, as the list (or parent) holding it receives it. */
     public static void touch(View view, boolean longPress) {
         ViewGroup parent = (ViewGroup) view.getParent();
-        float x = view.getLeft() + view.getWidth() / 2f, y = view.getTop() + Math.min(view.getHeight(), parent.getHeight()) / 2f;
+        while (!(parent instanceof RecyclerView) && parent.getParent() instanceof ViewGroup) {
+            parent = (ViewGroup) parent.getParent();
+        }
+        parent = parent instanceof RecyclerView ? parent : (ViewGroup) view.getParent();
+        Rect at = new Rect(0, 0, view.getWidth(), Math.min(view.getHeight(), parent.getHeight()));
+        parent.offsetDescendantRectToMyCoords(view, at);
         long down = SystemClock.uptimeMillis();
-        parent.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(longPress ? ViewConfiguration.getLongPressTimeout() + 100 : 50));
-        parent.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

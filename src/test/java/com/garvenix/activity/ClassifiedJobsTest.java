@@ -31,6 +31,7 @@ import com.garvenix.bean.CommonListBean;
 import com.garvenix.bean.DragHomeBean;
 import com.garvenix.bean.SearchBean;
 import com.garvenix.util.LocalDatabase;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -88,8 +89,7 @@ public class ClassifiedJobsTest {
     @Test
     public void j12ACategoryListFiltersAndSortsAndShowsTheEmptyText() throws Exception {
         MainActivity main = AppStart.launch();
-        Device.touch(((RecyclerView) main.findViewById(R.id.rv_menu)).getChildAt(0), false);
-        ListActivity list = next(main, ListActivity.class);
+        ListActivity list = category(main, 0);
         assertTitles("[二手笔记本电脑, 宜家书桌, 九成新自行车]", list);
         press(list.findViewById(R.id.cb_price));
         assertTitles("[二手笔记本电脑, 九成新自行车, 宜家书桌]", list);
@@ -140,6 +140,56 @@ public class ClassifiedJobsTest {
         press(search.findViewById(R.id.tv_clear));
         assertEquals("[]", history(search));
         assertTrue(LocalDatabase.getInstance(search).loadSearchHistory().isEmpty());
+    }
+
+    @Test
+    public void j14AnItemsDetailCountsTheVisitShowsCommentsAndPhotosAndGivesTheOwnerManage() throws Exception {
+        signIn("1");
+        ListActivity list = category(AppStart.launch(), 0);
+        int browsed = item("16").has("browse") ? item("16").get("browse").getAsInt() : 0;
+        DetailActivity detail = detail(list, "宜家书桌");
+        String shown = Device.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("宜家书桌    搬家转让，桌面无划痕") && shown.contains("阿美"));
+        assertEquals(browsed + 1, item("16").get("browse").getAsInt());
+        Device.waitFor(() -> Device.texts(detail.findViewById(R.id.rv_comment)).contains("120厘米"));
+        assertTrue(Device.texts(detail.findViewById(R.id.rv_comment)).contains("能送货吗？"));
+        assertEquals(detail.getString(R.string.chat), ((TextView) detail.findViewById(R.id.tv_chat)).getText().toString());
+        Device.touch(((RecyclerView) detail.findViewById(R.id.rv_photo)).getChildAt(1).findViewById(R.id.iv_photo), false);
+        ImageViewerActivity viewer = next(detail, ImageViewerActivity.class);
+        assertTrue(viewer.getIntent().getStringArrayListExtra("images").get(viewer.getIntent().getIntExtra("index", 0)).endsWith("img/desk2_"));
+
+        DetailActivity mine = detail(list, "二手笔记本电脑");
+        assertEquals("管理", ((TextView) mine.findViewById(R.id.tv_chat)).getText().toString());
+    }
+
+    /** Home menu entry → that category's list. */
+    private static ListActivity category(MainActivity main, int position) throws Exception {
+        Device.touch(((RecyclerView) main.findViewById(R.id.rv_menu)).getChildAt(position), false);
+        ListActivity list = next(main, ListActivity.class);
+        Device.waitFor(() -> !adapter(list).getData().isEmpty());
+        return list;
+    }
+
+    /** Taps the list's row with the title and waits for the detail it opens to load. */
+    private static DetailActivity detail(ListActivity list, String title) throws Exception {
+        List<?> items = adapter(list).getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (((CommonListBean) items.get(i)).getTitle().equals(title)) {
+                Device.touch(((RecyclerView) list.findViewById(R.id.rv_list)).getChildAt(i), false);
+            }
+        }
+        DetailActivity detail = next(list, DetailActivity.class);
+        Device.waitFor(() -> detail.findViewById(R.id.scrollabscleLayout).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    private JsonObject item(String id) {
+        for (JsonElement e : backend.table("fives")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static String history(SearchActivity search) {
