@@ -74,9 +74,10 @@ class FiveRoutes {
             JsonArray out = new JsonArray();
             int n = 0;
             for (JsonElement e : item.getAsJsonArray("comments")) {
-                JsonObject c = e.getAsJsonObject().deepCopy();
+                JsonObject c = e.getAsJsonObject();
                 if (!c.has("comment_id")) {
                     c.addProperty("comment_id", item.get("id").getAsString() + "-" + n);
+                    c.addProperty("parent_id", "0");
                 }
                 n++;
                 if (!c.has("child")) {

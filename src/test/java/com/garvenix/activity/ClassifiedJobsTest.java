@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -162,6 +163,48 @@ public class ClassifiedJobsTest {
         assertEquals("管理", ((TextView) mine.findViewById(R.id.tv_chat)).getText().toString());
     }
 
+    @Test
+    public void j15ACommentAndAReplyShowAtOnceAndAreStored() throws Exception {
+        signIn("2");
+        DetailActivity detail = detail(category(AppStart.launch(), 0), "九成新自行车");
+        Device.waitFor(() -> Device.texts(detail.findViewById(R.id.rv_comment)).contains("还在吗？"));
+        press(detail.findViewById(R.id.tv_msg));
+        send(detail, "周末可以看车吗？");
+        RecyclerView comments = detail.findViewById(R.id.rv_comment);
+        Device.waitFor(() -> Device.texts(comments).contains("周末可以看车吗？"));
+        Device.touch(comments.getChildAt(1).findViewById(R.id.layout_comment), false);
+        send(detail, "可以，周六下午");
+        Device.waitFor(() -> Device.texts(comments).contains("可以，周六下午"));
+        JsonObject stored = item("11").getAsJsonArray("comments").get(1).getAsJsonObject();
+        assertEquals("周末可以看车吗？", stored.get("comments").getAsString());
+        assertEquals("可以，周六下午", stored.getAsJsonArray("child").get(0).getAsJsonObject().get("comments").getAsString());
+    }
+
+    @Test
+    public void j16WantingAnItemCountsAndListsTheUserWhoseAvatarOpensTheirPosts() throws Exception {
+        signIn("2");
+        DetailActivity detail = detail(category(AppStart.launch(), 0), "二手笔记本电脑");
+        TextView count = detail.findViewById(R.id.tv_want_count);
+        assertEquals("0人想要", count.getText().toString());
+        press(detail.findViewById(R.id.tv_want));
+        Device.waitFor(() -> count.getText().toString().equals("1人想要"));
+        ViewGroup avatars = detail.findViewById(R.id.layout_want_header);
+        assertEquals(1, avatars.getChildCount());
+        press(avatars.getChildAt(0));
+        WantListActivity wants = next(detail, WantListActivity.class);
+        RecyclerView rows = wants.findViewById(R.id.rv_want);
+        Device.waitFor(() -> Device.texts(rows).contains("阿美"));
+        Device.touch(rows.getChildAt(0), false);
+        assertEquals("2", next(wants, PublishHomeActivity.class).getIntent().getStringExtra("user_id"));
+    }
+
+    /** Types into the reply box and sends from the keyboard. */
+    private static void send(DetailActivity detail, String text) {
+        EditText reply = detail.findViewById(R.id.edt_reply);
+        reply.setText(text);
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
     /** Home menu entry → that category's list. */
     private static ListActivity category(MainActivity main, int position) throws Exception {
         Device.touch(((RecyclerView) main.findViewById(R.id.rv_menu)).getChildAt(position), false);
@@ -175,7 +218,10 @@ public class ClassifiedJobsTest {
         List<?> items = adapter(list).getData();
         for (int i = 0; i < items.size(); i++) {
             if (((CommonListBean) items.get(i)).getTitle().equals(title)) {
-                Device.touch(((RecyclerView) list.findViewById(R.id.rv_list)).getChildAt(i), false);
+                RecyclerView rows = list.findViewById(R.id.rv_list);
+                rows.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                Device.touch(rows.getLayoutManager().findViewByPosition(i), false);
             }
         }
         DetailActivity detail = next(list, DetailActivity.class);
