@@ -32,6 +32,10 @@ import com.garvenix.bean.CommonListBean;
 import com.garvenix.bean.DragHomeBean;
 import com.garvenix.bean.SearchBean;
 import com.garvenix.util.LocalDatabase;
+import com.alibaba.mobileim.IMServer;
+import com.alibaba.mobileim.YWChattingActivity;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.garvenix.ywim.IMManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -43,11 +47,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 /** The home feed and the classifieds (J11–J24), from the app's start through its own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +205,84 @@ public class ClassifiedJobsTest {
         assertEquals("2", next(wants, PublishHomeActivity.class).getIntent().getStringExtra("user_id"));
     }
 
+    @Test
+    public void j17CollectingAnItemAddsItToTheCollectionsOnceOnly() throws Exception {
+        signIn("2");
+        ListActivity list = category(AppStart.launch(), 0);
+        DetailActivity detail = detail(list, "二手笔记本电脑");
+        press(detail.findViewById(R.id.iv_help));
+        menu("收藏");
+        Device.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        int rows = 0;
+        for (JsonElement e : backend.table("collections")) {
+            JsonObject row = e.getAsJsonObject();
+            rows += row.get("user_id").getAsString().equals("2") && row.get("type").getAsString().equals("five") && row.get("id").getAsString().equals("17") ? 1 : 0;
+        }
+        assertEquals(1, rows);
+        DetailActivity again = detail(list, "二手笔记本电脑");
+        press(again.findViewById(R.id.iv_help));
+        menu("收藏");
+        assertEquals("您已经收藏该宝贝了!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j18TheSellersNumberIsDialledUnlessTheyTakeOnlyMessages() throws Exception {
+        ListActivity list = category(AppStart.launch(), 0);
+        DetailActivity detail = detail(list, "九成新自行车");
+        press(detail.findViewById(R.id.tv_tel));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否拨打6265550101", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
+        press(ask.findViewById(R.id.btn_right));
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:6265550101", dial.getDataString());
+
+        DetailActivity hidden = detail(list, "宜家书桌");
+        press(hidden.findViewById(R.id.tv_tel));
+        assertEquals(hidden.getString(R.string.only_private_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j19ChatWithTheSellerSendsTheItemAsTheFirstMessage() throws Exception {
+        signIn("1");
+        DetailActivity detail = detail(category(AppStart.launch(), 0), "宜家书桌");
+        press(detail.findViewById(R.id.tv_chat));
+        next(detail, YWChattingActivity.class);
+        YWConversation seller = IMServer.conversation("im2", "im1", IMManager.APP_KEY);
+        Device.waitFor(() -> !seller.getMessages().isEmpty());
+        assertEquals("宜家书桌" + backend.baseUrl() + "img/desk1_200_200.jpg", seller.getMessages().get(seller.getMessages().size() - 1).getContent());
+    }
+
+    @Test
+    public void j20SharingAnItemFinishesTheShareTaskForItsPoints() throws Exception {
+        JsonObject user = newUser();
+        ShareSDK.setDeviceAccount(Wechat.NAME, "wx" + user.get("id").getAsString(), "林", null, "m");
+        int points = user.get("itegral").getAsInt();
+        DetailActivity detail = detail(category(AppStart.launch(), 0), "宜家书桌");
+        press(detail.findViewById(R.id.iv_share));
+        Device.touch(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_share)).getChildAt(0), false);
+        Device.waitFor(() -> user.get("itegral").getAsInt() > points);
+        assertEquals(points + 5, user.get("itegral").getAsInt());
+    }
+
+    /** A new account, signed in on the device. */
+    private JsonObject newUser() {
+        JsonObject user = backend.table("users").get(0).getAsJsonObject().deepCopy();
+        String id = String.valueOf(9000 + backend.table("users").size());
+        user.addProperty("id", id);
+        user.addProperty("tel", "21355" + id);
+        user.addProperty("im_user_id", "im" + id);
+        user.remove("finished_tasks");
+        backend.table("users").add(user);
+        signIn(id);
+        return user;
+    }
+
+    /** Taps the entry of the menu dialog shown last. */
+    private static void menu(String entry) {
+        Device.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry), false);
+    }
+
     /** Types into the reply box and sends from the keyboard. */
     private static void send(DetailActivity detail, String text) {
         EditText reply = detail.findViewById(R.id.edt_reply);
@@ -276,8 +361,11 @@ public class ClassifiedJobsTest {
 
     /** Stores a seeded user as the app's sign-in does ("user_info"), so the next start is signed in. */
     private void signIn(String id) {
-        JsonObject user = backend.table("users").get(Integer.parseInt(id) - 1).getAsJsonObject();
-        JGApplication.getInstance().getConfigUtil().putValue("user_info", user.toString().replace("~/", backend.baseUrl()));
+        for (JsonElement user : backend.table("users")) {
+            if (user.getAsJsonObject().get("id").getAsString().equals(id)) {
+                JGApplication.getInstance().getConfigUtil().putValue("user_info", user.toString().replace("~/", backend.baseUrl()));
+            }
+        }
     }
 
     /** The list of the home tab at a position. */
