@@ -265,6 +265,50 @@ public class ClassifiedJobsTest {
         assertEquals(points + 5, user.get("itegral").getAsInt());
     }
 
+    @Test
+    public void j21AReportAndTheAppsFeedbackAreStoredWithTheirReasonsAndText() throws Exception {
+        signIn("2");
+        MainActivity main = AppStart.launch();
+        DetailActivity detail = detail(category(main, 0), "宜家书桌");
+        press(detail.findViewById(R.id.iv_help));
+        menu("举报");
+        ReportActivity report = next(detail, ReportActivity.class);
+        press(report.findViewById(R.id.btn_submit));
+        assertEquals(report.getString(R.string.report_content_not_empty), ShadowToast.getTextOfLatestToast());
+        Device.touch(((RecyclerView) report.findViewById(R.id.rv_report)).getChildAt(3), false);
+        ((EditText) report.findViewById(R.id.edit_report)).setText("反复发同一条");
+        press(report.findViewById(R.id.btn_submit));
+        Device.waitFor(report::isFinishing);
+        assertEquals("举报成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("广告骚扰/反复发同一条", lastRow("reports", "info_id", "16").get("title").getAsString());
+
+        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
+        press(bar.getChildAt(bar.getChildCount() - 1));
+        press(main.findViewById(R.id.tv_feed_back));
+        ReportActivity feedback = next(main, ReportActivity.class);
+        ((EditText) feedback.findViewById(R.id.edit_report)).setText("希望能按价格筛选");
+        press(feedback.findViewById(R.id.btn_submit));
+        Device.waitFor(feedback::isFinishing);
+        assertEquals("希望能按价格筛选", lastRow("reports", "grand_id", "-1").get("title").getAsString());
+
+        FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class, new Intent(main, FeedBackActivity.class)).setup().get();
+        Device.touch(((RecyclerView) form.findViewById(R.id.rv_report)).getChildAt(2), false);
+        ((EditText) form.findViewById(R.id.edt_name)).setText("阿美");
+        ((EditText) form.findViewById(R.id.edt_tel)).setText("6265550102");
+        press(form.findViewById(R.id.btn_submit));
+        Device.waitFor(form::isFinishing);
+        assertEquals("银行卡问题/", lastRow("feedbacks", "user_id", "2").get("content").getAsString());
+    }
+
+    /** The last row of a backend table with the value. */
+    private JsonObject lastRow(String table, String key, String value) {
+        JsonObject last = null;
+        for (JsonElement e : backend.table(table)) {
+            last = e.getAsJsonObject().get(key).getAsString().equals(value) ? e.getAsJsonObject() : last;
+        }
+        return last;
+    }
+
     /** A new account, signed in on the device. */
     private JsonObject newUser() {
         JsonObject user = backend.table("users").get(0).getAsJsonObject().deepCopy();
