@@ -8,14 +8,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +40,8 @@ import com.garvenix.bean.CommonListBean;
 import com.garvenix.bean.DragHomeBean;
 import com.garvenix.bean.SearchBean;
 import com.garvenix.util.LocalDatabase;
+import com.garvenix.widget.BottomNavigationBarItem;
+import com.garvenix.widget.popwindow.SharePopWindow;
 import com.alibaba.mobileim.IMServer;
 import com.alibaba.mobileim.YWChattingActivity;
 import com.alibaba.mobileim.conversation.YWConversation;
@@ -46,11 +56,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 import cn.sharesdk.framework.ShareSDK;
@@ -309,6 +328,129 @@ public class ClassifiedJobsTest {
         return last;
     }
 
+    @Test
+    @Config(shadows = AlhambraGeocoder.class)
+    public void j22PublishingAnAdWithPhotosKeepsADraftThenShowsTheNewItem() throws Exception {
+        signIn("1");
+        MainActivity main = locatedInAlhambra();
+        PublishActivity form = publishForm(main);
+        ((EditText) form.findViewById(R.id.edt_title)).setText("上门修电脑");
+        form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        assertTrue(form.isFinishing());
+        PublishActivity draft = publishForm(main);
+        assertEquals(draft.getString(R.string.last_release), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        assertEquals("上门修电脑", ((EditText) draft.findViewById(R.id.edt_title)).getText().toString());
+        press(draft.findViewById(R.id.btn_publish));
+        assertEquals(draft.getString(R.string.publish_desc), ShadowToast.getTextOfLatestToast());
+
+        RecyclerView photos = draft.findViewById(R.id.rv_photo);
+        press(photos.getChildAt(0).findViewById(R.id.layout_add));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        Intent pick = shadowOf(draft).getNextStartedActivityForResult().intent;
+        ImgSelActivity picker = Robolectric.buildActivity(ImgSelActivity.class, pick).setup().get();
+        RecyclerView gallery = picker.findViewById(R.id.rv_image);
+        Device.waitFor(() -> gallery.getChildCount() == 2);
+        press(gallery.getChildAt(0).findViewById(R.id.ivPhotoCheaked));
+        press(gallery.getChildAt(1).findViewById(R.id.ivPhotoCheaked));
+        press(picker.findViewById(R.id.tv_right));
+        shadowOf(draft).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Device.waitFor(() -> photos.getAdapter().getItemCount() == 3);
+        press(photos.getChildAt(0).findViewById(R.id.iv_del));
+        Device.waitFor(() -> photos.getAdapter().getItemCount() == 2);
+
+        ((EditText) draft.findViewById(R.id.edt_content)).setText("笔记本台式机都修");
+        press(draft.findViewById(R.id.tv_category));
+        press(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "维修"));
+        press(draft.findViewById(R.id.tv_price));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_5));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_0));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        assertEquals("加利福尼亚  洛杉矶  阿罕布拉", ((TextView) draft.findViewById(R.id.tv_location)).getText().toString());
+        press(draft.findViewById(R.id.btn_publish));
+        Device.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopWindow);
+        press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_close));
+        Device.waitFor(() -> shadowOf(draft).peekNextStartedActivity() != null);
+        DetailActivity detail = next(draft, DetailActivity.class);
+        JsonObject stored = item(detail.getIntent().getStringExtra("info_id"));
+        assertEquals("上门修电脑", stored.get("title").getAsString());
+        assertEquals("50.0", stored.get("price").getAsString());
+        assertEquals("242", stored.get("category_id").getAsString());
+        assertEquals("1011", stored.get("area_id").getAsString());
+        assertEquals(1, stored.getAsJsonArray("images").size());
+        assertTrue(titles(category(main, 4)).contains("上门修电脑"));
+    }
+
+    /** Signed in, with two photos on the device and a location fix in Alhambra, the app started. */
+    private MainActivity locatedInAlhambra() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> paths = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File file = new File(app.getExternalFilesDir("DCIM"), name);
+            BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+            ImageIO.write(image, "png", file);
+            paths.add(file.getPath());
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                for (String path : paths) {
+                    cursor.addRow(new Object[]{path});
+                }
+                return cursor;
+            }
+
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MainActivity main = AppStart.launch();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(34.09);
+        here.setLongitude(-118.13);
+        shadowOf(locations).simulateLocation(here);
+        Device.waitFor(() -> JGApplication.getInstance().getConfigUtil().getValue("location") != null);
+        return main;
+    }
+
+    /** The device's geocoder: every position it is asked about lies in Alhambra, Los Angeles. */
+    @Implements(Geocoder.class)
+    public static class AlhambraGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.ENGLISH);
+            address.setAdminArea("California");
+            address.setLocality("Los Angeles");
+            address.setSubLocality("Alhambra");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** The centre publish button → the pop-up's local services entry → the publish form. */
+    private static PublishActivity publishForm(MainActivity main) {
+        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (!(bar.getChildAt(i) instanceof BottomNavigationBarItem)) {
+                press(bar.getChildAt(i));
+            }
+        }
+        ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menu);
+        press(menu.getChildAt(4));
+        return next(main, PublishActivity.class);
+    }
+
     /** A new account, signed in on the device. */
     private JsonObject newUser() {
         JsonObject user = backend.table("users").get(0).getAsJsonObject().deepCopy();
@@ -426,8 +568,9 @@ public class ClassifiedJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** A tap on a view; the screen then settles (ButterKnife takes one click per loop). */
+    /** A tap on a view once the screen has settled (ButterKnife takes one click per loop), which then settles. */
     private static void press(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
