@@ -382,6 +382,32 @@ public class ClassifiedJobsTest {
         assertTrue(titles(category(main, 4)).contains("上门修电脑"));
     }
 
+    @Test
+    public void j23TheOwnerEditsTheAdThenDeletesItFromTheList() throws Exception {
+        signIn("1");
+        ListActivity list = category(AppStart.launch(), 4);
+        DetailActivity detail = detail(list, "家电维修");
+        press(detail.findViewById(R.id.tv_chat));
+        menu("编辑");
+        PublishActivity edit = next(detail, PublishActivity.class);
+        EditText title = edit.findViewById(R.id.edt_title);
+        Device.waitFor(() -> title.getText().toString().equals("家电维修"));
+        title.setText("家电维修（上门）");
+        press(((RecyclerView) edit.findViewById(R.id.rv_photo)).getChildAt(0).findViewById(R.id.iv_del));
+        press(edit.findViewById(R.id.btn_publish));
+        Device.waitFor(edit::isFinishing);
+        DetailActivity changed = detail(list, "家电维修");
+        assertTrue(Device.texts(changed.getWindow().getDecorView()).contains("家电维修（上门）"));
+        assertEquals(1, ((RecyclerView) changed.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
+
+        press(changed.findViewById(R.id.tv_chat));
+        menu("删除");
+        Device.waitFor(changed::isFinishing);
+        press(list.findViewById(R.id.cb_time));
+        Device.waitFor(() -> !adapter(list).getData().isEmpty());
+        assertTrue(!titles(list).contains("家电维修") && item("18") == null);
+    }
+
     /** Signed in, with two photos on the device and a location fix in Alhambra, the app started. */
     private MainActivity locatedInAlhambra() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
