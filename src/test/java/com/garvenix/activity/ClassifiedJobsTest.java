@@ -408,6 +408,44 @@ public class ClassifiedJobsTest {
         assertTrue(!titles(list).contains("家电维修") && item("18") == null);
     }
 
+    @Test
+    public void j24MyPublishCountsAndListsMyAdsAndPostsAndOpensThem() throws Exception {
+        signIn("2");
+        MainActivity main = AppStart.launch();
+        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
+        press(bar.getChildAt(bar.getChildCount() - 1));
+        press(main.findViewById(R.id.tv_my_publish));
+        PublishHomeActivity home = next(main, PublishHomeActivity.class);
+        int fives = 0, groups = 0;
+        for (JsonElement e : backend.table("fives")) {
+            fives += e.getAsJsonObject().get("user_id").getAsString().equals("2") ? 1 : 0;
+        }
+        for (JsonElement e : backend.table("groups")) {
+            groups += e.getAsJsonObject().get("user_id").getAsString().equals("2") ? 1 : 0;
+        }
+        String tabs = "宝贝(" + fives + ")\n圈子(" + groups + ")";
+        Device.waitFor(() -> Device.texts(home.findViewById(R.id.tab_sliding)).contains(tabs));
+        assertTrue(Device.texts(home.getWindow().getDecorView()).contains("我的发布"));
+        RecyclerView ads = publishTab(home, 0);
+        Device.waitFor(() -> !((BaseQuickAdapter<?, ?>) ads.getAdapter()).getData().isEmpty());
+        assertEquals("宜家书桌", ((DragHomeBean) ((BaseQuickAdapter<?, ?>) ads.getAdapter()).getData().get(0)).getTitle());
+        Device.touch(ads.getChildAt(0), false);
+        assertEquals("16", next(home, DetailActivity.class).getIntent().getStringExtra("info_id"));
+
+        press(find(home.findViewById(R.id.tab_sliding), "圈子(" + groups + ")"));
+        RecyclerView posts = publishTab(home, 1);
+        Device.waitFor(() -> Device.texts(posts).contains("周末有人一起去爬山吗？"));
+        Device.touch(posts.getChildAt(0), false);
+        assertEquals(GroupDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static RecyclerView publishTab(PublishHomeActivity home, int position) {
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position)
+                .getView().findViewById(R.id.rv_collection);
+    }
+
     /** Signed in, with two photos on the device and a location fix in Alhambra, the app started. */
     private MainActivity locatedInAlhambra() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
