@@ -446,6 +446,19 @@ public class ClassifiedJobsTest {
                 .getView().findViewById(R.id.rv_collection);
     }
 
+    @Test
+    public void anAdDeletedSinceTheListLoadedIsRefusedWithTheServersMessage() throws Exception {
+        JsonObject gone = item("12").deepCopy();
+        gone.addProperty("id", "1299");
+        gone.addProperty("title", "已售出的摩托车");
+        backend.table("fives").add(gone);
+        ListActivity list = category(AppStart.launch(), 1);
+        backend.table("fives").remove(item("1299"));
+        DetailActivity detail = detail(list, "已售出的摩托车");
+        Device.waitFor(detail::isFinishing);
+        assertEquals("该宝贝不存在或已删除", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Signed in, with two photos on the device and a location fix in Alhambra, the app started. */
     private MainActivity locatedInAlhambra() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -560,7 +573,7 @@ public class ClassifiedJobsTest {
             }
         }
         DetailActivity detail = next(list, DetailActivity.class);
-        Device.waitFor(() -> detail.findViewById(R.id.scrollabscleLayout).getVisibility() == View.VISIBLE);
+        Device.waitFor(() -> detail.isFinishing() || detail.findViewById(R.id.scrollabscleLayout).getVisibility() == View.VISIBLE);
         return detail;
     }
 
