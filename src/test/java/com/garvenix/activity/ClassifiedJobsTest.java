@@ -573,7 +573,7 @@ public class ClassifiedJobsTest {
             }
         }
         DetailActivity detail = next(list, DetailActivity.class);
-        Device.waitFor(() -> detail.isFinishing() || detail.findViewById(R.id.scrollabscleLayout).getVisibility() == View.VISIBLE);
+        Device.waitFor(() -> detail.isFinishing() || ((TextView) detail.findViewById(R.id.tv_desc)).length() > 0);
         return detail;
     }
 
