@@ -103,4 +103,16 @@ public final class Device {
         parent.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** A finger dragging down across a view from near its top (as a pull to refresh). */
+    public static void dragDown(View view, int distance) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 10; y <= 10 + distance; y += distance / 4) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 10 + distance, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

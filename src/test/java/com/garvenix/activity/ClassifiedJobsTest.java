@@ -89,7 +89,7 @@ public class ClassifiedJobsTest {
     }
 
     @Test
-    public void j11TheNearbyTabSortsByTheDevicesPositionAndAnItemOpensItsDetail() throws Exception {
+    public void j11TheFeedRefreshesOnAPullTheNearbyTabSortsByPositionAndAnItemOpensItsDetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -101,6 +101,13 @@ public class ClassifiedJobsTest {
         shadowOf(locations).simulateLocation(here);
         final RecyclerView fresh = feed(main, 0);
         Device.waitFor(() -> fresh.getAdapter().getItemCount() > 1);
+        JsonObject news = item("13").deepCopy();
+        news.addProperty("id", "1301");
+        news.addProperty("title", "超市招收银员");
+        news.addProperty("create_time", "2026-12-31 08:00");
+        backend.table("fives").add(news);
+        Device.dragDown(main.findViewById(R.id.refreshLayout), 800);
+        Device.waitFor(() -> ((DragHomeBean) ((BaseQuickAdapter<?, ?>) fresh.getAdapter()).getData().get(0)).getTitle().equals("超市招收银员"));
 
         click(main, "附近");
         final RecyclerView nearby = feed(main, 1);
