@@ -89,7 +89,7 @@ public class ClassifiedJobsTest {
     }
 
     @Test
-    public void j11TheFeedRefreshesOnAPullTheNearbyTabSortsByPositionAndAnItemOpensItsDetail() throws Exception {
+    public void j11TheFeedRefreshesOnAPullPagesOnScrollingSortsNearbyByPositionAndOpensADetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -106,8 +106,20 @@ public class ClassifiedJobsTest {
         news.addProperty("title", "超市招收银员");
         news.addProperty("create_time", "2026-12-31 08:00");
         backend.table("fives").add(news);
+        List<JsonObject> older = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            older.add(news.deepCopy());
+            older.get(i).addProperty("id", String.valueOf(1310 + i));
+            older.get(i).addProperty("create_time", "2026-11-01 08:00");
+            backend.table("fives").add(older.get(i));
+        }
         Device.dragDown(main.findViewById(R.id.refreshLayout), 800);
         Device.waitFor(() -> ((DragHomeBean) ((BaseQuickAdapter<?, ?>) fresh.getAdapter()).getData().get(0)).getTitle().equals("超市招收银员"));
+        fresh.scrollToPosition(fresh.getAdapter().getItemCount() - 1);
+        Device.waitFor(() -> ((BaseQuickAdapter<?, ?>) fresh.getAdapter()).getData().size() == backend.table("fives").size());
+        for (JsonObject row : older) {
+            backend.table("fives").remove(row);
+        }
 
         click(main, "附近");
         final RecyclerView nearby = feed(main, 1);
