@@ -292,15 +292,28 @@ public class ClassifiedJobsTest {
     }
 
     @Test
-    public void j20SharingAnItemFinishesTheShareTaskForItsPoints() throws Exception {
+    public void j20SharingAnItemFinishesTheShareTaskForItsPointsAndMineCountsOneTaskLess() throws Exception {
         JsonObject user = newUser();
         ShareSDK.setDeviceAccount(Wechat.NAME, "wx" + user.get("id").getAsString(), "林", null, "m");
-        int points = user.get("itegral").getAsInt();
-        DetailActivity detail = detail(category(AppStart.launch(), 0), "宜家书桌");
+        int points = user.get("itegral").getAsInt(), open = backend.table("tasks").size(), shareTasks = 0, earned = 0;
+        for (JsonElement task : backend.table("tasks")) {
+            boolean share = task.getAsJsonObject().get("type").getAsString().equals("1");
+            shareTasks += share ? 1 : 0;
+            earned += share ? task.getAsJsonObject().get("integral").getAsInt() : 0;
+        }
+        MainActivity main = AppStart.launch();
+        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
+        press(bar.getChildAt(bar.getChildCount() - 1));
+        TextView tasks = main.findViewById(R.id.tv_task);
+        Device.waitFor(() -> tasks.getText().toString().equals(open + "任务"));
+        press(bar.getChildAt(0));
+        DetailActivity detail = detail(category(main, 0), "宜家书桌");
         press(detail.findViewById(R.id.iv_share));
         Device.touch(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_share)).getChildAt(0), false);
         Device.waitFor(() -> user.get("itegral").getAsInt() > points);
-        assertEquals(points + 5, user.get("itegral").getAsInt());
+        assertEquals(points + earned, user.get("itegral").getAsInt());
+        String left = (open - shareTasks) + "任务";
+        Device.waitFor(() -> tasks.getText().toString().equals(left));
     }
 
     @Test
