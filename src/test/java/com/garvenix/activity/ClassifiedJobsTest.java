@@ -281,9 +281,21 @@ public class ClassifiedJobsTest {
     }
 
     @Test
-    public void j19ChatWithTheSellerSendsTheItemAsTheFirstMessage() throws Exception {
+    public void j19ChatWithTheSellerSendsTheItemAsTheFirstMessageAndNeedsTheirChatAccount() throws Exception {
+        JsonObject noChat = backend.table("users").get(1).getAsJsonObject().deepCopy(), van = item("12").deepCopy();
+        noChat.addProperty("id", "9901");
+        noChat.addProperty("im_user_id", "");
+        noChat.addProperty("tel", "2135559901");
+        backend.table("users").add(noChat);
+        van.addProperty("id", "1201");
+        van.addProperty("user_id", "9901");
+        van.addProperty("title", "七座商务车");
+        backend.table("fives").add(van);
         signIn("1");
-        DetailActivity detail = detail(category(AppStart.launch(), 0), "宜家书桌");
+        MainActivity main = AppStart.launch();
+        press(detail(category(main, 1), "七座商务车").findViewById(R.id.tv_chat));
+        assertEquals("请拨打电话联系我吧!", ShadowToast.getTextOfLatestToast());
+        DetailActivity detail = detail(category(main, 0), "宜家书桌");
         press(detail.findViewById(R.id.tv_chat));
         next(detail, YWChattingActivity.class);
         YWConversation seller = IMServer.conversation("im2", "im1", IMManager.APP_KEY);
