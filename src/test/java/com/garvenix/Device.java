@@ -6,7 +6,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,5 +93,33 @@ public final class Device {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** A finger's tap (or long press) on the centre of a view, as the list (or parent) holding it receives it. */
+    public static void touch(View view, boolean longPress) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        while (!(parent instanceof RecyclerView) && parent.getParent() instanceof ViewGroup) {
+            parent = (ViewGroup) parent.getParent();
+        }
+        parent = parent instanceof RecyclerView ? parent : (ViewGroup) view.getParent();
+        Rect at = new Rect(0, 0, view.getWidth(), Math.min(view.getHeight(), parent.getHeight()));
+        parent.offsetDescendantRectToMyCoords(view, at);
+        long down = SystemClock.uptimeMillis();
+        parent.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(longPress ? ViewConfiguration.getLongPressTimeout() + 100 : 50));
+        parent.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger dragging down across a view from near its top (as a pull to refresh). */
+    public static void dragDown(View view, int distance) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 10; y <= 10 + distance; y += distance / 4) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 10 + distance, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

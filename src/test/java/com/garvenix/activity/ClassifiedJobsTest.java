@@ -1,0 +1,723 @@
+package com.garvenix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garvenix.AppStart;
+import com.garvenix.Device;
+import com.garvenix.JGApplication;
+import com.garvenix.R;
+import com.garvenix.bean.CommonListBean;
+import com.garvenix.bean.DragHomeBean;
+import com.garvenix.bean.SearchBean;
+import com.garvenix.util.LocalDatabase;
+import com.garvenix.widget.BottomNavigationBarItem;
+import com.garvenix.widget.popwindow.SharePopWindow;
+import com.alibaba.mobileim.IMServer;
+import com.alibaba.mobileim.YWChattingActivity;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.garvenix.ywim.IMManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import javax.imageio.ImageIO;
+
+import backend.BackendServer;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
+/** The home feed and the classifieds (J11–J24), from the app's start through its own screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+public class ClassifiedJobsTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.prepare();
+        backend = Device.backend();
+    }
+
+    @Test
+    public void j11TheFeedRefreshesOnAPullPagesOnScrollingSortsNearbyByPositionAndOpensADetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MainActivity main = AppStart.launch();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(34.14);
+        here.setLongitude(-118.03);
+        shadowOf(locations).simulateLocation(here);
+        final RecyclerView fresh = feed(main, 0);
+        Device.waitFor(() -> fresh.getAdapter().getItemCount() > 1);
+        JsonObject news = item("13").deepCopy();
+        news.addProperty("id", "1301");
+        news.addProperty("title", "超市招收银员");
+        news.addProperty("create_time", "2026-12-31 08:00");
+        backend.table("fives").add(news);
+        List<JsonObject> older = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            older.add(news.deepCopy());
+            older.get(i).addProperty("id", String.valueOf(1310 + i));
+            older.get(i).addProperty("create_time", "2026-11-01 08:00");
+            backend.table("fives").add(older.get(i));
+        }
+        Device.dragDown(main.findViewById(R.id.refreshLayout), 800);
+        Device.waitFor(() -> ((DragHomeBean) ((BaseQuickAdapter<?, ?>) fresh.getAdapter()).getData().get(0)).getTitle().equals("超市招收银员"));
+        fresh.scrollToPosition(fresh.getAdapter().getItemCount() - 1);
+        Device.waitFor(() -> ((BaseQuickAdapter<?, ?>) fresh.getAdapter()).getData().size() == backend.table("fives").size());
+        for (JsonObject row : older) {
+            backend.table("fives").remove(row);
+        }
+
+        click(main, "附近");
+        final RecyclerView nearby = feed(main, 1);
+        Device.waitFor(() -> !((BaseQuickAdapter<?, ?>) nearby.getAdapter()).getData().isEmpty());
+        DragHomeBean first = (DragHomeBean) ((BaseQuickAdapter<?, ?>) nearby.getAdapter()).getData().get(0);
+        assertEquals("两室一厅出租", first.getTitle());
+        Device.touch(nearby.getChildAt(0), false);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("14", detail.getStringExtra("info_id"));
+    }
+
+    @Test
+    public void j12ACategoryListFiltersAndSortsAndShowsTheEmptyText() throws Exception {
+        MainActivity main = AppStart.launch();
+        ListActivity list = category(main, 0);
+        assertTitles("[二手笔记本电脑, 宜家书桌, 九成新自行车]", list);
+        press(list.findViewById(R.id.cb_price));
+        assertTitles("[二手笔记本电脑, 九成新自行车, 宜家书桌]", list);
+        press(list.findViewById(R.id.cb_category));
+        Device.touch(popupRow(R.id.rv_category_parent, 0), false);
+        assertTitles("[宜家书桌]", list);
+        press(list.findViewById(R.id.cb_Area));
+        Device.touch(popupRow(R.id.rv_province, 0), false);
+        assertTitles("[宜家书桌]", list);
+
+        press(list.findViewById(R.id.tv_filter));
+        PopupWindow price = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        press(price.getContentView().findViewById(R.id.layout_input));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.tv_1, R.id.tv_0}) {
+            press(dialog.findViewById(key));
+        }
+        press(dialog.findViewById(R.id.tv_ok));
+        press(price.getContentView().findViewById(R.id.tv_ok));
+        Device.waitFor(() -> Device.texts(list.getWindow().getDecorView()).contains(list.getString(R.string.search_empty)));
+        assertEquals("[]", titles(list));
+    }
+
+    @Test
+    public void j13SearchSuggestsThenListsAndKeepsAHistoryThatCanBeCleared() throws Exception {
+        MainActivity main = AppStart.launch();
+        press(main.findViewById(R.id.layout_search));
+        SearchActivity search = next(main, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("书桌");
+        BaseQuickAdapter<?, ?> suggestions = adapter(search);
+        Device.waitFor(() -> suggestions.getData().size() == 1);
+        assertEquals("宜家书桌", ((SearchBean) suggestions.getData().get(0)).getTitle());
+        press(search.findViewById(R.id.tv_search));
+        ListActivity found = next(search, ListActivity.class);
+        assertTitles("[宜家书桌]", found);
+
+        press(found.findViewById(R.id.tv_search));
+        search = next(found, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("电脑");
+        press(search.findViewById(R.id.tv_search));
+        found = next(search, ListActivity.class);
+        assertTitles("[二手笔记本电脑]", found);
+        press(found.findViewById(R.id.tv_search));
+        search = next(found, SearchActivity.class);
+        assertEquals("[电脑, 书桌]", history(search));
+        Device.touch(((RecyclerView) search.findViewById(R.id.rv_list)).getChildAt(0), true);
+        assertEquals("[书桌]", history(search));
+        press(search.findViewById(R.id.tv_clear));
+        assertEquals("[]", history(search));
+        assertTrue(LocalDatabase.getInstance(search).loadSearchHistory().isEmpty());
+    }
+
+    @Test
+    public void j14AnItemsDetailCountsTheVisitShowsCommentsAndPhotosAndGivesTheOwnerManage() throws Exception {
+        signIn("1");
+        ListActivity list = category(AppStart.launch(), 0);
+        int browsed = item("16").has("browse") ? item("16").get("browse").getAsInt() : 0;
+        DetailActivity detail = detail(list, "宜家书桌");
+        String shown = Device.texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("宜家书桌    搬家转让，桌面无划痕") && shown.contains("阿美"));
+        assertEquals(browsed + 1, item("16").get("browse").getAsInt());
+        Device.waitFor(() -> Device.texts(detail.findViewById(R.id.rv_comment)).contains("120厘米"));
+        assertTrue(Device.texts(detail.findViewById(R.id.rv_comment)).contains("能送货吗？"));
+        assertEquals(detail.getString(R.string.chat), ((TextView) detail.findViewById(R.id.tv_chat)).getText().toString());
+        Device.touch(((RecyclerView) detail.findViewById(R.id.rv_photo)).getChildAt(1).findViewById(R.id.iv_photo), false);
+        ImageViewerActivity viewer = next(detail, ImageViewerActivity.class);
+        assertTrue(viewer.getIntent().getStringArrayListExtra("images").get(viewer.getIntent().getIntExtra("index", 0)).endsWith("img/desk2_"));
+
+        DetailActivity mine = detail(list, "二手笔记本电脑");
+        assertEquals("管理", ((TextView) mine.findViewById(R.id.tv_chat)).getText().toString());
+    }
+
+    @Test
+    public void j15ACommentAndAReplyShowAtOnceAndAreStored() throws Exception {
+        signIn("2");
+        DetailActivity detail = detail(category(AppStart.launch(), 0), "九成新自行车");
+        Device.waitFor(() -> Device.texts(detail.findViewById(R.id.rv_comment)).contains("还在吗？"));
+        press(detail.findViewById(R.id.tv_msg));
+        send(detail, "周末可以看车吗？");
+        RecyclerView comments = detail.findViewById(R.id.rv_comment);
+        Device.waitFor(() -> Device.texts(comments).contains("周末可以看车吗？"));
+        Device.touch(comments.getChildAt(1).findViewById(R.id.layout_comment), false);
+        send(detail, "可以，周六下午");
+        Device.waitFor(() -> Device.texts(comments).contains("可以，周六下午"));
+        JsonObject stored = item("11").getAsJsonArray("comments").get(1).getAsJsonObject();
+        assertEquals("周末可以看车吗？", stored.get("comments").getAsString());
+        assertEquals("可以，周六下午", stored.getAsJsonArray("child").get(0).getAsJsonObject().get("comments").getAsString());
+    }
+
+    @Test
+    public void j16WantingAnItemCountsAndListsTheUserWhoseAvatarOpensTheirPosts() throws Exception {
+        signIn("2");
+        DetailActivity detail = detail(category(AppStart.launch(), 0), "二手笔记本电脑");
+        TextView count = detail.findViewById(R.id.tv_want_count);
+        assertEquals("0人想要", count.getText().toString());
+        press(detail.findViewById(R.id.tv_want));
+        Device.waitFor(() -> count.getText().toString().equals("1人想要"));
+        ViewGroup avatars = detail.findViewById(R.id.layout_want_header);
+        assertEquals(1, avatars.getChildCount());
+        press(avatars.getChildAt(0));
+        WantListActivity wants = next(detail, WantListActivity.class);
+        RecyclerView rows = wants.findViewById(R.id.rv_want);
+        Device.waitFor(() -> Device.texts(rows).contains("阿美"));
+        Device.touch(rows.getChildAt(0), false);
+        assertEquals("2", next(wants, PublishHomeActivity.class).getIntent().getStringExtra("user_id"));
+    }
+
+    @Test
+    public void j17CollectingAnItemAddsItToTheCollectionsOnceOnly() throws Exception {
+        signIn("2");
+        ListActivity list = category(AppStart.launch(), 0);
+        DetailActivity detail = detail(list, "二手笔记本电脑");
+        press(detail.findViewById(R.id.iv_help));
+        menu("收藏");
+        Device.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        int rows = 0;
+        for (JsonElement e : backend.table("collections")) {
+            JsonObject row = e.getAsJsonObject();
+            rows += row.get("user_id").getAsString().equals("2") && row.get("type").getAsString().equals("five") && row.get("id").getAsString().equals("17") ? 1 : 0;
+        }
+        assertEquals(1, rows);
+        DetailActivity again = detail(list, "二手笔记本电脑");
+        press(again.findViewById(R.id.iv_help));
+        menu("收藏");
+        assertEquals("您已经收藏该宝贝了!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j18TheSellersNumberIsDialledUnlessTheyTakeOnlyMessages() throws Exception {
+        ListActivity list = category(AppStart.launch(), 0);
+        DetailActivity detail = detail(list, "九成新自行车");
+        press(detail.findViewById(R.id.tv_tel));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否拨打6265550101", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
+        press(ask.findViewById(R.id.btn_right));
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:6265550101", dial.getDataString());
+
+        DetailActivity hidden = detail(list, "宜家书桌");
+        press(hidden.findViewById(R.id.tv_tel));
+        assertEquals(hidden.getString(R.string.only_private_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j19ChatWithTheSellerSendsTheItemAsTheFirstMessageAndNeedsTheirChatAccount() throws Exception {
+        JsonObject noChat = backend.table("users").get(1).getAsJsonObject().deepCopy(), van = item("12").deepCopy();
+        noChat.addProperty("id", "9901");
+        noChat.addProperty("im_user_id", "");
+        noChat.addProperty("tel", "2135559901");
+        backend.table("users").add(noChat);
+        van.addProperty("id", "1201");
+        van.addProperty("user_id", "9901");
+        van.addProperty("title", "七座商务车");
+        backend.table("fives").add(van);
+        signIn("1");
+        MainActivity main = AppStart.launch();
+        press(detail(category(main, 1), "七座商务车").findViewById(R.id.tv_chat));
+        assertEquals("请拨打电话联系我吧!", ShadowToast.getTextOfLatestToast());
+        DetailActivity detail = detail(category(main, 0), "宜家书桌");
+        press(detail.findViewById(R.id.tv_chat));
+        next(detail, YWChattingActivity.class);
+        YWConversation seller = IMServer.conversation("im2", "im1", IMManager.APP_KEY);
+        Device.waitFor(() -> !seller.getMessages().isEmpty());
+        assertEquals("宜家书桌" + backend.baseUrl() + "img/desk1_200_200.jpg", seller.getMessages().get(seller.getMessages().size() - 1).getContent());
+    }
+
+    @Test
+    public void j20SharingAnItemFinishesTheShareTaskForItsPointsAndMineCountsOneTaskLess() throws Exception {
+        JsonObject user = newUser();
+        ShareSDK.setDeviceAccount(Wechat.NAME, "wx" + user.get("id").getAsString(), "林", null, "m");
+        int points = user.get("itegral").getAsInt(), open = backend.table("tasks").size(), shareTasks = 0, earned = 0;
+        for (JsonElement task : backend.table("tasks")) {
+            boolean share = task.getAsJsonObject().get("type").getAsString().equals("1");
+            shareTasks += share ? 1 : 0;
+            earned += share ? task.getAsJsonObject().get("integral").getAsInt() : 0;
+        }
+        MainActivity main = AppStart.launch();
+        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
+        press(bar.getChildAt(bar.getChildCount() - 1));
+        TextView tasks = main.findViewById(R.id.tv_task);
+        Device.waitFor(() -> tasks.getText().toString().equals(open + "任务"));
+        press(bar.getChildAt(0));
+        DetailActivity detail = detail(category(main, 0), "宜家书桌");
+        press(detail.findViewById(R.id.iv_share));
+        Device.touch(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_share)).getChildAt(0), false);
+        Device.waitFor(() -> user.get("itegral").getAsInt() > points);
+        assertEquals(points + earned, user.get("itegral").getAsInt());
+        String left = (open - shareTasks) + "任务";
+        Device.waitFor(() -> tasks.getText().toString().equals(left));
+    }
+
+    @Test
+    public void j21AReportAndTheAppsFeedbackAreStoredWithTheirReasonsAndText() throws Exception {
+        signIn("2");
+        MainActivity main = AppStart.launch();
+        DetailActivity detail = detail(category(main, 0), "宜家书桌");
+        press(detail.findViewById(R.id.iv_help));
+        menu("举报");
+        ReportActivity report = next(detail, ReportActivity.class);
+        press(report.findViewById(R.id.btn_submit));
+        assertEquals(report.getString(R.string.report_content_not_empty), ShadowToast.getTextOfLatestToast());
+        Device.touch(((RecyclerView) report.findViewById(R.id.rv_report)).getChildAt(3), false);
+        ((EditText) report.findViewById(R.id.edit_report)).setText("反复发同一条");
+        press(report.findViewById(R.id.btn_submit));
+        Device.waitFor(report::isFinishing);
+        assertEquals("举报成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("广告骚扰/反复发同一条", lastRow("reports", "info_id", "16").get("title").getAsString());
+
+        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
+        press(bar.getChildAt(bar.getChildCount() - 1));
+        press(main.findViewById(R.id.tv_feed_back));
+        ReportActivity feedback = next(main, ReportActivity.class);
+        ((EditText) feedback.findViewById(R.id.edit_report)).setText("希望能按价格筛选");
+        press(feedback.findViewById(R.id.btn_submit));
+        Device.waitFor(feedback::isFinishing);
+        assertEquals("希望能按价格筛选", lastRow("reports", "grand_id", "-1").get("title").getAsString());
+
+        FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class, new Intent(main, FeedBackActivity.class)).setup().get();
+        Device.touch(((RecyclerView) form.findViewById(R.id.rv_report)).getChildAt(2), false);
+        ((EditText) form.findViewById(R.id.edt_name)).setText("阿美");
+        ((EditText) form.findViewById(R.id.edt_tel)).setText("6265550102");
+        press(form.findViewById(R.id.btn_submit));
+        Device.waitFor(form::isFinishing);
+        assertEquals("银行卡问题/", lastRow("feedbacks", "user_id", "2").get("content").getAsString());
+    }
+
+    /** The last row of a backend table with the value. */
+    private JsonObject lastRow(String table, String key, String value) {
+        JsonObject last = null;
+        for (JsonElement e : backend.table(table)) {
+            last = e.getAsJsonObject().get(key).getAsString().equals(value) ? e.getAsJsonObject() : last;
+        }
+        return last;
+    }
+
+    @Test
+    @Config(shadows = AlhambraGeocoder.class)
+    public void j22PublishingAnAdWithPhotosKeepsADraftThenShowsTheNewItem() throws Exception {
+        signIn("1");
+        MainActivity main = locatedInAlhambra();
+        PublishActivity form = publishForm(main);
+        ((EditText) form.findViewById(R.id.edt_title)).setText("上门修电脑");
+        form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        assertTrue(form.isFinishing());
+        PublishActivity draft = publishForm(main);
+        assertEquals(draft.getString(R.string.last_release), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        assertEquals("上门修电脑", ((EditText) draft.findViewById(R.id.edt_title)).getText().toString());
+        press(draft.findViewById(R.id.btn_publish));
+        assertEquals(draft.getString(R.string.publish_desc), ShadowToast.getTextOfLatestToast());
+
+        RecyclerView photos = draft.findViewById(R.id.rv_photo);
+        press(photos.getChildAt(0).findViewById(R.id.layout_add));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        Intent pick = shadowOf(draft).getNextStartedActivityForResult().intent;
+        ImgSelActivity picker = Robolectric.buildActivity(ImgSelActivity.class, pick).setup().get();
+        RecyclerView gallery = picker.findViewById(R.id.rv_image);
+        Device.waitFor(() -> gallery.getChildCount() == 2);
+        press(gallery.getChildAt(0).findViewById(R.id.ivPhotoCheaked));
+        press(gallery.getChildAt(1).findViewById(R.id.ivPhotoCheaked));
+        press(picker.findViewById(R.id.tv_right));
+        shadowOf(draft).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Device.waitFor(() -> photos.getAdapter().getItemCount() == 3);
+        press(photos.getChildAt(0).findViewById(R.id.iv_del));
+        Device.waitFor(() -> photos.getAdapter().getItemCount() == 2);
+
+        ((EditText) draft.findViewById(R.id.edt_content)).setText("笔记本台式机都修");
+        press(draft.findViewById(R.id.tv_category));
+        press(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "维修"));
+        press(draft.findViewById(R.id.tv_price));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_5));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_0));
+        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        assertEquals("加利福尼亚  洛杉矶  阿罕布拉", ((TextView) draft.findViewById(R.id.tv_location)).getText().toString());
+        press(draft.findViewById(R.id.btn_publish));
+        Device.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopWindow);
+        press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_close));
+        Device.waitFor(() -> shadowOf(draft).peekNextStartedActivity() != null);
+        DetailActivity detail = next(draft, DetailActivity.class);
+        JsonObject stored = item(detail.getIntent().getStringExtra("info_id"));
+        assertEquals("上门修电脑", stored.get("title").getAsString());
+        assertEquals("50.0", stored.get("price").getAsString());
+        assertEquals("242", stored.get("category_id").getAsString());
+        assertEquals("1011", stored.get("area_id").getAsString());
+        assertEquals(1, stored.getAsJsonArray("images").size());
+        assertTrue(titles(category(main, 4)).contains("上门修电脑"));
+    }
+
+    @Test
+    public void j23TheOwnerEditsTheAdThenDeletesItFromTheList() throws Exception {
+        signIn("1");
+        ListActivity list = category(AppStart.launch(), 4);
+        DetailActivity detail = detail(list, "家电维修");
+        press(detail.findViewById(R.id.tv_chat));
+        menu("编辑");
+        PublishActivity edit = next(detail, PublishActivity.class);
+        EditText title = edit.findViewById(R.id.edt_title);
+        Device.waitFor(() -> title.getText().toString().equals("家电维修"));
+        title.setText("家电维修（上门）");
+        press(((RecyclerView) edit.findViewById(R.id.rv_photo)).getChildAt(0).findViewById(R.id.iv_del));
+        press(edit.findViewById(R.id.btn_publish));
+        Device.waitFor(edit::isFinishing);
+        DetailActivity changed = detail(list, "家电维修");
+        assertTrue(Device.texts(changed.getWindow().getDecorView()).contains("家电维修（上门）"));
+        assertEquals(1, ((RecyclerView) changed.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
+
+        press(changed.findViewById(R.id.tv_chat));
+        menu("删除");
+        Device.waitFor(changed::isFinishing);
+        press(list.findViewById(R.id.cb_time));
+        Device.waitFor(() -> !adapter(list).getData().isEmpty());
+        assertTrue(!titles(list).contains("家电维修") && item("18") == null);
+    }
+
+    @Test
+    public void j24MyPublishCountsAndListsMyAdsAndPostsAndOpensThem() throws Exception {
+        signIn("2");
+        MainActivity main = AppStart.launch();
+        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
+        press(bar.getChildAt(bar.getChildCount() - 1));
+        press(main.findViewById(R.id.tv_my_publish));
+        PublishHomeActivity home = next(main, PublishHomeActivity.class);
+        int fives = 0, groups = 0;
+        for (JsonElement e : backend.table("fives")) {
+            fives += e.getAsJsonObject().get("user_id").getAsString().equals("2") ? 1 : 0;
+        }
+        for (JsonElement e : backend.table("groups")) {
+            groups += e.getAsJsonObject().get("user_id").getAsString().equals("2") ? 1 : 0;
+        }
+        String tabs = "宝贝(" + fives + ")\n圈子(" + groups + ")";
+        Device.waitFor(() -> Device.texts(home.findViewById(R.id.tab_sliding)).contains(tabs));
+        assertTrue(Device.texts(home.getWindow().getDecorView()).contains("我的发布"));
+        RecyclerView ads = publishTab(home, 0);
+        Device.waitFor(() -> !((BaseQuickAdapter<?, ?>) ads.getAdapter()).getData().isEmpty());
+        assertEquals("宜家书桌", ((DragHomeBean) ((BaseQuickAdapter<?, ?>) ads.getAdapter()).getData().get(0)).getTitle());
+        Device.touch(ads.getChildAt(0), false);
+        assertEquals("16", next(home, DetailActivity.class).getIntent().getStringExtra("info_id"));
+
+        press(find(home.findViewById(R.id.tab_sliding), "圈子(" + groups + ")"));
+        RecyclerView posts = publishTab(home, 1);
+        Device.waitFor(() -> Device.texts(posts).contains("周末有人一起去爬山吗？"));
+        Device.touch(posts.getChildAt(0), false);
+        assertEquals(GroupDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static RecyclerView publishTab(PublishHomeActivity home, int position) {
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position)
+                .getView().findViewById(R.id.rv_collection);
+    }
+
+    @Test
+    public void anAdDeletedSinceTheListLoadedIsRefusedWithTheServersMessage() throws Exception {
+        JsonObject gone = item("12").deepCopy();
+        gone.addProperty("id", "1299");
+        gone.addProperty("title", "已售出的摩托车");
+        backend.table("fives").add(gone);
+        ListActivity list = category(AppStart.launch(), 1);
+        backend.table("fives").remove(item("1299"));
+        DetailActivity detail = detail(list, "已售出的摩托车");
+        Device.waitFor(detail::isFinishing);
+        assertEquals("该宝贝不存在或已删除", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Signed in, with two photos on the device and a location fix in Alhambra, the app started. */
+    private MainActivity locatedInAlhambra() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> paths = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File file = new File(app.getExternalFilesDir("DCIM"), name);
+            BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+            ImageIO.write(image, "png", file);
+            paths.add(file.getPath());
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                for (String path : paths) {
+                    cursor.addRow(new Object[]{path});
+                }
+                return cursor;
+            }
+
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MainActivity main = AppStart.launch();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(34.09);
+        here.setLongitude(-118.13);
+        shadowOf(locations).simulateLocation(here);
+        Device.waitFor(() -> JGApplication.getInstance().getConfigUtil().getValue("location") != null);
+        return main;
+    }
+
+    /** The device's geocoder: every position it is asked about lies in Alhambra, Los Angeles. */
+    @Implements(Geocoder.class)
+    public static class AlhambraGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.ENGLISH);
+            address.setAdminArea("California");
+            address.setLocality("Los Angeles");
+            address.setSubLocality("Alhambra");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** The centre publish button → the pop-up's local services entry → the publish form. */
+    private static PublishActivity publishForm(MainActivity main) {
+        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (!(bar.getChildAt(i) instanceof BottomNavigationBarItem)) {
+                press(bar.getChildAt(i));
+            }
+        }
+        ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menu);
+        press(menu.getChildAt(4));
+        return next(main, PublishActivity.class);
+    }
+
+    /** A new account, signed in on the device. */
+    private JsonObject newUser() {
+        JsonObject user = backend.table("users").get(0).getAsJsonObject().deepCopy();
+        String id = String.valueOf(9000 + backend.table("users").size());
+        user.addProperty("id", id);
+        user.addProperty("tel", "21355" + id);
+        user.addProperty("im_user_id", "im" + id);
+        user.remove("finished_tasks");
+        backend.table("users").add(user);
+        signIn(id);
+        return user;
+    }
+
+    /** Taps the entry of the menu dialog shown last. */
+    private static void menu(String entry) {
+        Device.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry), false);
+    }
+
+    /** Types into the reply box and sends from the keyboard. */
+    private static void send(DetailActivity detail, String text) {
+        EditText reply = detail.findViewById(R.id.edt_reply);
+        reply.setText(text);
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    /** Home menu entry → that category's list. */
+    private static ListActivity category(MainActivity main, int position) throws Exception {
+        Device.touch(((RecyclerView) main.findViewById(R.id.rv_menu)).getChildAt(position), false);
+        ListActivity list = next(main, ListActivity.class);
+        Device.waitFor(() -> !adapter(list).getData().isEmpty());
+        return list;
+    }
+
+    /** Taps the list's row with the title and waits for the detail it opens to load. */
+    private static DetailActivity detail(ListActivity list, String title) throws Exception {
+        List<?> items = adapter(list).getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (((CommonListBean) items.get(i)).getTitle().equals(title)) {
+                RecyclerView rows = list.findViewById(R.id.rv_list);
+                rows.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                Device.touch(rows.getLayoutManager().findViewByPosition(i), false);
+            }
+        }
+        DetailActivity detail = next(list, DetailActivity.class);
+        Device.waitFor(() -> detail.isFinishing() || ((TextView) detail.findViewById(R.id.tv_desc)).length() > 0);
+        return detail;
+    }
+
+    private JsonObject item(String id) {
+        for (JsonElement e : backend.table("fives")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String history(SearchActivity search) {
+        List<String> words = new ArrayList<>();
+        for (Object item : adapter(search).getData()) {
+            words.add(((SearchBean) item).getTitle());
+        }
+        return words.toString();
+    }
+
+    private static BaseQuickAdapter<?, ?> adapter(Activity activity) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter();
+    }
+
+    /** Waits for the list to show these titles (the answer comes from the backend). */
+    private static void assertTitles(String expected, Activity activity) throws Exception {
+        try {
+            Device.waitFor(() -> titles(activity).equals(expected));
+        } catch (AssertionError e) {
+            assertEquals(expected, titles(activity));
+        }
+    }
+
+    private static String titles(Activity activity) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : adapter(activity).getData()) {
+            titles.add(((CommonListBean) item).getTitle());
+        }
+        return titles.toString();
+    }
+
+    /** A row of a list in the pop-up window shown last. */
+    private static View popupRow(int list, int position) throws Exception {
+        Device.waitFor(() -> true);
+        RecyclerView rv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(list);
+        return rv.getChildAt(position);
+    }
+
+    /** Stores a seeded user as the app's sign-in does ("user_info"), so the next start is signed in. */
+    private void signIn(String id) {
+        for (JsonElement user : backend.table("users")) {
+            if (user.getAsJsonObject().get("id").getAsString().equals(id)) {
+                JGApplication.getInstance().getConfigUtil().putValue("user_info", user.toString().replace("~/", backend.baseUrl()));
+            }
+        }
+    }
+
+    /** The list of the home tab at a position. */
+    private static RecyclerView feed(MainActivity main, int position) {
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+        return tab.getView().findViewById(R.id.rv_list);
+    }
+
+    /** Opens the activity the last one started, as the system does. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A tap on a view once the screen has settled (ButterKnife takes one click per loop), which then settles. */
+    private static void press(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown view that reads the text. */
+    private static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no " + text, view != null);
+        press(view);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
