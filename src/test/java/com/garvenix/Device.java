@@ -17,6 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garvenix.util.BeaconHelper;
+import com.garvenix.util.LocalDatabase;
+import com.garvenix.util.NotificationHelper;
+import com.garvenix.util.UpdateManager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -53,11 +58,18 @@ public final class Device {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
-        // ButterKnife lets taps through again from a task on the main looper, which a test that ends right after a
-        // tap never runs: each test starts as a fresh app does, with taps let through.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        // Each test starts as a fresh app process does: ButterKnife lets taps through (a test that ends right after a
+        // tap never runs the task that lets them through again), and no helper holds an earlier test's context.
+        set(DebouncingOnClickListener.class, "enabled", true);
+        for (Class<?> helper : new Class<?>[]{LocalDatabase.class, UpdateManager.class, NotificationHelper.class, BeaconHelper.class}) {
+            set(helper, "instance", null);
+        }
+    }
+
+    private static void set(Class<?> type, String staticField, Object value) throws Exception {
+        Field field = type.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

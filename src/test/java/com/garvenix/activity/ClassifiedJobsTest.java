@@ -166,8 +166,8 @@ public class ClassifiedJobsTest {
         SearchActivity search = next(main, SearchActivity.class);
         ((EditText) search.findViewById(R.id.edt_search)).setText("书桌");
         BaseQuickAdapter<?, ?> suggestions = adapter(search);
-        Device.waitFor(() -> suggestions.getData().size() == 1);
-        assertEquals("宜家书桌", ((SearchBean) suggestions.getData().get(0)).getTitle());
+        // Until the suggestions arrive the list shows the search history, which other searches may have filled.
+        Device.waitFor(() -> suggestions.getData().size() == 1 && "宜家书桌".equals(((SearchBean) suggestions.getData().get(0)).getTitle()));
         press(search.findViewById(R.id.tv_search));
         ListActivity found = next(search, ListActivity.class);
         assertTitles("[宜家书桌]", found);
