@@ -132,7 +132,11 @@ public class BackendServer {
         return smsCodes.get(tel);
     }
 
+    /** A table of the data; one not there yet is made empty on first use. */
     public JsonArray table(String name) {
+        if (!db.has(name)) {
+            db.add(name, new JsonArray());
+        }
         return db.getAsJsonArray(name);
     }
 
@@ -151,6 +155,15 @@ public class BackendServer {
      */
     String newImage() {
         return "~/img/up" + newId() + "_";
+    }
+
+    /** An image URL as the app got it, back in the stored "~/…" form. */
+    String local(String url) {
+        if (url == null) {
+            return null;
+        }
+        url = url.trim();
+        return url.startsWith(base) ? "~/" + url.substring(base.length()) : url;
     }
 
     static JsonObject find(JsonArray table, String key, String value) {

@@ -64,7 +64,7 @@ class CircleRoutes {
             for (int i = 1; req.files.containsKey("img" + i); i++) {
                 JsonObject image = new JsonObject();
                 image.addProperty("img", s.newImage());
-                uploads(s).add(image.get("img"));
+                s.table("circle_uploads").add(image.get("img"));
                 images.add(image);
             }
             JsonObject out = new JsonObject();
@@ -72,7 +72,7 @@ class CircleRoutes {
             return out;
         });
         s.routes.put("circle/circle/imgdel", req -> {
-            if (req.p("img_url") == null || !uploads(s).remove(new Gson().toJsonTree(local(s, req.p("img_url"))))) {
+            if (req.p("img_url") == null || !s.table("circle_uploads").remove(new Gson().toJsonTree(s.local(req.p("img_url"))))) {
                 throw new BackendServer.Fail(201, "图片不存在");
             }
             return new JsonArray();
@@ -96,9 +96,9 @@ class CircleRoutes {
             if (req.p("images") != null && !req.p("images").isEmpty()) {
                 for (String url : req.p("images").split(",")) {
                     JsonObject image = new JsonObject();
-                    image.addProperty("image", local(s, url));
+                    image.addProperty("image", s.local(url));
                     images.add(image);
-                    uploads(s).remove(image.get("image"));
+                    s.table("circle_uploads").remove(image.get("image"));
                 }
             }
             post.add("images", images);
@@ -114,10 +114,10 @@ class CircleRoutes {
         s.routes.put("circle/circle/collect", req -> {
             UserRoutes.user(s, req.p("user_id"));
             post(s, req.p("info_id"));
-            if (collected(s, req.p("user_id"), "group", req.p("info_id")) != null) {
+            if (MineRoutes.collected(s, req.p("user_id"), "group", req.p("info_id")) != null) {
                 throw new BackendServer.Fail(201, "已收藏");
             }
-            collect(s, req.p("user_id"), "group", req.p("info_id"));
+            MineRoutes.collect(s, req.p("user_id"), "group", req.p("info_id"));
             return new JsonArray();
         });
 
@@ -162,11 +162,11 @@ class CircleRoutes {
         s.routes.put("circle/headline/collect", req -> {
             UserRoutes.user(s, req.p("user_id"));
             headline(s, req.p("info_id"));
-            JsonObject row = collected(s, req.p("user_id"), "headline", req.p("info_id"));
+            JsonObject row = MineRoutes.collected(s, req.p("user_id"), "headline", req.p("info_id"));
             if (row != null) {
                 s.table("collections").remove(row);
             } else {
-                collect(s, req.p("user_id"), "headline", req.p("info_id"));
+                MineRoutes.collect(s, req.p("user_id"), "headline", req.p("info_id"));
             }
             return new JsonArray();
         });
@@ -295,40 +295,6 @@ class CircleRoutes {
             top.getAsJsonArray("child").add(c);
         }
         return c.toString();
-    }
-
-    private static JsonArray uploads(BackendServer s) {
-        if (!s.db.has("circle_uploads")) {
-            s.db.add("circle_uploads", new JsonArray());
-        }
-        return s.table("circle_uploads");
-    }
-
-    /** An image URL as handed out, back in the stored "~/…" form. */
-    private static String local(BackendServer s, String url) {
-        return url.startsWith(s.baseUrl()) ? "~/" + url.substring(s.baseUrl().length()) : url;
-    }
-
-    static JsonObject collected(BackendServer s, String userId, String type, String id) {
-        if (!s.db.has("collections")) {
-            s.db.add("collections", new JsonArray());
-        }
-        for (JsonElement e : s.table("collections")) {
-            JsonObject row = e.getAsJsonObject();
-            if (row.get("user_id").getAsString().equals(userId) && row.get("type").getAsString().equals(type)
-                    && row.get("id").getAsString().equals(id)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    private static void collect(BackendServer s, String userId, String type, String id) {
-        JsonObject row = new JsonObject();
-        row.addProperty("user_id", userId);
-        row.addProperty("type", type);
-        row.addProperty("id", id);
-        s.table("collections").add(row);
     }
 
     /** The title of a state, county or district of the base data's city tree. */

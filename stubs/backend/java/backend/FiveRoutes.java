@@ -54,7 +54,7 @@ class FiveRoutes {
             out.add("thumbs", thumbs(s, item));
             String userId = req.p("user_id");
             out.addProperty("thumb_status", userId != null && wants(item).contains(new JsonPrimitive(userId)));
-            out.addProperty("collect_status", userId != null && collected(s, userId, item.get("id").getAsString()) != null);
+            out.addProperty("collect_status", userId != null && MineRoutes.collected(s, userId, "five", item.get("id").getAsString()) != null);
             for (JsonElement e : s.db.getAsJsonObject("basedata").getAsJsonArray("category")) {
                 for (JsonElement c : e.getAsJsonObject().getAsJsonArray("child")) {
                     if (item.has("category_id") && c.getAsJsonObject().get("id").equals(item.get("category_id"))) {
@@ -153,22 +153,15 @@ class FiveRoutes {
         s.routes.put("magor/five/collect", req -> {
             JsonObject item = item(s, req.p("info_id"));
             UserRoutes.user(s, req.p("user_id"));
-            if (collected(s, req.p("user_id"), item.get("id").getAsString()) != null) {
+            if (MineRoutes.collected(s, req.p("user_id"), "five", item.get("id").getAsString()) != null) {
                 throw new BackendServer.Fail(201, "您已经收藏该宝贝了!");
             }
-            JsonObject row = new JsonObject();
-            row.addProperty("user_id", req.p("user_id"));
-            row.addProperty("type", "five");
-            row.add("id", item.get("id"));
-            s.table("collections").add(row);
+            MineRoutes.collect(s, req.p("user_id"), "five", item.get("id").getAsString());
             return "";
         });
         s.routes.put("magor/five/report", req -> {
             if (!"-1".equals(req.p("info_id"))) {
                 item(s, req.p("info_id"));
-            }
-            if (!s.db.has("reports")) {
-                s.db.add("reports", new JsonArray());
             }
             JsonObject row = new JsonObject();
             row.addProperty("id", s.newId());
@@ -181,9 +174,6 @@ class FiveRoutes {
         });
         s.routes.put("personal/promoto/report", req -> {
             UserRoutes.user(s, req.p("user_id"));
-            if (!s.db.has("feedbacks")) {
-                s.db.add("feedbacks", new JsonArray());
-            }
             JsonObject row = new JsonObject();
             row.addProperty("id", s.newId());
             for (String key : new String[]{"user_id", "content", "name", "tel"}) {
@@ -197,7 +187,7 @@ class FiveRoutes {
             for (int i = 1; req.files.containsKey("img" + i); i++) {
                 JsonObject image = new JsonObject();
                 image.addProperty("img", s.newImage());
-                uploads(s).add(image.get("img"));
+                s.table("five_uploads").add(image.get("img"));
                 images.add(image);
             }
             if (images.size() == 0) {
@@ -208,7 +198,7 @@ class FiveRoutes {
             return out.toString();
         });
         s.routes.put("magor/five/imgdel", req -> {
-            if (req.p("img_url") == null || !uploads(s).remove(new JsonPrimitive(local(s, req.p("img_url"))))) {
+            if (req.p("img_url") == null || !s.table("five_uploads").remove(new JsonPrimitive(s.local(req.p("img_url"))))) {
                 throw new BackendServer.Fail(201, "图片不存在");
             }
             return "";
@@ -253,7 +243,7 @@ class FiveRoutes {
             if (req.p("imgs") != null && !req.p("imgs").isEmpty()) {
                 for (String url : req.p("imgs").split(",")) {
                     JsonObject image = new JsonObject();
-                    image.addProperty("image", local(s, url));
+                    image.addProperty("image", s.local(url));
                     images.add(image);
                 }
             }
@@ -390,33 +380,6 @@ class FiveRoutes {
             out.add(o);
         }
         return out;
-    }
-
-    private static JsonObject collected(BackendServer s, String userId, String id) {
-        if (!s.db.has("collections")) {
-            s.db.add("collections", new JsonArray());
-        }
-        for (JsonElement e : s.table("collections")) {
-            JsonObject row = e.getAsJsonObject();
-            if (row.get("user_id").getAsString().equals(userId) && "five".equals(row.get("type").getAsString())
-                    && row.get("id").getAsString().equals(id)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    /** Images uploaded for publishing and not yet removed. */
-    private static JsonArray uploads(BackendServer s) {
-        if (!s.db.has("five_uploads")) {
-            s.db.add("five_uploads", new JsonArray());
-        }
-        return s.table("five_uploads");
-    }
-
-    /** An image URL as the app got it, back in the stored "~/img/…" form. */
-    private static String local(BackendServer s, String url) {
-        return url.startsWith(s.baseUrl()) ? "~/" + url.substring(s.baseUrl().length()) : url;
     }
 
     /** An image's id: its name below img/. */

@@ -55,12 +55,12 @@ class IntegralRoutes {
         });
         s.routes.put("itegral/itegral/saveaddress", req -> {
             UserRoutes.user(s, req.p("user_id"));
-            JsonObject address = req.p("address_id") == null ? null : BackendServer.find(table(s, "addresses"), "address_id", req.p("address_id"));
+            JsonObject address = req.p("address_id") == null ? null : BackendServer.find(s.table("addresses"), "address_id", req.p("address_id"));
             if (address == null) {
                 address = new JsonObject();
                 address.addProperty("address_id", s.newId());
                 address.addProperty("user_id", req.p("user_id"));
-                table(s, "addresses").add(address);
+                s.table("addresses").add(address);
             }
             address.addProperty("receiver", req.p("user_name"));
             address.addProperty("tel", req.p("user_tel"));
@@ -73,7 +73,7 @@ class IntegralRoutes {
         s.routes.put("itegral/itegral/exchange", req -> {
             JsonObject user = UserRoutes.user(s, req.p("user_id"));
             JsonObject goods = goods(s, req.p("goods_id"));
-            JsonObject address = BackendServer.find(table(s, "addresses"), "address_id", req.p("address_id"));
+            JsonObject address = BackendServer.find(s.table("addresses"), "address_id", req.p("address_id"));
             int price = goods.get("itegral").getAsInt(), points = user.get("itegral").getAsInt();
             if (address == null || !address.get("user_id").getAsString().equals(req.p("user_id"))) {
                 throw new BackendServer.Fail(211, "请填写收货地址");
@@ -98,7 +98,7 @@ class IntegralRoutes {
             order.addProperty("courier", "");
             order.addProperty("courier_number", "");
             order.add("hotline", s.db.get("mall_hotline"));
-            table(s, "orders").add(order);
+            s.table("orders").add(order);
             JsonObject out = new JsonObject();
             out.addProperty("itegral", points - price);
             return out;
@@ -106,7 +106,7 @@ class IntegralRoutes {
         s.routes.put("itegral/itegral/exchangelist", req -> {
             UserRoutes.user(s, req.p("user_id"));
             JsonArray out = new JsonArray();
-            JsonArray orders = table(s, "orders");
+            JsonArray orders = s.table("orders");
             for (int i = orders.size() - 1; i >= 0; i--) {
                 JsonObject order = orders.get(i).getAsJsonObject();
                 if (order.get("user_id").getAsString().equals(req.p("user_id"))) {
@@ -120,7 +120,7 @@ class IntegralRoutes {
             return BackendServer.page(out, req.p("page"));
         });
         s.routes.put("itegral/itegral/orderdetail", req -> {
-            JsonObject order = BackendServer.find(table(s, "orders"), "order_id", req.p("order_id"));
+            JsonObject order = BackendServer.find(s.table("orders"), "order_id", req.p("order_id"));
             if (order == null || !order.get("user_id").getAsString().equals(req.p("user_id"))) {
                 throw new BackendServer.Fail(214, "订单不存在");
             }
@@ -165,19 +165,12 @@ class IntegralRoutes {
     /** The user's latest delivery address, or null. */
     private static JsonObject address(BackendServer s, String userId) {
         JsonObject last = null;
-        for (JsonElement e : table(s, "addresses")) {
+        for (JsonElement e : s.table("addresses")) {
             if (e.getAsJsonObject().get("user_id").getAsString().equals(userId)) {
                 last = e.getAsJsonObject();
             }
         }
         return last;
-    }
-
-    private static JsonArray table(BackendServer s, String name) {
-        if (!s.db.has(name)) {
-            s.db.add(name, new JsonArray());
-        }
-        return s.table(name);
     }
 
     /** The ids of the tasks the user has finished. */

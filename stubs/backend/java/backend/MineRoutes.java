@@ -59,7 +59,7 @@ class MineRoutes {
         s.routes.put("delicacy/food/mycomments", req -> {
             JsonObject user = UserRoutes.user(s, req.p("user_id"));
             JsonArray out = new JsonArray();
-            JsonArray reviews = s.db.has("reviews") ? s.table("reviews") : new JsonArray();
+            JsonArray reviews = s.table("reviews");
             for (int i = reviews.size() - 1; i >= 0; i--) {
                 JsonObject review = reviews.get(i).getAsJsonObject();
                 if (review.get("user_id").getAsString().equals(req.p("user_id")) && "0".equals(review.get("type").getAsString())) {
@@ -76,7 +76,7 @@ class MineRoutes {
             return BackendServer.page(out, req.p("page"));
         });
         s.routes.put("delicacy/food/commentdel", req -> {
-            JsonObject review = s.db.has("reviews") ? BackendServer.find(s.table("reviews"), "id", req.p("id")) : null;
+            JsonObject review = BackendServer.find(s.table("reviews"), "id", req.p("id"));
             if (review == null) {
                 throw new BackendServer.Fail(205, "评论不存在");
             }
@@ -100,9 +100,6 @@ class MineRoutes {
     /** The user's collections of one type, newest first, each with the id its removal takes. */
     static List<JsonObject> collections(BackendServer s, String userId, String type) {
         UserRoutes.user(s, userId);
-        if (!s.db.has("collections")) {
-            s.db.add("collections", new JsonArray());
-        }
         List<JsonObject> out = new ArrayList<>();
         JsonArray all = s.table("collections");
         for (int i = all.size() - 1; i >= 0; i--) {
@@ -133,16 +130,34 @@ class MineRoutes {
     }
 
     private static JsonArray removeCollection(BackendServer s, String collectId, String... types) {
-        if (s.db.has("collections")) {
-            for (JsonElement e : s.table("collections")) {
-                JsonObject c = e.getAsJsonObject();
-                if (c.has("collect_id") && c.get("collect_id").getAsString().equals(collectId)
-                        && Arrays.asList(types).contains(c.get("type").getAsString())) {
-                    s.table("collections").remove(c);
-                    return new JsonArray();
-                }
+        for (JsonElement e : s.table("collections")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has("collect_id") && c.get("collect_id").getAsString().equals(collectId)
+                    && Arrays.asList(types).contains(c.get("type").getAsString())) {
+                s.table("collections").remove(c);
+                return new JsonArray();
             }
         }
         throw new BackendServer.Fail(206, "收藏不存在");
+    }
+
+    /** The user's collection of the row {@code id} of one type, or null. */
+    static JsonObject collected(BackendServer s, String userId, String type, String id) {
+        for (JsonElement e : s.table("collections")) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("user_id").getAsString().equals(userId) && row.get("type").getAsString().equals(type)
+                    && row.get("id").getAsString().equals(id)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static void collect(BackendServer s, String userId, String type, String id) {
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", userId);
+        row.addProperty("type", type);
+        row.addProperty("id", id);
+        s.table("collections").add(row);
     }
 }

@@ -69,7 +69,7 @@ class PlaceRoutes {
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             JsonObject share = findShare(s, user.get("id").getAsString(), row.get("id").getAsString());
             int todays = 0;
-            for (JsonElement e : shares(s)) {
+            for (JsonElement e : s.table("privilege_shares")) {
                 JsonObject o = e.getAsJsonObject();
                 todays += o.get("user_id").getAsString().equals(user.get("id").getAsString()) && o.get("share_time").getAsString().startsWith(today) ? 1 : 0;
             }
@@ -92,7 +92,7 @@ class PlaceRoutes {
                 share.addProperty("share_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 share.addProperty("money", 0);
                 share.add("devices", new JsonArray());
-                shares(s).add(share);
+                s.table("privilege_shares").add(share);
             }
             out.addProperty("type", type);
             return out;
@@ -124,7 +124,7 @@ class PlaceRoutes {
             JsonObject out = row(s, table, req.p(idKey)).deepCopy();
             out.addProperty("comments", reviews(s, type, req.p(idKey)).size());
             out.addProperty("img_count", out.getAsJsonArray("images").size());
-            out.addProperty("collect_status", req.p("user_id") != null && collection(s, req.p("user_id"), table, req.p(idKey)) != null ? 1 : 0);
+            out.addProperty("collect_status", req.p("user_id") != null && MineRoutes.collected(s, req.p("user_id"), table, req.p(idKey)) != null ? 1 : 0);
             return out;
         });
         // type 1: the newest three for the detail's preview; type 2: all, paged.
@@ -182,7 +182,7 @@ class PlaceRoutes {
                 JsonObject upload = new JsonObject();
                 upload.addProperty("img", s.newImage());
                 upload.addProperty("type", req.p("type"));
-                uploads(s).add(upload);
+                s.table("place_uploads").add(upload);
                 images.add(pick(upload, "img"));
             }
             JsonObject out = new JsonObject();
@@ -190,11 +190,11 @@ class PlaceRoutes {
             return out;
         });
         s.routes.put(prefix + "imgdell", req -> {
-            JsonObject upload = BackendServer.find(uploads(s), "img", local(s, req.p("img_url")));
+            JsonObject upload = BackendServer.find(s.table("place_uploads"), "img", s.local(req.p("img_url")));
             if (upload == null) {
                 throw new BackendServer.Fail(404, "图片不存在");
             }
-            uploads(s).remove(upload);
+            s.table("place_uploads").remove(upload);
             return new JsonArray();
         });
         s.routes.put(prefix + "imgsubmit", req -> {
@@ -213,9 +213,6 @@ class PlaceRoutes {
             }
             fix.addProperty("id", s.newId());
             fix.addProperty("type", type);
-            if (!s.db.has("corrections")) {
-                s.db.add("corrections", new JsonArray());
-            }
             s.table("corrections").add(fix);
             return new BackendServer.Bare(new JsonArray());
         });
@@ -223,13 +220,9 @@ class PlaceRoutes {
         s.routes.put(prefix + "collect", req -> {
             UserRoutes.user(s, req.p("user_id"));
             row(s, table, req.p(idKey));
-            JsonObject have = collection(s, req.p("user_id"), table, req.p(idKey));
+            JsonObject have = MineRoutes.collected(s, req.p("user_id"), table, req.p(idKey));
             if ("0".equals(req.p("collect_status")) && have == null) {
-                JsonObject c = new JsonObject();
-                c.addProperty("user_id", req.p("user_id"));
-                c.addProperty("type", table);
-                c.addProperty("id", req.p(idKey));
-                s.table("collections").add(c);
+                MineRoutes.collect(s, req.p("user_id"), table, req.p(idKey));
             } else if ("1".equals(req.p("collect_status")) && have != null) {
                 s.table("collections").remove(have);
             }
@@ -258,33 +251,13 @@ class PlaceRoutes {
         return out;
     }
 
-    private static JsonObject collection(BackendServer s, String userId, String type, String id) {
-        if (!s.db.has("collections")) {
-            s.db.add("collections", new JsonArray());
-        }
-        for (JsonElement e : s.table("collections")) {
-            JsonObject c = e.getAsJsonObject();
-            if (c.get("user_id").getAsString().equals(userId) && c.get("type").getAsString().equals(type) && c.get("id").getAsString().equals(id)) {
-                return c;
-            }
-        }
-        return null;
-    }
-
-    private static JsonArray uploads(BackendServer s) {
-        if (!s.db.has("place_uploads")) {
-            s.db.add("place_uploads", new JsonArray());
-        }
-        return s.table("place_uploads");
-    }
-
     /** The uploads of the given type named in a comma list, taken out of the held uploads as [{image}]. */
     private static JsonArray claim(BackendServer s, String urls, String type) {
         JsonArray images = new JsonArray();
         for (String url : urls == null ? new String[0] : urls.split(",")) {
-            JsonObject upload = BackendServer.find(uploads(s), "img", local(s, url));
+            JsonObject upload = BackendServer.find(s.table("place_uploads"), "img", s.local(url));
             if (upload != null && upload.get("type").getAsString().equals(type)) {
-                uploads(s).remove(upload);
+                s.table("place_uploads").remove(upload);
                 JsonObject image = new JsonObject();
                 image.add("image", upload.get("img"));
                 image.addProperty("img_id", s.newId());
@@ -294,20 +267,8 @@ class PlaceRoutes {
         return images;
     }
 
-    /** An image URL as handed out, back in the stored "~/" form. */
-    private static String local(BackendServer s, String url) {
-        return url == null ? null : url.trim().replace(s.baseUrl(), "~/");
-    }
-
-    private static JsonArray shares(BackendServer s) {
-        if (!s.db.has("privilege_shares")) {
-            s.db.add("privilege_shares", new JsonArray());
-        }
-        return s.table("privilege_shares");
-    }
-
     private static JsonObject findShare(BackendServer s, String userId, String privilegeId) {
-        for (JsonElement e : shares(s)) {
+        for (JsonElement e : s.table("privilege_shares")) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("user_id").getAsString().equals(userId) && o.get("privilege_id").getAsString().equals(privilegeId)) {
                 return o;

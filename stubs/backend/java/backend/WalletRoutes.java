@@ -253,9 +253,6 @@ class WalletRoutes {
 
     /** The user's wallet at the payment host; a first look opens an empty one with its tokens. */
     static JsonObject wallet(BackendServer s, String userId) {
-        if (!s.db.has("wallets")) {
-            s.db.add("wallets", new JsonArray());
-        }
         JsonObject wallet = BackendServer.find(s.table("wallets"), "user_id", userId);
         if (wallet == null) {
             wallet = new JsonObject();
@@ -269,9 +266,6 @@ class WalletRoutes {
     }
 
     static JsonArray cards(BackendServer s, JsonObject wallet) {
-        if (!s.db.has("bank_cards")) {
-            s.db.add("bank_cards", new JsonArray());
-        }
         JsonArray out = new JsonArray();
         for (JsonElement e : s.table("bank_cards")) {
             if (e.getAsJsonObject().get("user_id").equals(wallet.get("user_id"))) {
@@ -351,9 +345,6 @@ class WalletRoutes {
     }
 
     static void record(BackendServer s, JsonObject user, String list, String type, BigDecimal money, String name) {
-        if (!s.db.has("wallet_records")) {
-            s.db.add("wallet_records", new JsonArray());
-        }
         JsonObject row = new JsonObject();
         row.add("user_id", user.get("id"));
         row.addProperty("list", list);
@@ -375,7 +366,7 @@ class WalletRoutes {
         boolean all = "drawing".equals(list) ? "6".equals(type) : "3".equals(type);
         String want = "drawing".equals(list) && "2".equals(type) ? "4" : type;
         JsonArray out = new JsonArray();
-        JsonArray rows = s.db.has("wallet_records") ? s.table("wallet_records") : new JsonArray();
+        JsonArray rows = s.table("wallet_records");
         for (int i = rows.size() - 1; i >= 0; i--) {
             JsonObject row = rows.get(i).getAsJsonObject();
             if (row.get("user_id").getAsString().equals(req.p("user_id")) && row.get("list").getAsString().equals(list)
