@@ -1,10 +1,13 @@
 package com.garvenix;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -15,14 +18,24 @@ import android.view.ViewConfiguration;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garvenix.activity.MainActivity;
+import com.garvenix.activity.SignInActivity;
+import com.garvenix.util.AppGlobals;
 import com.garvenix.util.BeaconHelper;
 import com.garvenix.util.LocalDatabase;
 import com.garvenix.util.NotificationHelper;
 import com.garvenix.util.UpdateManager;
+import com.garvenix.widget.BottomNavigationBarItem;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -133,5 +146,116 @@ public final class Device {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 10 + distance, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The backend's row of a table whose key has the value, or null. */
+    public static JsonObject row(String table, String key, String value) throws Exception {
+        for (JsonElement e : backend().table(table)) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.has(key) && row.get(key).getAsString().equals(value)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Signs the user in as SignInActivity leaves it: the account's JSON in user_info, its id in AppGlobals. */
+    public static void signIn(JsonObject user) throws Exception {
+        JGApplication.getInstance().getConfigUtil().putValue("user_info", user.toString().replace("~/", backend().baseUrl()));
+        AppGlobals.userId = user.get("id").getAsString();
+    }
+
+    /** Signs the backend's user with this id in (see signIn(JsonObject)). */
+    public static void signIn(String id) throws Exception {
+        signIn(row("users", "id", id));
+    }
+
+    /** A new sign-in screen with the phone and password typed in and "sign in" tapped. */
+    public static SignInActivity signInWith(String tel, String password) {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class, new Intent()).setup().get();
+        type(activity, R.id.edt_account, tel);
+        type(activity, R.id.edt_pwd, password);
+        tap(activity, R.id.btn_sign_in);
+        return activity;
+    }
+
+    /** Types the text into the activity's EditText with this id. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A tap once the screen has settled (ButterKnife takes one click per loop), which then settles. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap (see tap(View)) on the activity's view with this id. */
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** A tap (see tap(View)) on the activity's shown view that reads the text. */
+    public static void tap(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        tap(view);
+    }
+
+    /** The first shown view of a view tree that reads the text, or null. */
+    public static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity the given one started next (it must be of this type), created as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The view with this id of the dialog shown last. */
+    public static <T extends View> T dialogView(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** The list's adapter, as the app's lists (BaseQuickAdapter) have it. */
+    public static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    /** Taps the bottom bar's tab at this index (0 home, 1 circle, 2 messages, 3 mine). */
+    public static void tab(MainActivity main, int index) {
+        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
+        for (int i = 0, tab = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof BottomNavigationBarItem && tab++ == index) {
+                tap(bar.getChildAt(i));
+            }
+        }
+    }
+
+    /** The app from its launcher on the Mine tab, the tab's views shown. */
+    public static MainActivity mineTab() throws Exception {
+        MainActivity main = AppStart.launch();
+        tab(main, 3);
+        waitFor(() -> main.findViewById(R.id.iv_set) != null);
+        return main;
     }
 }

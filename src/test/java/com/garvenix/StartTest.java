@@ -2,8 +2,6 @@ package com.garvenix;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvenix.activity.MainActivity;
 import com.garvenix.bean.DragHomeBean;
@@ -25,7 +23,7 @@ public class StartTest {
     public void theLauncherOpensTheHomeTabFilledFromTheServer() throws Exception {
         MainActivity main = AppStart.launch();
         final LoopViewPager banner = main.findViewById(R.id.loopVp);
-        final BaseQuickAdapter<?, ?> feed = (BaseQuickAdapter<?, ?>) ((RecyclerView) main.findViewById(R.id.rv_list)).getAdapter();
+        final BaseQuickAdapter<?, ?> feed = Device.adapter(main.findViewById(R.id.rv_list));
         Device.waitFor(() -> banner.getRealCount() > 0 && !feed.getData().isEmpty());
 
         assertEquals(Device.backend().table("banners").size(), banner.getRealCount());

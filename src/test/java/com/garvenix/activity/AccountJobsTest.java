@@ -10,16 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garvenix.AppStart;
 import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
@@ -27,8 +23,6 @@ import com.garvenix.util.AppGlobals;
 import com.garvenix.bean.UserBean;
 import com.garvenix.fragment.ConversationFragment;
 import com.garvenix.fragment.MineFragment;
-import com.garvenix.widget.BottomNavigationBarItem;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -38,11 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.nio.file.Files;
 
@@ -67,21 +59,20 @@ public class AccountJobsTest {
         JsonObject user = newUser();
         final String tel = user.get("tel").getAsString();
         SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
-        tap(signIn, R.id.tv_forget_pwd);
-        final ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class,
-                shadowOf(signIn).getNextStartedActivity()).setup().get();
-        type(forget, R.id.edt_account, tel);
-        tap(forget, R.id.btn_verify_code);
+        Device.tap(signIn, R.id.tv_forget_pwd);
+        final ForgetPwdActivity forget = Device.next(signIn, ForgetPwdActivity.class);
+        Device.type(forget, R.id.edt_account, tel);
+        Device.tap(forget, R.id.btn_verify_code);
         Device.waitFor(() -> backend.smsCode(tel) != null);
-        type(forget, R.id.edt_code, backend.smsCode(tel));
-        type(forget, R.id.edt_pwd, "newpass1");
-        tap(forget, R.id.btn_sign_in);
+        Device.type(forget, R.id.edt_code, backend.smsCode(tel));
+        Device.type(forget, R.id.edt_pwd, "newpass1");
+        Device.tap(forget, R.id.btn_sign_in);
         Device.waitFor(forget::isFinishing);
 
-        signIn(tel, "secret2");
+        Device.signInWith(tel, "secret2");
         Device.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
-        final SignInActivity right = signIn(tel, "newpass1");
+        final SignInActivity right = Device.signInWith(tel, "newpass1");
         Device.waitFor(() -> !JGApplication.getInstance().isGuest(false, right));
         assertEquals(tel, JGApplication.getInstance().getUserInfo().getTel());
     }
@@ -89,13 +80,13 @@ public class AccountJobsTest {
     @Test
     public void j4TheFirstRunProfileUploadsAPickedCroppedPhotoNicknameGenderAndBirthday() throws Exception {
         JsonObject user = newUser();
-        signedIn(user);
+        Device.signIn(user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final EditInfoActivity info = Robolectric.buildActivity(EditInfoActivity.class,
                 new Intent().putExtra("isFirst", true)).setup().get();
-        tap(info, R.id.ll_head);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        Device.tap(info, R.id.ll_head);
+        Device.tap(Device.dialogView(R.id.tv_album));
         // The device's gallery answers with a photo on the device, its crop app writes the cropped copy.
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
         photo.getParentFile().mkdirs();
@@ -107,21 +98,21 @@ public class AccountJobsTest {
         Files.write(deviceFile((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).toPath(), new byte[]{4, 5, 6});
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
-        tap(info, R.id.ll_nickname);
-        EditProfileActivity nick = editProfile(info);
-        type(nick, R.id.edit_name, "Nova");
-        tap(nick, R.id.tv_right);
+        Device.tap(info, R.id.ll_nickname);
+        EditProfileActivity nick = forResult(info, EditProfileActivity.class);
+        Device.type(nick, R.id.edit_name, "Nova");
+        Device.tap(nick, R.id.tv_right);
         returnTo(info, nick);
-        tap(info, R.id.ll_gender);
-        EditProfileActivity gender = editProfile(info);
-        tap(gender, R.id.tv_boy);
-        tap(gender, R.id.tv_right);
+        Device.tap(info, R.id.ll_gender);
+        EditProfileActivity gender = forResult(info, EditProfileActivity.class);
+        Device.tap(gender, R.id.tv_boy);
+        Device.tap(gender, R.id.tv_right);
         returnTo(info, gender);
-        tap(info, R.id.ll_birthday);
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
+        Device.tap(info, R.id.ll_birthday);
+        Device.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
         final String birthday = ((TextView) info.findViewById(R.id.tv_birthday)).getText().toString();
 
-        tap(info, R.id.tv_right);
+        Device.tap(info, R.id.tv_right);
         Device.waitFor(info::isFinishing);
         assertEquals("Nova", user.get("nickname").getAsString());
         assertEquals("1", user.get("sex").getAsString());
@@ -134,8 +125,9 @@ public class AccountJobsTest {
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
-    private static EditProfileActivity editProfile(Activity from) {
-        return Robolectric.buildActivity(EditProfileActivity.class, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+    /** The activity the given one started next for a result, created as the system would. */
+    private static <T extends Activity> T forResult(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
     }
 
     @Test
@@ -144,25 +136,25 @@ public class AccountJobsTest {
         final String tel = "4155550" + (100 + backend.table("users").size());
         ShareSDK.setDeviceAccount(Facebook.NAME, "fb" + tel, "Fay", backend.baseUrl() + "img/fay_", "f");
         final SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
-        tap(signIn, R.id.tv_facebook);
+        Device.tap(signIn, R.id.tv_facebook);
         Device.waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
-        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, shadowOf(signIn).getNextStartedActivity()).setup().get();
-        type(bind, R.id.edt_account, tel);
-        tap(bind, R.id.btn_verify_code);
+        BindPhoneActivity bind = Device.next(signIn, BindPhoneActivity.class);
+        Device.type(bind, R.id.edt_account, tel);
+        Device.tap(bind, R.id.btn_verify_code);
         Device.waitFor(() -> backend.smsCode(tel) != null);
-        type(bind, R.id.edt_code, backend.smsCode(tel));
-        tap(bind, R.id.btn_bind);
+        Device.type(bind, R.id.edt_code, backend.smsCode(tel));
+        Device.tap(bind, R.id.btn_bind);
         Device.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
-        final EditPwdActivity setPwd = Robolectric.buildActivity(EditPwdActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
-        type(setPwd, R.id.edt_new_pwd, "fbpass1");
-        tap(setPwd, R.id.btn_ok);
+        final EditPwdActivity setPwd = Device.next(bind, EditPwdActivity.class);
+        Device.type(setPwd, R.id.edt_new_pwd, "fbpass1");
+        Device.tap(setPwd, R.id.btn_ok);
         Device.waitFor(() -> !JGApplication.getInstance().isGuest(false, setPwd));
 
         UserBean me = JGApplication.getInstance().getUserInfo();
         assertEquals(tel, me.getTel());
         assertEquals("Fay", me.getNickname());
-        assertEquals("fbpass1", row("users", "id", me.getId()).get("password").getAsString());
-        assertEquals("1", row("binds", "third_id", "fb" + tel).get("type").getAsString());
+        assertEquals("fbpass1", Device.row("users", "id", me.getId()).get("password").getAsString());
+        assertEquals("1", Device.row("binds", "third_id", "fb" + tel).get("type").getAsString());
         assertEquals(EditInfoActivity.class.getName(), shadowOf(setPwd).getNextStartedActivity().getComponent().getClassName());
         assertTrue(bind.isFinishing() && setPwd.isFinishing());
     }
@@ -170,19 +162,19 @@ public class AccountJobsTest {
     @Test
     public void j6MyProfileEditsShowInMineOnReturn() throws Exception {
         JsonObject user = newUser();
-        signedIn(user);
-        MainActivity main = mine();
+        Device.signIn(user);
+        MainActivity main = Device.mineTab();
         final ProfileActivity profile = profile(main);
-        tap(profile, R.id.tv_nickname);
+        Device.tap(profile, R.id.tv_nickname);
         modify(profile, "Nova");
-        tap(profile, R.id.tv_slogin);
+        Device.tap(profile, R.id.tv_slogin);
         modify(profile, "Sunny days");
-        tap(profile, R.id.tv_birthday);
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
+        Device.tap(profile, R.id.tv_birthday);
+        Device.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
         final TextView birthday = profile.findViewById(R.id.tv_birthday);
         final String today = LocalDate.now().toString(); // the picker opens on today
         Device.waitFor(() -> birthday.getText().toString().equals(today));
-        tap(profile, R.id.iv_left);
+        Device.tap(profile, R.id.iv_left);
         returnTo(main, profile);
 
         View mine = fragmentView(main, MineFragment.class);
@@ -196,8 +188,8 @@ public class AccountJobsTest {
     @Test
     public void j7TheLoginPasswordIsChanged() throws Exception {
         JsonObject user = newUser();
-        signedIn(user);
-        ModifyProfileActivity modify = changePassword(profile(mine()), "secret2", "newpass2");
+        Device.signIn(user);
+        ModifyProfileActivity modify = changePassword(profile(Device.mineTab()), "secret2", "newpass2");
         Device.waitFor(modify::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass2", user.get("password").getAsString());
@@ -206,8 +198,8 @@ public class AccountJobsTest {
     @Test
     public void aWrongOldPasswordIsRefusedWithTheServersMessage() throws Exception {
         JsonObject user = newUser();
-        signedIn(user);
-        final ModifyProfileActivity modify = changePassword(profile(mine()), "wrong1", "newpass2");
+        Device.signIn(user);
+        final ModifyProfileActivity modify = changePassword(profile(Device.mineTab()), "wrong1", "newpass2");
         Device.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("旧密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(modify.isFinishing());
@@ -225,15 +217,15 @@ public class AccountJobsTest {
             bind.addProperty("third_id", "t" + bind.get("id").getAsString());
             backend.table("binds").add(bind);
         }
-        signedIn(user);
-        MainActivity main = mine();
+        Device.signIn(user);
+        MainActivity main = Device.mineTab();
         final ProfileActivity profile = profile(main);
         final CheckBox facebook = profile.findViewById(R.id.cb_fb);
         Device.waitFor(facebook::isChecked);
         assertTrue(((CheckBox) profile.findViewById(R.id.cb_google)).isChecked());
         assertFalse(((CheckBox) profile.findViewById(R.id.cb_wei_xin)).isChecked());
-        tap(profile, R.id.layout_fb);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        Device.tap(profile, R.id.layout_fb);
+        Device.tap(Device.dialogView(R.id.btn_right));
         Device.waitFor(() -> !facebook.isChecked());
 
         final ProfileActivity again = profile(main);
@@ -243,19 +235,19 @@ public class AccountJobsTest {
 
     @Test
     public void j9SignOutLeavesMineAndMessagesAsAGuestSees() throws Exception {
-        signedIn(newUser());
-        MainActivity main = mine();
+        Device.signIn(newUser());
+        MainActivity main = Device.mineTab();
         View mine = fragmentView(main, MineFragment.class);
-        tap(mine.findViewById(R.id.iv_set));
-        MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        tap(settings, R.id.btn_logout);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        Device.tap(mine.findViewById(R.id.iv_set));
+        MySettingsActivity settings = Device.next(main, MySettingsActivity.class);
+        Device.tap(settings, R.id.btn_logout);
+        Device.tap(Device.dialogView(R.id.btn_right));
 
         assertTrue(settings.isFinishing());
         assertEquals(null, JGApplication.getInstance().getConfigUtil().getValue("user_info"));
         assertEquals(null, JGApplication.getInstance().getConfigUtil().getValue("balance_token"));
         assertEquals(main.getString(R.string.click_login), ((TextView) mine.findViewById(R.id.tv_nickname)).getText().toString());
-        tab(main, 2);
+        Device.tab(main, 2);
         View messages = fragmentView(main, ConversationFragment.class);
         assertEquals(View.VISIBLE, messages.findViewById(R.id.layout_guest).getVisibility());
         assertEquals("登录后才能查看消息哦", ((TextView) messages.findViewById(R.id.tv_desc)).getText().toString());
@@ -264,34 +256,18 @@ public class AccountJobsTest {
     @Test
     public void j10ACheckInAddsTheDaysPointsOnce() throws Exception {
         JsonObject user = newUser();
-        signedIn(user);
-        View mine = fragmentView(mine(), MineFragment.class);
+        Device.signIn(user);
+        View mine = fragmentView(Device.mineTab(), MineFragment.class);
         final TextView points = mine.findViewById(R.id.tv_mall);
         final View clock = mine.findViewById(R.id.btn_clock);
         Device.waitFor(() -> points.getText().toString().equals("60 个积分") && clock.isEnabled());
         assertEquals("已连续签到了0天", ((TextView) mine.findViewById(R.id.tv_sign_count)).getText().toString());
-        tap(clock);
+        Device.tap(clock);
         Device.waitFor(() -> points.getText().toString().equals("70 个积分"));
         assertEquals("获得10积分", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString());
         assertEquals("已连续签到了1天", ((TextView) mine.findViewById(R.id.tv_sign_count)).getText().toString());
         assertFalse(clock.isEnabled());
         assertEquals(70, user.get("itegral").getAsInt());
-    }
-
-    /** The app from its launcher, signed in, on the Mine tab. */
-    private static MainActivity mine() throws Exception {
-        MainActivity main = AppStart.launch();
-        tab(main, 3);
-        return main;
-    }
-
-    private static void tab(MainActivity main, int index) {
-        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
-        for (int i = 0, tab = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof BottomNavigationBarItem && tab++ == index) {
-                tap(bar.getChildAt(i));
-            }
-        }
     }
 
     private static View fragmentView(MainActivity main, Class<? extends Fragment> type) {
@@ -305,28 +281,26 @@ public class AccountJobsTest {
 
     /** Mine's header, tapped when signed in, opens the profile. */
     private static ProfileActivity profile(MainActivity main) {
-        tap(fragmentView(main, MineFragment.class).findViewById(R.id.layout_info));
-        return Robolectric.buildActivity(ProfileActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        Device.tap(fragmentView(main, MineFragment.class).findViewById(R.id.layout_info));
+        return forResult(main, ProfileActivity.class);
     }
 
     /** The ModifyProfileActivity the profile just opened: types the value, saves, and hands its result back. */
     private static void modify(ProfileActivity profile, String value) throws Exception {
-        final ModifyProfileActivity modify = Robolectric.buildActivity(ModifyProfileActivity.class,
-                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
-        type(modify, R.id.edit_data, value);
-        tap(modify, R.id.tv_right);
+        final ModifyProfileActivity modify = forResult(profile, ModifyProfileActivity.class);
+        Device.type(modify, R.id.edit_data, value);
+        Device.tap(modify, R.id.tv_right);
         Device.waitFor(modify::isFinishing);
         returnTo(profile, modify);
     }
 
     private static ModifyProfileActivity changePassword(ProfileActivity profile, String old, String now) {
-        tap(profile, R.id.tv_modify_pwd);
-        ModifyProfileActivity modify = Robolectric.buildActivity(ModifyProfileActivity.class,
-                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
-        type(modify, R.id.edt_old_pwd, old);
-        type(modify, R.id.edt_new_pwd, now);
+        Device.tap(profile, R.id.tv_modify_pwd);
+        ModifyProfileActivity modify = forResult(profile, ModifyProfileActivity.class);
+        Device.type(modify, R.id.edt_old_pwd, old);
+        Device.type(modify, R.id.edt_new_pwd, now);
         ShadowToast.reset();
-        tap(modify, R.id.tv_right);
+        Device.tap(modify, R.id.tv_right);
         return modify;
     }
 
@@ -343,48 +317,10 @@ public class AccountJobsTest {
         return user;
     }
 
-    /** The backend's row of a table whose key has the value. */
-    private JsonObject row(String table, String key, String value) {
-        for (JsonElement e : backend.table(table)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** Signs the user in as SignInActivity leaves it: the account's JSON in user_info, its id in AppGlobals. */
-    private void signedIn(JsonObject user) {
-        JGApplication.getInstance().getConfigUtil().putValue("user_info", user.toString().replace("~/", backend.baseUrl()));
-        AppGlobals.userId = user.get("id").getAsString();
-    }
-
-    private static SignInActivity signIn(String tel, String password) {
-        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class, new Intent()).setup().get();
-        type(activity, R.id.edt_account, tel);
-        type(activity, R.id.edt_pwd, password);
-        tap(activity, R.id.btn_sign_in);
-        return activity;
-    }
-
     /** The file behind one of the app's FileProvider URIs, by the roots of res/xml/file_paths.xml. */
     private static File deviceFile(Uri uri) {
         String root = uri.getPathSegments().get(0);
         File dir = root.equals("cache") ? RuntimeEnvironment.getApplication().getCacheDir() : Environment.getExternalStorageDirectory();
         return new File(dir, uri.getPath().substring(root.length() + 2));
-    }
-
-    /** A tap, then the main looper runs what it posted and the next frame (ButterKnife's click debounce re-arms there). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -27,14 +27,12 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvenix.AppStart;
 import com.garvenix.Device;
-import com.garvenix.JGApplication;
 import com.garvenix.R;
 import com.garvenix.adapter.ImageAdapter;
 import com.garvenix.bean.GroupBean;
 import com.garvenix.bean.GroupCommentBean;
 import com.garvenix.bean.TopNewsBean;
 import com.garvenix.fragment.NewsFragment;
-import com.garvenix.widget.BottomNavigationBarItem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -97,7 +95,7 @@ public class CircleJobsTest {
 
     @Test
     public void j42ALikeOnTheListCountsAndTakingItBackUncounts() throws Exception {
-        signIn("1");
+        Device.signIn("1");
         MainActivity main = circleTab();
         RecyclerView list = main.findViewById(R.id.rv_group);
         int at = indexOf(posts(list), "53");
@@ -106,11 +104,11 @@ public class CircleJobsTest {
         Device.waitFor(() -> posts(list).get(at).getDid_praised() == 1);
         assertEquals(String.valueOf(before + 1), ((TextView) list.findViewHolderForAdapterPosition(at).itemView
                 .findViewById(R.id.tv_thumb)).getText().toString());
-        assertEquals(String.valueOf(before + 1), find("groups", "id", "53").get("praise").getAsString());
+        assertEquals(String.valueOf(before + 1), Device.row("groups", "id", "53").get("praise").getAsString());
         tap(list, at, R.id.tv_thumb);
         Device.waitFor(() -> posts(list).get(at).getDid_praised() == 0);
         assertEquals(String.valueOf(before), posts(list).get(at).getPraise());
-        assertEquals(String.valueOf(before), find("groups", "id", "53").get("praise").getAsString());
+        assertEquals(String.valueOf(before), Device.row("groups", "id", "53").get("praise").getAsString());
     }
 
     @Test
@@ -133,12 +131,12 @@ public class CircleJobsTest {
 
     @Test
     public void j44APostsDetailCountsTheVisitShowsLikersAndCommentsAndHandsTheCountsBack() throws Exception {
-        signIn("2");
+        Device.signIn("2");
         MainActivity main = circleTab();
         RecyclerView list = main.findViewById(R.id.rv_group);
         int at = indexOf(posts(list), "52");
         int praise = Integer.parseInt(posts(list).get(at).getPraise());
-        int browse = find("groups", "id", "52").get("browse").getAsInt();
+        int browse = Device.row("groups", "id", "52").get("browse").getAsInt();
         tap(list, at, R.id.tv_content);
         Intent open = started(main, GroupDetailActivity.class);
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
@@ -147,7 +145,7 @@ public class CircleJobsTest {
         Device.waitFor(() -> likes.getText().length() > 0 && Device.texts(comments).contains("川味小馆"));
         assertEquals("点赞" + praise, likes.getText().toString());
         assertTrue(Device.texts(comments).contains("是哪一家？"));
-        assertEquals(browse + 1, find("groups", "id", "52").get("browse").getAsInt());
+        assertEquals(browse + 1, Device.row("groups", "id", "52").get("browse").getAsInt());
 
         ((ViewGroup) detail.findViewById(R.id.layout_want_header)).getChildAt(0).performClick();
         WantListActivity likers = Robolectric.buildActivity(WantListActivity.class,
@@ -164,7 +162,7 @@ public class CircleJobsTest {
 
     @Test
     public void j45ACommentAndAReplyOnAPost() throws Exception {
-        signIn("1");
+        Device.signIn("1");
         GroupDetailActivity detail = openPost("51");
         RecyclerView comments = detail.findViewById(R.id.rv_comment);
         send(detail, "我也想去");
@@ -173,14 +171,14 @@ public class CircleJobsTest {
         tap(comments, 0, R.id.layout_comment);
         send(detail, "几点出发？");
         Device.waitFor(() -> Device.texts(comments).contains("几点出发？"));
-        JsonObject comment = find("groups", "id", "51").getAsJsonArray("comments").get(0).getAsJsonObject();
+        JsonObject comment = Device.row("groups", "id", "51").getAsJsonArray("comments").get(0).getAsJsonObject();
         assertEquals("我也想去", comment.get("comment").getAsString());
         assertEquals("几点出发？", comment.getAsJsonArray("child").get(0).getAsJsonObject().get("comment").getAsString());
     }
 
     @Test
     public void j46APostWithPhotosIsPublishedSharedAndListed() throws Exception {
-        signIn("1");
+        Device.signIn("1");
         MainActivity main = circleTab();
         main.findViewById(R.id.iv_publish).performClick();
         GroupPublishActivity publish = Robolectric.buildActivity(GroupPublishActivity.class,
@@ -192,7 +190,7 @@ public class CircleJobsTest {
         ImageAdapter photos = (ImageAdapter) images.getAdapter();
         images.getChildAt(0).findViewById(R.id.layout_add).performClick();
         Device.waitFor(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        Device.dialogView(R.id.tv_album).performClick();
         Intent picker = started(publish, ImgSelActivity.class);
         ArrayList<String> picked = new ArrayList<>();
         for (String name : new String[]{"a", "b"}) {
@@ -210,7 +208,7 @@ public class CircleJobsTest {
         ((EditText) publish.findViewById(R.id.edt_content)).setText("周六公园野餐，欢迎加入");
         publish.findViewById(R.id.btn_publish).performClick();
         Device.waitFor(() -> indexOf(posts(main.findViewById(R.id.rv_group)), newest()) == 0);
-        JsonObject post = find("groups", "id", newest());
+        JsonObject post = Device.row("groups", "id", newest());
         assertEquals("周六公园野餐，欢迎加入", post.get("content").getAsString());
         assertEquals(1, post.getAsJsonArray("images").size());
         assertTrue(kept.endsWith(post.getAsJsonArray("images").get(0).getAsJsonObject().get("image").getAsString().substring(2)));
@@ -223,7 +221,7 @@ public class CircleJobsTest {
 
     @Test
     public void j47TheOwnerDeletesAPostAndTheListDropsIt() throws Exception {
-        signIn("1");
+        Device.signIn("1");
         backend.table("groups").add(JsonParser.parseString("{\"id\": \"5947\", \"user_id\": \"1\", \"content\": \"旧沙发免费送\","
                 + " \"city\": \"洛杉矶\", \"area\": \"阿罕布拉\", \"create_time\": \"2026-12-17 08:00\", \"praise\": \"0\", \"images\": []}"));
         MainActivity main = circleTab();
@@ -235,9 +233,9 @@ public class CircleJobsTest {
         Device.waitFor(() -> delete.getText().toString().equals(detail.getString(R.string.delete)));
         delete.performClick();
         Device.waitFor(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Device.dialogView(R.id.btn_right).performClick();
         Device.waitFor(detail::isFinishing);
-        assertNull(find("groups", "id", "5947"));
+        assertNull(Device.row("groups", "id", "5947"));
         shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         Device.waitFor(() -> indexOf(posts(list), "5947") < 0);
     }
@@ -258,8 +256,8 @@ public class CircleJobsTest {
 
         ShareSDK.setDeviceAccount(Wechat.NAME, "wx18", "微信用户", null, "m");
         detail.findViewById(R.id.iv_share).performClick();
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_share), 0, 0);
-        Device.waitFor(() -> find("users", "id", user).get("itegral").getAsInt() > 0);
+        tap(Device.dialogView(R.id.rv_share), 0, 0);
+        Device.waitFor(() -> Device.row("users", "id", user).get("itegral").getAsInt() > 0);
     }
 
     @Test
@@ -280,7 +278,7 @@ public class CircleJobsTest {
 
     @Test
     public void j50AHeadlineIsReadLikedAndCommented() throws Exception {
-        signIn("1");
+        Device.signIn("1");
         TopNewsDetailActivity detail = openHeadline("62");
         TextView likes = detail.findViewById(R.id.tv_want_count);
         RecyclerView comments = detail.findViewById(R.id.rv_comment);
@@ -289,9 +287,9 @@ public class CircleJobsTest {
         detail.findViewById(R.id.tv_thumb).performClick();
         Device.waitFor(() -> likes.getText().toString().equals("点赞2"));
         send(detail, "明天去看看");
-        Device.waitFor(() -> ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size() == 2);
-        assertEquals("明天去看看", ((GroupCommentBean) ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().get(1)).getComment());
-        assertEquals("明天去看看", find("headlines", "headline_id", "62").getAsJsonArray("comments").get(1)
+        Device.waitFor(() -> Device.adapter(comments).getData().size() == 2);
+        assertEquals("明天去看看", ((GroupCommentBean) Device.adapter(comments).getData().get(1)).getComment());
+        assertEquals("明天去看看", Device.row("headlines", "headline_id", "62").getAsJsonArray("comments").get(1)
                 .getAsJsonObject().get("comment").getAsString());
         ((ViewGroup) detail.findViewById(R.id.layout_want_header)).getChildAt(0).performClick();
         WantListActivity likers = Robolectric.buildActivity(WantListActivity.class,
@@ -311,8 +309,8 @@ public class CircleJobsTest {
         assertEquals("9", started(detail, ReportActivity.class).getStringExtra("category_id"));
         ShareSDK.setDeviceAccount(Wechat.NAME, "wx18", "微信用户", null, "m");
         detail.findViewById(R.id.iv_share).performClick();
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_share), 0, 0);
-        Device.waitFor(() -> find("users", "id", user).get("itegral").getAsInt() > 0);
+        tap(Device.dialogView(R.id.rv_share), 0, 0);
+        Device.waitFor(() -> Device.row("users", "id", user).get("itegral").getAsInt() > 0);
     }
 
     @Test
@@ -339,20 +337,6 @@ public class CircleJobsTest {
 
     // ---- helpers ----
 
-    /** Signs in seeded user id as the app keeps a signed-in user: the server's user JSON under "user_info". */
-    private void signIn(String id) {
-        JsonObject user = find("users", "id", id);
-        JGApplication.getInstance().getConfigUtil().putValue("user_info", user.toString().replace("~/", backend.baseUrl()));
-    }
-
-    private JsonObject find(String table, String key, String value) {
-        for (JsonElement e : backend.table(table)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     /** The id of the newest post on the server. */
     private String newest() {
@@ -361,15 +345,15 @@ public class CircleJobsTest {
     }
 
     /** A new user, signed in, who has done no tasks yet. */
-    private String newUser() {
-        JsonObject user = find("users", "id", "2").deepCopy();
+    private String newUser() throws Exception {
+        JsonObject user = Device.row("users", "id", "2").deepCopy();
         String id = "18" + (100 + backend.table("users").size());
         user.addProperty("id", id);
         user.addProperty("tel", "21355518" + id.substring(2));
         user.addProperty("itegral", 0);
         user.remove("finished_tasks");
         backend.table("users").add(user);
-        signIn(id);
+        Device.signIn(user);
         return id;
     }
 
@@ -398,7 +382,7 @@ public class CircleJobsTest {
     private static void menu(Activity detail, int position) throws Exception {
         detail.findViewById(R.id.iv_help).performClick();
         Device.waitFor(() -> true);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list), position, 0);
+        tap(Device.dialogView(R.id.rv_list), position, 0);
     }
 
     /** Types text into the reply bar and presses the keyboard's send key. */
@@ -419,7 +403,7 @@ public class CircleJobsTest {
 
     /** The headline's detail as a tap in Circle → headlines opens it, its page loaded by the web view. */
     private TopNewsDetailActivity openHeadline(String id) throws Exception {
-        JsonObject row = find("headlines", "headline_id", id);
+        JsonObject row = Device.row("headlines", "headline_id", id);
         String type = row.has("type") ? row.get("type").getAsString() : "1";
         MainActivity main = circleTab();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_circle)).getChildAt(0)).getChildAt(1).performClick();
@@ -469,12 +453,7 @@ public class CircleJobsTest {
     /** From the launcher to the Circle tab, with its posts shown. */
     private MainActivity circleTab() throws Exception {
         MainActivity main = AppStart.launch();
-        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
-        for (int i = 0, tab = 0; i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof BottomNavigationBarItem && tab++ == 1) {
-                bar.getChildAt(i).performClick();
-            }
-        }
+        Device.tab(main, 1);
         // the list first shows the cached page, then the server's
         Device.waitFor(() -> main.findViewById(R.id.rv_group) != null
                 && posts(main.findViewById(R.id.rv_group)).size() == Math.min(20, backend.table("groups").size()));

@@ -114,17 +114,17 @@ public class ClassifiedJobsTest {
             backend.table("fives").add(older.get(i));
         }
         Device.dragDown(main.findViewById(R.id.refreshLayout), 800);
-        Device.waitFor(() -> ((DragHomeBean) ((BaseQuickAdapter<?, ?>) fresh.getAdapter()).getData().get(0)).getTitle().equals("超市招收银员"));
+        Device.waitFor(() -> ((DragHomeBean) Device.adapter(fresh).getData().get(0)).getTitle().equals("超市招收银员"));
         fresh.scrollToPosition(fresh.getAdapter().getItemCount() - 1);
-        Device.waitFor(() -> ((BaseQuickAdapter<?, ?>) fresh.getAdapter()).getData().size() == backend.table("fives").size());
+        Device.waitFor(() -> Device.adapter(fresh).getData().size() == backend.table("fives").size());
         for (JsonObject row : older) {
             backend.table("fives").remove(row);
         }
 
-        click(main, "附近");
+        Device.tap(main, "附近");
         final RecyclerView nearby = feed(main, 1);
-        Device.waitFor(() -> !((BaseQuickAdapter<?, ?>) nearby.getAdapter()).getData().isEmpty());
-        DragHomeBean first = (DragHomeBean) ((BaseQuickAdapter<?, ?>) nearby.getAdapter()).getData().get(0);
+        Device.waitFor(() -> !Device.adapter(nearby).getData().isEmpty());
+        DragHomeBean first = (DragHomeBean) Device.adapter(nearby).getData().get(0);
         assertEquals("两室一厅出租", first.getTitle());
         Device.touch(nearby.getChildAt(0), false);
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -137,24 +137,24 @@ public class ClassifiedJobsTest {
         MainActivity main = AppStart.launch();
         ListActivity list = category(main, 0);
         assertTitles("[二手笔记本电脑, 宜家书桌, 九成新自行车]", list);
-        press(list.findViewById(R.id.cb_price));
+        Device.tap(list.findViewById(R.id.cb_price));
         assertTitles("[二手笔记本电脑, 九成新自行车, 宜家书桌]", list);
-        press(list.findViewById(R.id.cb_category));
+        Device.tap(list.findViewById(R.id.cb_category));
         Device.touch(popupRow(R.id.rv_category_parent, 0), false);
         assertTitles("[宜家书桌]", list);
-        press(list.findViewById(R.id.cb_Area));
+        Device.tap(list.findViewById(R.id.cb_Area));
         Device.touch(popupRow(R.id.rv_province, 0), false);
         assertTitles("[宜家书桌]", list);
 
-        press(list.findViewById(R.id.tv_filter));
+        Device.tap(list.findViewById(R.id.tv_filter));
         PopupWindow price = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        press(price.getContentView().findViewById(R.id.layout_input));
+        Device.tap(price.getContentView().findViewById(R.id.layout_input));
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (int key : new int[]{R.id.tv_1, R.id.tv_0}) {
-            press(dialog.findViewById(key));
+            Device.tap(dialog.findViewById(key));
         }
-        press(dialog.findViewById(R.id.tv_ok));
-        press(price.getContentView().findViewById(R.id.tv_ok));
+        Device.tap(dialog.findViewById(R.id.tv_ok));
+        Device.tap(price.getContentView().findViewById(R.id.tv_ok));
         Device.waitFor(() -> Device.texts(list.getWindow().getDecorView()).contains(list.getString(R.string.search_empty)));
         assertEquals("[]", titles(list));
     }
@@ -162,35 +162,35 @@ public class ClassifiedJobsTest {
     @Test
     public void j13SearchSuggestsThenListsAndKeepsAHistoryThatCanBeCleared() throws Exception {
         MainActivity main = AppStart.launch();
-        press(main.findViewById(R.id.layout_search));
-        SearchActivity search = next(main, SearchActivity.class);
+        Device.tap(main.findViewById(R.id.layout_search));
+        SearchActivity search = Device.next(main, SearchActivity.class);
         ((EditText) search.findViewById(R.id.edt_search)).setText("书桌");
         BaseQuickAdapter<?, ?> suggestions = adapter(search);
         // Until the suggestions arrive the list shows the search history, which other searches may have filled.
         Device.waitFor(() -> suggestions.getData().size() == 1 && "宜家书桌".equals(((SearchBean) suggestions.getData().get(0)).getTitle()));
-        press(search.findViewById(R.id.tv_search));
-        ListActivity found = next(search, ListActivity.class);
+        Device.tap(search.findViewById(R.id.tv_search));
+        ListActivity found = Device.next(search, ListActivity.class);
         assertTitles("[宜家书桌]", found);
 
-        press(found.findViewById(R.id.tv_search));
-        search = next(found, SearchActivity.class);
+        Device.tap(found.findViewById(R.id.tv_search));
+        search = Device.next(found, SearchActivity.class);
         ((EditText) search.findViewById(R.id.edt_search)).setText("电脑");
-        press(search.findViewById(R.id.tv_search));
-        found = next(search, ListActivity.class);
+        Device.tap(search.findViewById(R.id.tv_search));
+        found = Device.next(search, ListActivity.class);
         assertTitles("[二手笔记本电脑]", found);
-        press(found.findViewById(R.id.tv_search));
-        search = next(found, SearchActivity.class);
+        Device.tap(found.findViewById(R.id.tv_search));
+        search = Device.next(found, SearchActivity.class);
         assertEquals("[电脑, 书桌]", history(search));
         Device.touch(((RecyclerView) search.findViewById(R.id.rv_list)).getChildAt(0), true);
         assertEquals("[书桌]", history(search));
-        press(search.findViewById(R.id.tv_clear));
+        Device.tap(search.findViewById(R.id.tv_clear));
         assertEquals("[]", history(search));
         assertTrue(LocalDatabase.getInstance(search).loadSearchHistory().isEmpty());
     }
 
     @Test
     public void j14AnItemsDetailCountsTheVisitShowsCommentsAndPhotosAndGivesTheOwnerManage() throws Exception {
-        signIn("1");
+        Device.signIn("1");
         ListActivity list = category(AppStart.launch(), 0);
         int browsed = item("16").has("browse") ? item("16").get("browse").getAsInt() : 0;
         DetailActivity detail = detail(list, "宜家书桌");
@@ -201,7 +201,7 @@ public class ClassifiedJobsTest {
         assertTrue(Device.texts(detail.findViewById(R.id.rv_comment)).contains("能送货吗？"));
         assertEquals(detail.getString(R.string.chat), ((TextView) detail.findViewById(R.id.tv_chat)).getText().toString());
         Device.touch(((RecyclerView) detail.findViewById(R.id.rv_photo)).getChildAt(1).findViewById(R.id.iv_photo), false);
-        ImageViewerActivity viewer = next(detail, ImageViewerActivity.class);
+        ImageViewerActivity viewer = Device.next(detail, ImageViewerActivity.class);
         assertTrue(viewer.getIntent().getStringArrayListExtra("images").get(viewer.getIntent().getIntExtra("index", 0)).endsWith("img/desk2_"));
 
         DetailActivity mine = detail(list, "二手笔记本电脑");
@@ -210,10 +210,10 @@ public class ClassifiedJobsTest {
 
     @Test
     public void j15ACommentAndAReplyShowAtOnceAndAreStored() throws Exception {
-        signIn("2");
+        Device.signIn("2");
         DetailActivity detail = detail(category(AppStart.launch(), 0), "九成新自行车");
         Device.waitFor(() -> Device.texts(detail.findViewById(R.id.rv_comment)).contains("还在吗？"));
-        press(detail.findViewById(R.id.tv_msg));
+        Device.tap(detail.findViewById(R.id.tv_msg));
         send(detail, "周末可以看车吗？");
         RecyclerView comments = detail.findViewById(R.id.rv_comment);
         Device.waitFor(() -> Device.texts(comments).contains("周末可以看车吗？"));
@@ -227,28 +227,28 @@ public class ClassifiedJobsTest {
 
     @Test
     public void j16WantingAnItemCountsAndListsTheUserWhoseAvatarOpensTheirPosts() throws Exception {
-        signIn("2");
+        Device.signIn("2");
         DetailActivity detail = detail(category(AppStart.launch(), 0), "二手笔记本电脑");
         TextView count = detail.findViewById(R.id.tv_want_count);
         assertEquals("0人想要", count.getText().toString());
-        press(detail.findViewById(R.id.tv_want));
+        Device.tap(detail.findViewById(R.id.tv_want));
         Device.waitFor(() -> count.getText().toString().equals("1人想要"));
         ViewGroup avatars = detail.findViewById(R.id.layout_want_header);
         assertEquals(1, avatars.getChildCount());
-        press(avatars.getChildAt(0));
-        WantListActivity wants = next(detail, WantListActivity.class);
+        Device.tap(avatars.getChildAt(0));
+        WantListActivity wants = Device.next(detail, WantListActivity.class);
         RecyclerView rows = wants.findViewById(R.id.rv_want);
         Device.waitFor(() -> Device.texts(rows).contains("阿美"));
         Device.touch(rows.getChildAt(0), false);
-        assertEquals("2", next(wants, PublishHomeActivity.class).getIntent().getStringExtra("user_id"));
+        assertEquals("2", Device.next(wants, PublishHomeActivity.class).getIntent().getStringExtra("user_id"));
     }
 
     @Test
     public void j17CollectingAnItemAddsItToTheCollectionsOnceOnly() throws Exception {
-        signIn("2");
+        Device.signIn("2");
         ListActivity list = category(AppStart.launch(), 0);
         DetailActivity detail = detail(list, "二手笔记本电脑");
-        press(detail.findViewById(R.id.iv_help));
+        Device.tap(detail.findViewById(R.id.iv_help));
         menu("收藏");
         Device.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
         int rows = 0;
@@ -258,7 +258,7 @@ public class ClassifiedJobsTest {
         }
         assertEquals(1, rows);
         DetailActivity again = detail(list, "二手笔记本电脑");
-        press(again.findViewById(R.id.iv_help));
+        Device.tap(again.findViewById(R.id.iv_help));
         menu("收藏");
         assertEquals("您已经收藏该宝贝了!", ShadowToast.getTextOfLatestToast());
     }
@@ -267,16 +267,16 @@ public class ClassifiedJobsTest {
     public void j18TheSellersNumberIsDialledUnlessTheyTakeOnlyMessages() throws Exception {
         ListActivity list = category(AppStart.launch(), 0);
         DetailActivity detail = detail(list, "九成新自行车");
-        press(detail.findViewById(R.id.tv_tel));
+        Device.tap(detail.findViewById(R.id.tv_tel));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否拨打6265550101", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
-        press(ask.findViewById(R.id.btn_right));
+        Device.tap(ask.findViewById(R.id.btn_right));
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:6265550101", dial.getDataString());
 
         DetailActivity hidden = detail(list, "宜家书桌");
-        press(hidden.findViewById(R.id.tv_tel));
+        Device.tap(hidden.findViewById(R.id.tv_tel));
         assertEquals(hidden.getString(R.string.only_private_message), ShadowToast.getTextOfLatestToast());
     }
 
@@ -291,13 +291,13 @@ public class ClassifiedJobsTest {
         van.addProperty("user_id", "9901");
         van.addProperty("title", "七座商务车");
         backend.table("fives").add(van);
-        signIn("1");
+        Device.signIn("1");
         MainActivity main = AppStart.launch();
-        press(detail(category(main, 1), "七座商务车").findViewById(R.id.tv_chat));
+        Device.tap(detail(category(main, 1), "七座商务车").findViewById(R.id.tv_chat));
         assertEquals("请拨打电话联系我吧!", ShadowToast.getTextOfLatestToast());
         DetailActivity detail = detail(category(main, 0), "宜家书桌");
-        press(detail.findViewById(R.id.tv_chat));
-        next(detail, YWChattingActivity.class);
+        Device.tap(detail.findViewById(R.id.tv_chat));
+        Device.next(detail, YWChattingActivity.class);
         YWConversation seller = IMServer.conversation("im2", "im1", IMManager.APP_KEY);
         Device.waitFor(() -> !seller.getMessages().isEmpty());
         assertEquals("宜家书桌" + backend.baseUrl() + "img/desk1_200_200.jpg", seller.getMessages().get(seller.getMessages().size() - 1).getContent());
@@ -314,14 +314,13 @@ public class ClassifiedJobsTest {
             earned += share ? task.getAsJsonObject().get("integral").getAsInt() : 0;
         }
         MainActivity main = AppStart.launch();
-        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
-        press(bar.getChildAt(bar.getChildCount() - 1));
+        Device.tab(main, 3);
         TextView tasks = main.findViewById(R.id.tv_task);
         Device.waitFor(() -> tasks.getText().toString().equals(open + "任务"));
-        press(bar.getChildAt(0));
+        Device.tab(main, 0);
         DetailActivity detail = detail(category(main, 0), "宜家书桌");
-        press(detail.findViewById(R.id.iv_share));
-        Device.touch(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_share)).getChildAt(0), false);
+        Device.tap(detail.findViewById(R.id.iv_share));
+        Device.touch(((RecyclerView) Device.dialogView(R.id.rv_share)).getChildAt(0), false);
         Device.waitFor(() -> user.get("itegral").getAsInt() > points);
         assertEquals(points + earned, user.get("itegral").getAsInt());
         String left = (open - shareTasks) + "任务";
@@ -330,27 +329,26 @@ public class ClassifiedJobsTest {
 
     @Test
     public void j21AReportAndTheAppsFeedbackAreStoredWithTheirReasonsAndText() throws Exception {
-        signIn("2");
+        Device.signIn("2");
         MainActivity main = AppStart.launch();
         DetailActivity detail = detail(category(main, 0), "宜家书桌");
-        press(detail.findViewById(R.id.iv_help));
+        Device.tap(detail.findViewById(R.id.iv_help));
         menu("举报");
-        ReportActivity report = next(detail, ReportActivity.class);
-        press(report.findViewById(R.id.btn_submit));
+        ReportActivity report = Device.next(detail, ReportActivity.class);
+        Device.tap(report.findViewById(R.id.btn_submit));
         assertEquals(report.getString(R.string.report_content_not_empty), ShadowToast.getTextOfLatestToast());
         Device.touch(((RecyclerView) report.findViewById(R.id.rv_report)).getChildAt(3), false);
         ((EditText) report.findViewById(R.id.edit_report)).setText("反复发同一条");
-        press(report.findViewById(R.id.btn_submit));
+        Device.tap(report.findViewById(R.id.btn_submit));
         Device.waitFor(report::isFinishing);
         assertEquals("举报成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("广告骚扰/反复发同一条", lastRow("reports", "info_id", "16").get("title").getAsString());
 
-        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
-        press(bar.getChildAt(bar.getChildCount() - 1));
-        press(main.findViewById(R.id.tv_feed_back));
-        ReportActivity feedback = next(main, ReportActivity.class);
+        Device.tab(main, 3);
+        Device.tap(main.findViewById(R.id.tv_feed_back));
+        ReportActivity feedback = Device.next(main, ReportActivity.class);
         ((EditText) feedback.findViewById(R.id.edit_report)).setText("希望能按价格筛选");
-        press(feedback.findViewById(R.id.btn_submit));
+        Device.tap(feedback.findViewById(R.id.btn_submit));
         Device.waitFor(feedback::isFinishing);
         assertEquals("希望能按价格筛选", lastRow("reports", "grand_id", "-1").get("title").getAsString());
 
@@ -358,7 +356,7 @@ public class ClassifiedJobsTest {
         Device.touch(((RecyclerView) form.findViewById(R.id.rv_report)).getChildAt(2), false);
         ((EditText) form.findViewById(R.id.edt_name)).setText("阿美");
         ((EditText) form.findViewById(R.id.edt_tel)).setText("6265550102");
-        press(form.findViewById(R.id.btn_submit));
+        Device.tap(form.findViewById(R.id.btn_submit));
         Device.waitFor(form::isFinishing);
         assertEquals("银行卡问题/", lastRow("feedbacks", "user_id", "2").get("content").getAsString());
     }
@@ -375,48 +373,48 @@ public class ClassifiedJobsTest {
     @Test
     @Config(shadows = AlhambraGeocoder.class)
     public void j22PublishingAnAdWithPhotosKeepsADraftThenShowsTheNewItem() throws Exception {
-        signIn("1");
+        Device.signIn("1");
         MainActivity main = locatedInAlhambra();
         PublishActivity form = publishForm(main);
         ((EditText) form.findViewById(R.id.edt_title)).setText("上门修电脑");
         form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        Device.tap(Device.dialogView(R.id.btn_right));
         assertTrue(form.isFinishing());
         PublishActivity draft = publishForm(main);
-        assertEquals(draft.getString(R.string.last_release), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        assertEquals(draft.getString(R.string.last_release), ((TextView) Device.dialogView(R.id.tv_title)).getText().toString());
+        Device.tap(Device.dialogView(R.id.btn_right));
         assertEquals("上门修电脑", ((EditText) draft.findViewById(R.id.edt_title)).getText().toString());
-        press(draft.findViewById(R.id.btn_publish));
+        Device.tap(draft.findViewById(R.id.btn_publish));
         assertEquals(draft.getString(R.string.publish_desc), ShadowToast.getTextOfLatestToast());
 
         RecyclerView photos = draft.findViewById(R.id.rv_photo);
-        press(photos.getChildAt(0).findViewById(R.id.layout_add));
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        Device.tap(photos.getChildAt(0).findViewById(R.id.layout_add));
+        Device.tap(Device.dialogView(R.id.tv_album));
         Intent pick = shadowOf(draft).getNextStartedActivityForResult().intent;
         ImgSelActivity picker = Robolectric.buildActivity(ImgSelActivity.class, pick).setup().get();
         RecyclerView gallery = picker.findViewById(R.id.rv_image);
         Device.waitFor(() -> gallery.getChildCount() == 2);
-        press(gallery.getChildAt(0).findViewById(R.id.ivPhotoCheaked));
-        press(gallery.getChildAt(1).findViewById(R.id.ivPhotoCheaked));
-        press(picker.findViewById(R.id.tv_right));
+        Device.tap(gallery.getChildAt(0).findViewById(R.id.ivPhotoCheaked));
+        Device.tap(gallery.getChildAt(1).findViewById(R.id.ivPhotoCheaked));
+        Device.tap(picker.findViewById(R.id.tv_right));
         shadowOf(draft).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Device.waitFor(() -> photos.getAdapter().getItemCount() == 3);
-        press(photos.getChildAt(0).findViewById(R.id.iv_del));
+        Device.tap(photos.getChildAt(0).findViewById(R.id.iv_del));
         Device.waitFor(() -> photos.getAdapter().getItemCount() == 2);
 
         ((EditText) draft.findViewById(R.id.edt_content)).setText("笔记本台式机都修");
-        press(draft.findViewById(R.id.tv_category));
-        press(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "维修"));
-        press(draft.findViewById(R.id.tv_price));
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_5));
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_0));
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        Device.tap(draft.findViewById(R.id.tv_category));
+        Device.tap(Device.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "维修"));
+        Device.tap(draft.findViewById(R.id.tv_price));
+        Device.tap(Device.dialogView(R.id.tv_5));
+        Device.tap(Device.dialogView(R.id.tv_0));
+        Device.tap(Device.dialogView(R.id.tv_ok));
         assertEquals("加利福尼亚  洛杉矶  阿罕布拉", ((TextView) draft.findViewById(R.id.tv_location)).getText().toString());
-        press(draft.findViewById(R.id.btn_publish));
+        Device.tap(draft.findViewById(R.id.btn_publish));
         Device.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopWindow);
-        press(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_close));
+        Device.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_close));
         Device.waitFor(() -> shadowOf(draft).peekNextStartedActivity() != null);
-        DetailActivity detail = next(draft, DetailActivity.class);
+        DetailActivity detail = Device.next(draft, DetailActivity.class);
         JsonObject stored = item(detail.getIntent().getStringExtra("info_id"));
         assertEquals("上门修电脑", stored.get("title").getAsString());
         assertEquals("50.0", stored.get("price").getAsString());
@@ -428,38 +426,37 @@ public class ClassifiedJobsTest {
 
     @Test
     public void j23TheOwnerEditsTheAdThenDeletesItFromTheList() throws Exception {
-        signIn("1");
+        Device.signIn("1");
         ListActivity list = category(AppStart.launch(), 4);
         DetailActivity detail = detail(list, "家电维修");
-        press(detail.findViewById(R.id.tv_chat));
+        Device.tap(detail.findViewById(R.id.tv_chat));
         menu("编辑");
-        PublishActivity edit = next(detail, PublishActivity.class);
+        PublishActivity edit = Device.next(detail, PublishActivity.class);
         EditText title = edit.findViewById(R.id.edt_title);
         Device.waitFor(() -> title.getText().toString().equals("家电维修"));
         title.setText("家电维修（上门）");
-        press(((RecyclerView) edit.findViewById(R.id.rv_photo)).getChildAt(0).findViewById(R.id.iv_del));
-        press(edit.findViewById(R.id.btn_publish));
+        Device.tap(((RecyclerView) edit.findViewById(R.id.rv_photo)).getChildAt(0).findViewById(R.id.iv_del));
+        Device.tap(edit.findViewById(R.id.btn_publish));
         Device.waitFor(edit::isFinishing);
         DetailActivity changed = detail(list, "家电维修");
         assertTrue(Device.texts(changed.getWindow().getDecorView()).contains("家电维修（上门）"));
         assertEquals(1, ((RecyclerView) changed.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
 
-        press(changed.findViewById(R.id.tv_chat));
+        Device.tap(changed.findViewById(R.id.tv_chat));
         menu("删除");
         Device.waitFor(changed::isFinishing);
-        press(list.findViewById(R.id.cb_time));
+        Device.tap(list.findViewById(R.id.cb_time));
         Device.waitFor(() -> !adapter(list).getData().isEmpty());
         assertTrue(!titles(list).contains("家电维修") && item("18") == null);
     }
 
     @Test
     public void j24MyPublishCountsAndListsMyAdsAndPostsAndOpensThem() throws Exception {
-        signIn("2");
+        Device.signIn("2");
         MainActivity main = AppStart.launch();
-        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
-        press(bar.getChildAt(bar.getChildCount() - 1));
-        press(main.findViewById(R.id.tv_my_publish));
-        PublishHomeActivity home = next(main, PublishHomeActivity.class);
+        Device.tab(main, 3);
+        Device.tap(main.findViewById(R.id.tv_my_publish));
+        PublishHomeActivity home = Device.next(main, PublishHomeActivity.class);
         int fives = 0, groups = 0;
         for (JsonElement e : backend.table("fives")) {
             fives += e.getAsJsonObject().get("user_id").getAsString().equals("2") ? 1 : 0;
@@ -471,12 +468,12 @@ public class ClassifiedJobsTest {
         Device.waitFor(() -> Device.texts(home.findViewById(R.id.tab_sliding)).contains(tabs));
         assertTrue(Device.texts(home.getWindow().getDecorView()).contains("我的发布"));
         RecyclerView ads = publishTab(home, 0);
-        Device.waitFor(() -> !((BaseQuickAdapter<?, ?>) ads.getAdapter()).getData().isEmpty());
-        assertEquals("宜家书桌", ((DragHomeBean) ((BaseQuickAdapter<?, ?>) ads.getAdapter()).getData().get(0)).getTitle());
+        Device.waitFor(() -> !Device.adapter(ads).getData().isEmpty());
+        assertEquals("宜家书桌", ((DragHomeBean) Device.adapter(ads).getData().get(0)).getTitle());
         Device.touch(ads.getChildAt(0), false);
-        assertEquals("16", next(home, DetailActivity.class).getIntent().getStringExtra("info_id"));
+        assertEquals("16", Device.next(home, DetailActivity.class).getIntent().getStringExtra("info_id"));
 
-        press(find(home.findViewById(R.id.tab_sliding), "圈子(" + groups + ")"));
+        Device.tap(Device.withText(home.findViewById(R.id.tab_sliding), "圈子(" + groups + ")"));
         RecyclerView posts = publishTab(home, 1);
         Device.waitFor(() -> Device.texts(posts).contains("周末有人一起去爬山吗？"));
         Device.touch(posts.getChildAt(0), false);
@@ -564,16 +561,16 @@ public class ClassifiedJobsTest {
         ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (!(bar.getChildAt(i) instanceof BottomNavigationBarItem)) {
-                press(bar.getChildAt(i));
+                Device.tap(bar.getChildAt(i));
             }
         }
         ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menu);
-        press(menu.getChildAt(4));
-        return next(main, PublishActivity.class);
+        Device.tap(menu.getChildAt(4));
+        return Device.next(main, PublishActivity.class);
     }
 
     /** A new account, signed in on the device. */
-    private JsonObject newUser() {
+    private JsonObject newUser() throws Exception {
         JsonObject user = backend.table("users").get(0).getAsJsonObject().deepCopy();
         String id = String.valueOf(9000 + backend.table("users").size());
         user.addProperty("id", id);
@@ -581,13 +578,13 @@ public class ClassifiedJobsTest {
         user.addProperty("im_user_id", "im" + id);
         user.remove("finished_tasks");
         backend.table("users").add(user);
-        signIn(id);
+        Device.signIn(user);
         return user;
     }
 
     /** Taps the entry of the menu dialog shown last. */
     private static void menu(String entry) {
-        Device.touch(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry), false);
+        Device.touch(Device.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry), false);
     }
 
     /** Types into the reply box and sends from the keyboard. */
@@ -600,7 +597,7 @@ public class ClassifiedJobsTest {
     /** Home menu entry → that category's list. */
     private static ListActivity category(MainActivity main, int position) throws Exception {
         Device.touch(((RecyclerView) main.findViewById(R.id.rv_menu)).getChildAt(position), false);
-        ListActivity list = next(main, ListActivity.class);
+        ListActivity list = Device.next(main, ListActivity.class);
         Device.waitFor(() -> !adapter(list).getData().isEmpty());
         return list;
     }
@@ -616,18 +613,13 @@ public class ClassifiedJobsTest {
                 Device.touch(rows.getLayoutManager().findViewByPosition(i), false);
             }
         }
-        DetailActivity detail = next(list, DetailActivity.class);
+        DetailActivity detail = Device.next(list, DetailActivity.class);
         Device.waitFor(() -> detail.isFinishing() || ((TextView) detail.findViewById(R.id.tv_desc)).length() > 0);
         return detail;
     }
 
-    private JsonObject item(String id) {
-        for (JsonElement e : backend.table("fives")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+    private static JsonObject item(String id) throws Exception {
+        return Device.row("fives", "id", id);
     }
 
     private static String history(SearchActivity search) {
@@ -639,7 +631,7 @@ public class ClassifiedJobsTest {
     }
 
     private static BaseQuickAdapter<?, ?> adapter(Activity activity) {
-        return (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.rv_list)).getAdapter();
+        return Device.adapter(activity.findViewById(R.id.rv_list));
     }
 
     /** Waits for the list to show these titles (the answer comes from the backend). */
@@ -666,58 +658,10 @@ public class ClassifiedJobsTest {
         return rv.getChildAt(position);
     }
 
-    /** Stores a seeded user as the app's sign-in does ("user_info"), so the next start is signed in. */
-    private void signIn(String id) {
-        for (JsonElement user : backend.table("users")) {
-            if (user.getAsJsonObject().get("id").getAsString().equals(id)) {
-                JGApplication.getInstance().getConfigUtil().putValue("user_info", user.toString().replace("~/", backend.baseUrl()));
-            }
-        }
-    }
-
     /** The list of the home tab at a position. */
     private static RecyclerView feed(MainActivity main, int position) {
         ViewPager pager = main.findViewById(R.id.viewPager);
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
         return tab.getView().findViewById(R.id.rv_list);
-    }
-
-    /** Opens the activity the last one started, as the system does. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** A tap on a view once the screen has settled (ButterKnife takes one click per loop), which then settles. */
-    private static void press(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the shown view that reads the text. */
-    private static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue("no " + text, view != null);
-        press(view);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

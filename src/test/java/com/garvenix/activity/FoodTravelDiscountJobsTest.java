@@ -79,7 +79,7 @@ public class FoodTravelDiscountJobsTest {
         RecyclerView menu = main.findViewById(R.id.rv_menu);
         Device.waitFor(() -> menu.getAdapter().getItemCount() > 7);
         tap(menu, 5);
-        FoodActivityNew food = open(main, FoodActivityNew.class);
+        FoodActivityNew food = Device.next(main, FoodActivityNew.class);
         RecyclerView list = food.findViewById(R.id.rv_food);
         LoopViewPager banner = food.findViewById(R.id.vp_banner);
         Device.waitFor(() -> items(list).size() == 2 && banner.getRealCount() == 2);
@@ -123,7 +123,7 @@ public class FoodTravelDiscountJobsTest {
         signIn();
         FoodDetailActivityNew detail = foodDetail("22");
         detail.findViewById(R.id.tv_comment).performClick();
-        FoodJudgeActivity judge = open(detail, FoodJudgeActivity.class);
+        FoodJudgeActivity judge = Device.next(detail, FoodJudgeActivity.class);
         RecyclerView photos = judge.findViewById(R.id.rv_photo);
         ImageAdapter adapter = (ImageAdapter) photos.getAdapter();
         pickPhotos(judge, row(photos, 0).findViewById(R.id.layout_add), 2);
@@ -147,7 +147,7 @@ public class FoodTravelDiscountJobsTest {
         signIn();
         FoodDetailActivityNew detail = foodDetail("21");
         detail.findViewById(R.id.tv_view_comment).performClick();
-        FoodJudgeListActivity reviews = open(detail, FoodJudgeListActivity.class);
+        FoodJudgeListActivity reviews = Device.next(detail, FoodJudgeListActivity.class);
         RecyclerView list = reviews.findViewById(R.id.rv_comment);
         List<JsonObject> served = reviews("0", "21");
         Device.waitFor(() -> items(list).size() == served.size());
@@ -159,7 +159,7 @@ public class FoodTravelDiscountJobsTest {
     public void j30ThePhotoGalleryOpensAPhotoInTheViewer() throws Exception {
         FoodDetailActivityNew detail = foodDetail("21");
         detail.findViewById(R.id.iv_logo).performClick();
-        ImageListActivity gallery = open(detail, ImageListActivity.class);
+        ImageListActivity gallery = Device.next(detail, ImageListActivity.class);
         RecyclerView photos = gallery.findViewById(R.id.rv_photo);
         Device.waitFor(() -> items(photos).size() == 2);
         tap(photos, 1);
@@ -181,7 +181,7 @@ public class FoodTravelDiscountJobsTest {
         signIn();
         FoodDetailActivityNew detail = foodDetail("21");
         detail.findViewById(R.id.tv_shop_name).performClick();
-        ModifyShopActivity modify = open(detail, ModifyShopActivity.class);
+        ModifyShopActivity modify = Device.next(detail, ModifyShopActivity.class);
         modify.findViewById(R.id.edt_location).performClick();
         Intent picker = shadowOf(modify).getNextStartedActivity();
         shadowOf(modify).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", "120 W Main St, Alhambra")
@@ -208,7 +208,7 @@ public class FoodTravelDiscountJobsTest {
         ShareSDK.setDeviceAccount(Wechat.NAME, "wx1", "小林", null, "1");
         detail.findViewById(R.id.tv_share).performClick();
         Device.waitFor(() -> true);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_share), 0);
+        tap(Device.dialogView(R.id.rv_share), 0);
         JsonObject user = backend.table("users").get(0).getAsJsonObject();
         Device.waitFor(() -> user.has("finished_tasks") && user.getAsJsonArray("finished_tasks").contains(new JsonPrimitive("81")));
 
@@ -224,7 +224,7 @@ public class FoodTravelDiscountJobsTest {
         RecyclerView menu = main.findViewById(R.id.rv_menu);
         Device.waitFor(() -> menu.getAdapter().getItemCount() > 7);
         tap(menu, 6);
-        DiscountActivity discounts = open(main, DiscountActivity.class);
+        DiscountActivity discounts = Device.next(main, DiscountActivity.class);
         RecyclerView list = discounts.findViewById(R.id.rv_discount);
         LoopViewPager banner = discounts.findViewById(R.id.vp_banner);
         Device.waitFor(() -> items(list).size() == 2 && banner.getRealCount() == 2);
@@ -260,7 +260,7 @@ public class FoodTravelDiscountJobsTest {
         assertEquals(View.GONE, withGame.findViewById(R.id.layout_shop).getVisibility());
         withGame.findViewById(R.id.layout_game).performClick();
         Device.waitFor(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Device.dialogView(R.id.btn_right).performClick();
         assertEquals(backend.baseUrl() + "html/game/index.html?food_id=42", shadowOf(withGame).getNextStartedActivity().getStringExtra("url"));
     }
 
@@ -271,10 +271,10 @@ public class FoodTravelDiscountJobsTest {
         signIn();
         DiscountDetailActivity detail = discountDetail("41");
         detail.findViewById(R.id.tv_shop_share).performClick();
-        Device.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null);
+        Device.waitFor(() -> ShadowDialog.getLatestDialog() != null && Device.dialogView(R.id.btn_right) != null);
         assertTrue(Device.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("一个商家有效期内只能分享一次，确定分享？"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        ShareActivity share = open(detail, ShareActivity.class);
+        Device.dialogView(R.id.btn_right).performClick();
+        ShareActivity share = Device.next(detail, ShareActivity.class);
         ShareSDK.setDeviceAccount(QZone.NAME, "qz1", "小林", null, "1");
         Dialog before = ShadowDialog.getLatestDialog();
         Device.waitFor(() -> {
@@ -282,10 +282,10 @@ public class FoodTravelDiscountJobsTest {
             return ShadowDialog.getLatestDialog() != before;
         });
         Device.waitFor(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_copy).performClick();
+        Device.dialogView(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(" " + backend.baseUrl() + "s/"));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_share), 0);
+        tap(Device.dialogView(R.id.rv_share), 0);
         share.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
         // Glide fades the loaded code in over its placeholder.
@@ -301,7 +301,7 @@ public class FoodTravelDiscountJobsTest {
         RecyclerView menu = main.findViewById(R.id.rv_menu);
         Device.waitFor(() -> menu.getAdapter().getItemCount() > 7 && !LocalDatabase.getInstance(main).loadCategories("7").isEmpty());
         tap(menu, 7);
-        TravelActivity travel = open(main, TravelActivity.class);
+        TravelActivity travel = Device.next(main, TravelActivity.class);
         RecyclerView list = travel.findViewById(R.id.rv_travel);
         LoopViewPager banner = travel.findViewById(R.id.vp_banner);
         Device.waitFor(() -> items(list).size() == 2 && banner.getRealCount() == 2);
@@ -335,7 +335,7 @@ public class FoodTravelDiscountJobsTest {
         assertTrue(Device.texts(detail.getWindow().getDecorView()).contains("格里菲斯天文台\nGriffith Observatory\n"));
 
         detail.findViewById(R.id.iv_logo).performClick();
-        RecyclerView photos = open(detail, ImageListActivity.class).findViewById(R.id.rv_photo);
+        RecyclerView photos = Device.next(detail, ImageListActivity.class).findViewById(R.id.rv_photo);
         Device.waitFor(() -> items(photos).size() == 2);
 
         View collect = detail.findViewById(R.id.tv_collection);
@@ -347,7 +347,7 @@ public class FoodTravelDiscountJobsTest {
 
         TravelDetailActivity other = travelDetail("32");
         other.findViewById(R.id.tv_comment).performClick();
-        FoodJudgeActivity judge = open(other, FoodJudgeActivity.class);
+        FoodJudgeActivity judge = Device.next(other, FoodJudgeActivity.class);
         ((RatingBar) judge.findViewById(R.id.ratingBar)).setRating(5);
         ((EditText) judge.findViewById(R.id.edt_judge)).setText("日落很美");
         judge.findViewById(R.id.btn_judge).performClick();
@@ -366,7 +366,7 @@ public class FoodTravelDiscountJobsTest {
         Device.waitFor(() -> gallery.size() == photos + 1);
 
         detail.findViewById(R.id.tv_shop_name).performClick();
-        ModifyShopActivity modify = open(detail, ModifyShopActivity.class);
+        ModifyShopActivity modify = Device.next(detail, ModifyShopActivity.class);
         modify.findViewById(R.id.edt_location).performClick();
         shadowOf(modify).receiveResult(shadowOf(modify).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putExtra("address", "200 Santa Monica Pier").putExtra("latitude", 34.0086).putExtra("longitude", -118.4986));
@@ -414,30 +414,25 @@ public class FoodTravelDiscountJobsTest {
     /** Signs in seeded user 1 through the sign-in screen. */
     private static void signIn() throws Exception {
         Device.waitFor(() -> true);
-        SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
-        ((EditText) signIn.findViewById(R.id.edt_account)).setText("6265550101");
-        ((EditText) signIn.findViewById(R.id.edt_pwd)).setText("secret1");
-        signIn.findViewById(R.id.btn_sign_in).performClick();
+        SignInActivity signIn = Device.signInWith("6265550101", "secret1");
         Device.waitFor(() -> !JGApplication.getInstance().isGuest(false, signIn));
     }
 
     private static DiscountDetailActivity discountDetail(String id) throws Exception {
-        DiscountDetailActivity detail = Robolectric.buildActivity(DiscountDetailActivity.class,
-                new Intent().putExtra("discount_id", id)).setup().get();
-        Device.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_shop_name)).length() > 0);
-        return detail;
+        return place(DiscountDetailActivity.class, "discount_id", id);
     }
 
     private static TravelDetailActivity travelDetail(String id) throws Exception {
-        TravelDetailActivity detail = Robolectric.buildActivity(TravelDetailActivity.class,
-                new Intent().putExtra("travel_id", id)).setup().get();
-        Device.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_shop_name)).length() > 0);
-        return detail;
+        return place(TravelDetailActivity.class, "travel_id", id);
     }
 
     private static FoodDetailActivityNew foodDetail(String id) throws Exception {
-        FoodDetailActivityNew detail = Robolectric.buildActivity(FoodDetailActivityNew.class,
-                new Intent().putExtra("shop_id", id)).setup().get();
+        return place(FoodDetailActivityNew.class, "shop_id", id);
+    }
+
+    /** A place's detail screen opened with its id, once it shows the place's name. */
+    private static <T extends Activity> T place(Class<T> type, String extra, String id) throws Exception {
+        T detail = Robolectric.buildActivity(type, new Intent().putExtra(extra, id)).setup().get();
         Device.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_shop_name)).length() > 0);
         return detail;
     }
@@ -446,7 +441,7 @@ public class FoodTravelDiscountJobsTest {
     private static void pickPhotos(Activity screen, View add, int count) throws Exception {
         add.performClick();
         Device.waitFor(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        Device.dialogView(R.id.tv_album).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImgSelActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>();
@@ -487,23 +482,16 @@ public class FoodTravelDiscountJobsTest {
         return table.get(table.size() - 1).getAsJsonObject();
     }
 
-    /** The activity the given one started next, created as the system would. */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     /** From a screen's search bar: types the word, taps the server's first tip and opens the results screen. */
     private static <T extends Activity> T search(Activity screen, String category, String word, Class<T> results) throws Exception {
         screen.findViewById(R.id.layout_search).performClick();
-        CommonSearchActivity search = open(screen, CommonSearchActivity.class);
+        CommonSearchActivity search = Device.next(screen, CommonSearchActivity.class);
         assertEquals(category, search.getIntent().getStringExtra("category_id"));
         ((EditText) search.findViewById(R.id.edt_search)).setText(word);
         RecyclerView tips = search.findViewById(R.id.rv_list);
         Device.waitFor(() -> !items(tips).isEmpty());
         tap(tips, 0);
-        return open(search, results);
+        return Device.next(search, results);
     }
 
     private static List<?> items(RecyclerView list) {

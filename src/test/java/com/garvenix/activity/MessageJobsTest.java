@@ -93,7 +93,7 @@ public class MessageJobsTest {
         Device.waitFor(() -> kit.getShortcutBadger() == unreadInforms);
 
         // A new comment comes with a push: the tab fetches the counts again.
-        JsonObject inform = row("informs", "81").deepCopy();
+        JsonObject inform = Device.row("informs", "id", "81").deepCopy();
         inform.addProperty("id", "86");
         inform.addProperty("create_time", "2026-12-19 09:00");
         backend.table("informs").add(inform);
@@ -113,13 +113,13 @@ public class MessageJobsTest {
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         final MsgActivity msg = Robolectric.buildActivity(MsgActivity.class, request.intent).setup().get();
         RecyclerView rv = msg.findViewById(R.id.rv_msg);
-        final BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        final BaseQuickAdapter<?, ?> adapter = Device.adapter(rv);
         Device.waitFor(() -> !adapter.getData().isEmpty());
         MsgBean first = (MsgBean) adapter.getData().get(0);
         assertEquals("84", first.getId());
 
         tapRow(rv, 0);
-        Device.waitFor(() -> "1".equals(row("informs", "84").get("is_read").getAsString()));
+        Device.waitFor(() -> "1".equals(Device.row("informs", "id", "84").get("is_read").getAsString()));
         // The screen then takes the new counts from the server before the user goes back.
         final java.lang.reflect.Field counts = MsgActivity.class.getDeclaredField("pushBean");
         counts.setAccessible(true);
@@ -135,21 +135,20 @@ public class MessageJobsTest {
         signIn("1");
         MainActivity main = messagesTab();
         main.findViewById(R.id.layout_notice).performClick();
-        MsgActivity msg = Robolectric.buildActivity(MsgActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MsgActivity msg = Device.next(main, MsgActivity.class);
         RecyclerView rv = msg.findViewById(R.id.rv_msg);
         int row = noticeRow(rv, "92");
-        assertEquals("1", ((NoticeBean) ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().get(row)).getStatus());
+        assertEquals("1", ((NoticeBean) Device.adapter(rv).getData().get(row)).getStatus());
 
         tapRow(rv, row);
-        final NoticeInfoActivity info = Robolectric.buildActivity(NoticeInfoActivity.class,
-                shadowOf(msg).getNextStartedActivity()).setup().get();
+        final NoticeInfoActivity info = Device.next(msg, NoticeInfoActivity.class);
         Device.waitFor(() -> ((TextView) info.findViewById(R.id.tv_msg_title)).getText().length() > 0);
         assertEquals("积分商城上新", ((TextView) info.findViewById(R.id.tv_msg_title)).getText().toString());
-        assertEquals("0", row("notices", "92").get("status").getAsString());
+        assertEquals("0", Device.row("notices", "id", "92").get("status").getAsString());
 
         MsgActivity again = Robolectric.buildActivity(MsgActivity.class, msg.getIntent()).setup().get();
         RecyclerView list = again.findViewById(R.id.rv_msg);
-        assertEquals("0", ((NoticeBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(noticeRow(list, "92"))).getStatus());
+        assertEquals("0", ((NoticeBean) Device.adapter(list).getData().get(noticeRow(list, "92"))).getStatus());
     }
 
     @Test
@@ -170,7 +169,7 @@ public class MessageJobsTest {
         assertEquals(NotificationReceiver.class.getName(), tap.getComponent().getClassName());
         new NotificationReceiver().onReceive(app, tap);
         Activity launcher = Robolectric.buildActivity(LaunchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        MainActivity main = Device.next(launcher, MainActivity.class);
         Intent next = shadowOf(main).getNextStartedActivity();
         while (next.getComponent() == null) {
             next = shadowOf(main).getNextStartedActivity();
@@ -194,7 +193,7 @@ public class MessageJobsTest {
         backend.table("notices").remove(gone);
 
         tapRow(rv, row);
-        Robolectric.buildActivity(NoticeInfoActivity.class, shadowOf(msg).getNextStartedActivity()).setup();
+        Device.next(msg, NoticeInfoActivity.class);
         Device.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("通知不存在", ShadowToast.getTextOfLatestToast());
     }
@@ -214,13 +213,8 @@ public class MessageJobsTest {
     };
 
     /** Signs a seeded user in as the sign-in screen leaves it: the user's data stored under "user_info". */
-    private void signIn(String id) {
-        JsonObject user = null;
-        for (JsonElement e : backend.table("users")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                user = e.getAsJsonObject().deepCopy();
-            }
-        }
+    private static void signIn(String id) throws Exception {
+        JsonObject user = Device.row("users", "id", id).deepCopy();
         user.remove("password");
         JGApplication.getInstance().getConfigUtil().putValue("user_info", user.toString());
     }
@@ -228,7 +222,7 @@ public class MessageJobsTest {
     /** From the launcher to the messages tab, its header entries shown. */
     private static MainActivity messagesTab() throws Exception {
         final MainActivity main = AppStart.launch();
-        main.findViewById(R.id.barItem_msg).performClick();
+        Device.tab(main, 2);
         Device.waitFor(() -> main.findViewById(R.id.tv_comment_desc) != null);
         return main;
     }
@@ -242,18 +236,10 @@ public class MessageJobsTest {
         return n;
     }
 
-    private JsonObject row(String table, String id) {
-        for (JsonElement e : backend.table(table)) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     /** Waits for the notice list and gives the row of a notice. */
     private static int noticeRow(RecyclerView rv, String id) throws Exception {
-        final BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        final BaseQuickAdapter<?, ?> adapter = Device.adapter(rv);
         Device.waitFor(() -> !adapter.getData().isEmpty());
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (((NoticeBean) adapter.getData().get(i)).getId().equals(id)) {

@@ -16,14 +16,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.garvenix.AppStart;
 import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
@@ -33,7 +29,6 @@ import com.garvenix.bean.FoodCommentBean;
 import com.garvenix.bean.MenuBean;
 import com.garvenix.bean.TaskBean;
 import com.garvenix.util.ImageCacheDir;
-import com.garvenix.widget.BottomNavigationBarItem;
 import com.garvenix.widget.loop.LoopViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -67,7 +62,7 @@ public class MineJobsTest {
         for (int i = types.length - 1; i >= 0; i--) {
             pager.setCurrentItem(i);
             final RecyclerView rv = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.rv_collection);
-            final BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+            final BaseQuickAdapter<?, ?> list = Device.adapter(rv);
             final int count = collected("1", types[i]);
             Device.waitFor(() -> list.getData().size() == count && rv.getChildCount() > 0);
             if (i > 0) {
@@ -114,22 +109,22 @@ public class MineJobsTest {
         tap(row(mall.findViewById(R.id.rv_list), 1));
         final GoodsDetailActivity detail = (GoodsDetailActivity) next(mall);
         Device.waitFor(() -> Device.texts(detail.getWindow().getDecorView()).contains(good.get("title").getAsString()));
-        clickText(detail, "兑换");
+        Device.tap(detail, "兑换");
         ModifyAddressActivity address = (ModifyAddressActivity) next(detail);
-        type(address, R.id.edt_name, "小林");
-        type(address, R.id.edt_phone, "6265550101");
-        type(address, R.id.edt_address, "洛杉矶阿罕布拉主街1号");
-        clickText(address, "保存");
+        Device.type(address, R.id.edt_name, "小林");
+        Device.type(address, R.id.edt_phone, "6265550101");
+        Device.type(address, R.id.edt_address, "洛杉矶阿罕布拉主街1号");
+        Device.tap(address, "保存");
         Device.waitFor(address::isFinishing);
         shadowOf(detail).receiveResult(new Intent(detail, ModifyAddressActivity.class), Activity.RESULT_OK, shadowOf(address).getResultIntent());
 
-        clickText(detail, "兑换");
+        Device.tap(detail, "兑换");
         confirm();
         Device.waitFor(() -> Device.backend().table("orders").size() == orders + 1);
         assertEquals(points - good.get("itegral").getAsInt(), user("1").get("itegral").getAsInt());
         assertEquals(stock - 1, good.get("stock").getAsInt());
         JsonObject order = Device.backend().table("orders").get(orders).getAsJsonObject();
-        assertEquals("洛杉矶阿罕布拉主街1号", find("addresses", "address_id", string(order, "address_id")).get("address").getAsString());
+        assertEquals("洛杉矶阿罕布拉主街1号", Device.row("addresses", "address_id", string(order, "address_id")).get("address").getAsString());
         Device.waitFor(detail::isFinishing);
         assertEquals(GoodsExListActivity.class.getName(), started(detail).getComponent().getClassName());
     }
@@ -139,7 +134,7 @@ public class MineJobsTest {
         MallActivity mall = mall("1");
         final GoodsExListActivity records = (GoodsExListActivity) open(mall, R.id.tv_exchange_records);
         final RecyclerView rv = records.findViewById(R.id.rv_list);
-        final BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        final BaseQuickAdapter<?, ?> list = Device.adapter(rv);
         Device.waitFor(() -> list.getData().size() > 0 && rv.getChildCount() > 0);
         int at = 0;
         while (!"76".equals(((ECRecordBean) list.getData().get(at)).getOrder_id())) {
@@ -159,7 +154,7 @@ public class MineJobsTest {
     public void j60TasksWithTheirFinishedStateAndATasksRules() throws Exception {
         final TaskActivity tasks = (TaskActivity) open(mine("1"), R.id.tv_task);
         final RecyclerView rv = tasks.findViewById(R.id.rv_task);
-        final BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        final BaseQuickAdapter<?, ?> list = Device.adapter(rv);
         Device.waitFor(() -> list.getData().size() == Device.backend().table("tasks").size());
         JsonArray done = user("1").has("finished_tasks") ? user("1").getAsJsonArray("finished_tasks") : new JsonArray();
         for (Object task : list.getData()) {
@@ -167,7 +162,7 @@ public class MineJobsTest {
         }
         tap(row(rv, list.getHeaderLayoutCount()));
         final TaskInfoActivity info = (TaskInfoActivity) next(tasks);
-        final String rules = find("task_infos", "id", ((TaskBean) list.getData().get(0)).getId()).get("rules").getAsString();
+        final String rules = Device.row("task_infos", "id", ((TaskBean) list.getData().get(0)).getId()).get("rules").getAsString();
         Device.waitFor(() -> Device.texts(info.getWindow().getDecorView()).contains("任务规则：" + rules));
     }
 
@@ -176,7 +171,7 @@ public class MineJobsTest {
     public void j61PromotionShowsEarningsSavesTheQrSharesAndInvitesBySms() throws Exception {
         final MyPromotionActivity promotion = (MyPromotionActivity) open(mine("1"), R.id.tv_promotion);
         promotion.findViewById(R.id.iv_guide).performClick();
-        final String money = find("promotions", "user_id", "1").get("money").getAsString();
+        final String money = Device.row("promotions", "user_id", "1").get("money").getAsString();
         Device.waitFor(() -> Device.texts(promotion.getWindow().getDecorView()).contains("剩余佣金：$" + money));
         // the short link arrives a moment later; the SMS invite carries it
         final Intent[] sms = new Intent[1];
@@ -198,10 +193,10 @@ public class MineJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         promotion.findViewById(R.id.tv_share_link).performClick();
         RecyclerView platforms = inDialog(R.id.rv_share);
-        ShareSDK.setDeviceAccount(((MenuBean) ((BaseQuickAdapter<?, ?>) platforms.getAdapter()).getData().get(0)).getId(),
+        ShareSDK.setDeviceAccount(((MenuBean) Device.adapter(platforms).getData().get(0)).getId(),
                 "p1", "小林", "", "1");
         tap(platforms.getChildAt(0));
-        final JsonElement appTask = find("tasks", "type", "2").get("id");
+        final JsonElement appTask = Device.row("tasks", "type", "2").get("id");
         Device.waitFor(() -> user("1").has("finished_tasks") && user("1").getAsJsonArray("finished_tasks").contains(appTask));
     }
 
@@ -216,12 +211,12 @@ public class MineJobsTest {
         final MyCommentsActivity comments = Robolectric.buildActivity(MyCommentsActivity.class,
                 new Intent(main, MyCommentsActivity.class)).setup().get();
         final RecyclerView rv = comments.findViewById(R.id.rv_comment);
-        final BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        final BaseQuickAdapter<?, ?> list = Device.adapter(rv);
         Device.waitFor(() -> ids(list).contains("6201") && ids(list).contains("6202"));
         int at = ids(list).indexOf("6201");
         tap(row(rv, at).findViewById(R.id.tv_del));
         confirm();
-        Device.waitFor(() -> find("reviews", "id", "6201") == null && !ids(list).contains("6201"));
+        Device.waitFor(() -> Device.row("reviews", "id", "6201") == null && !ids(list).contains("6201"));
         assertTrue(ids(list).contains("6202"));
     }
 
@@ -233,7 +228,7 @@ public class MineJobsTest {
         tap(row(mall.findViewById(R.id.rv_list), 2));
         final GoodsDetailActivity detail = (GoodsDetailActivity) next(mall);
         Device.waitFor(() -> Device.texts(detail.getWindow().getDecorView()).contains(good.get("title").getAsString()));
-        clickText(detail, "兑换");
+        Device.tap(detail, "兑换");
         confirm();
         final String refusal = "积分不足，还差" + (good.get("itegral").getAsInt() - points) + "积分";
         Device.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
@@ -247,32 +242,19 @@ public class MineJobsTest {
     private static MainActivity mine(String userId) throws Exception {
         Device.prepare();
         JsonObject stored = new JsonObject();
-        for (JsonElement e : Device.backend().table("users")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(userId)) {
-                for (String key : new String[]{"id", "im_user_id", "im_user_pwd", "tel", "nickname", "header_img", "sex",
-                        "date_birth", "signature"}) {
-                    stored.add(key, e.getAsJsonObject().get(key));
-                }
-            }
+        for (String key : new String[]{"id", "im_user_id", "im_user_pwd", "tel", "nickname", "header_img", "sex",
+                "date_birth", "signature"}) {
+            stored.add(key, user(userId).get(key));
         }
         JGApplication.getInstance().getConfigUtil().putValue("user_info", stored.toString());
-        MainActivity main = AppStart.launch();
-        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
-        for (int i = bar.getChildCount() - 1; i >= 0; i--) {
-            if (bar.getChildAt(i) instanceof BottomNavigationBarItem) {
-                bar.getChildAt(i).performClick();
-                break;
-            }
-        }
-        Device.waitFor(() -> main.findViewById(R.id.tv_collection) != null);
-        return main;
+        return Device.mineTab();
     }
 
     /** Mine → the points mall, its goods loaded. */
     private static MallActivity mall(String userId) throws Exception {
         MallActivity mall = (MallActivity) open(mine(userId), R.id.tv_mall);
         final RecyclerView goods = mall.findViewById(R.id.rv_list);
-        Device.waitFor(() -> ((BaseQuickAdapter<?, ?>) goods.getAdapter()).getData().size() == Device.backend().table("goods").size());
+        Device.waitFor(() -> Device.adapter(goods).getData().size() == Device.backend().table("goods").size());
         return mall;
     }
 
@@ -286,34 +268,10 @@ public class MineJobsTest {
     }
 
     private static JsonObject user(String id) throws Exception {
-        return find("users", "id", id);
+        return Device.row("users", "id", id);
     }
 
-    private static JsonObject find(String table, String key, String value) throws Exception {
-        for (JsonElement e : Device.backend().table(table)) {
-            if (value.equals(string(e.getAsJsonObject(), key))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Clicks the view on the screen that shows this text. */
-    private static void clickText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (text.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("nothing shows " + text);
-    }
 
     /** Taps a view and returns the activity it starts, created as the system would. */
     private static Activity open(Activity from, int viewId) throws Exception {

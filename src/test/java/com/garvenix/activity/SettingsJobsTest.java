@@ -15,7 +15,6 @@ import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,7 +25,6 @@ import com.garvenix.Device;
 import com.garvenix.R;
 import com.garvenix.util.BeaconHelper;
 import com.garvenix.util.WebInterface;
-import com.garvenix.widget.BottomNavigationBarItem;
 import com.garvenix.widget.loop.LoopViewPager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -64,29 +62,28 @@ public class SettingsJobsTest {
 
     @Test
     public void settingsClearTheCacheShowTheHelpPageAndDialSupport() throws Exception {
-        MainActivity main = mineTab();
-        tap(main.findViewById(R.id.iv_set));
-        MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        MainActivity main = Device.mineTab();
+        Device.tap(main.findViewById(R.id.iv_set));
+        MySettingsActivity settings = Device.next(main, MySettingsActivity.class);
 
-        tap(settings.findViewById(R.id.tv_clear));
+        Device.tap(settings.findViewById(R.id.tv_clear));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定清除缓存吗？", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
-        tap(confirm.findViewById(R.id.btn_right));
+        Device.tap(confirm.findViewById(R.id.btn_right));
         Device.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
 
-        tap(settings.findViewById(R.id.tv_helper));
-        WebActivity help = Robolectric.buildActivity(WebActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        Device.tap(settings.findViewById(R.id.tv_helper));
+        WebActivity help = Device.next(settings, WebActivity.class);
         assertEquals("file:///android_asset/helpCenter.html", shadowOf(web(help)).getLastLoadedUrl());
         for (String page : new String[]{"helpCenter.html", "faq.html", "error.html", "error-404.html"}) {
             help.getAssets().open(page).close();
         }
 
-        tap(settings.findViewById(R.id.tv_about));
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        Device.tap(settings.findViewById(R.id.tv_about));
+        AboutActivity about = Device.next(settings, AboutActivity.class);
         assertEquals("V.1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
-        tap(about.findViewById(R.id.tv_service_tel));
+        Device.tap(about.findViewById(R.id.tv_service_tel));
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:555-010-0199", dial.getDataString());
@@ -94,7 +91,7 @@ public class SettingsJobsTest {
 
     @Test
     public void rateOpensTheStorePageOfTheApp() throws Exception {
-        MainActivity main = mineTab();
+        MainActivity main = Device.mineTab();
         // A store app that answers market links, as a phone with one installed has.
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.garvenix"));
         ResolveInfo store = new ResolveInfo();
@@ -104,16 +101,16 @@ public class SettingsJobsTest {
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(market, store);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
-        tap(main.findViewById(R.id.tv_judge));
+        Device.tap(main.findViewById(R.id.tv_judge));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=com.garvenix", started.getDataString());
     }
 
     @Test
     public void withNoStoreAppRatingSaysSo() throws Exception {
-        MainActivity main = mineTab();
+        MainActivity main = Device.mineTab();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        tap(main.findViewById(R.id.tv_judge));
+        Device.tap(main.findViewById(R.id.tv_judge));
         assertEquals("未安装应用市场", ShadowToast.getTextOfLatestToast());
     }
 
@@ -137,7 +134,7 @@ public class SettingsJobsTest {
         }
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本1.1", ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
-        tap(prompt.findViewById(R.id.btn_right));
+        Device.tap(prompt.findViewById(R.id.btn_right));
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         DownloadManager.Request request = shadowOf(downloads).getRequest(0);
@@ -156,13 +153,13 @@ public class SettingsJobsTest {
             main = AppStart.launch();
             final LoopViewPager banners = main.findViewById(R.id.loopVp);
             Device.waitFor(() -> banners.getChildCount() > 0);
-            tap(banners.getChildAt(0));
+            Device.tap(banners.getChildAt(0));
         } finally {
             for (JsonElement banner : backend.table("banners")) {
                 banner.getAsJsonObject().addProperty("action", "");
             }
         }
-        WebActivity webActivity = Robolectric.buildActivity(WebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebActivity webActivity = Device.next(main, WebActivity.class);
         WebView view = web(webActivity);
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
 
@@ -178,10 +175,10 @@ public class SettingsJobsTest {
 
         // The onboarding form of the page, with close and refresh.
         WebActivity.loadUrl(main, page, true, true);
-        WebActivity withButtons = Robolectric.buildActivity(WebActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        tap(withButtons.findViewById(R.id.iv_refresh));
+        WebActivity withButtons = Device.next(main, WebActivity.class);
+        Device.tap(withButtons.findViewById(R.id.iv_refresh));
         assertEquals(1, shadowOf(web(withButtons)).getReloadInvocations());
-        tap(withButtons.findViewById(R.id.iv_back));
+        Device.tap(withButtons.findViewById(R.id.iv_back));
         assertTrue(withButtons.isFinishing());
     }
 
@@ -209,12 +206,6 @@ public class SettingsJobsTest {
         Device.waitFor(() -> nearBy.findViewById(R.id.layout_loading).getVisibility() == View.VISIBLE);
     }
 
-    /** A finger's tap; the main looper then runs what the tap posted (ButterKnife re-enables clicks so). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Two accelerometer readings 150 ms apart, far enough apart to count as a shake. */
     private static void shake(SensorManager sensors, Sensor accelerometer) throws Exception {
         for (float g : new float[]{0, 60}) {
@@ -222,20 +213,6 @@ public class SettingsJobsTest {
             shadowOf(sensors).sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{g, g, g}).build());
         }
-    }
-
-    /** From the launcher to the mine tab. */
-    private static MainActivity mineTab() throws Exception {
-        final MainActivity main = AppStart.launch();
-        ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
-        for (int i = bar.getChildCount() - 1; i >= 0; i--) {
-            if (bar.getChildAt(i) instanceof BottomNavigationBarItem) {
-                tap(bar.getChildAt(i));
-                break;
-            }
-        }
-        Device.waitFor(() -> main.findViewById(R.id.iv_set) != null);
-        return main;
     }
 
     private static WebView web(WebActivity activity) {

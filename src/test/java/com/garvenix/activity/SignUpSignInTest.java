@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.EditText;
-
 import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
@@ -36,36 +33,24 @@ public class SignUpSignInTest {
     public void aNewNumberSignsUpThenSignsInAndAWrongPasswordIsRefused() throws Exception {
         final String tel = "2135550" + (100 + backend.table("users").size());
         final SignUpActivity signUp = Robolectric.setupActivity(SignUpActivity.class);
-        type(signUp, R.id.edt_account, tel);
+        Device.type(signUp, R.id.edt_account, tel);
         signUp.findViewById(R.id.btn_verify_code).performClick();
         Device.waitFor(() -> backend.smsCode(tel) != null);
-        type(signUp, R.id.edt_code, backend.smsCode(tel));
-        type(signUp, R.id.edt_pwd, "pass1234");
+        Device.type(signUp, R.id.edt_code, backend.smsCode(tel));
+        Device.type(signUp, R.id.edt_pwd, "pass1234");
         signUp.findViewById(R.id.btn_sign_up).performClick();
         Device.waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);
         assertEquals(EditInfoActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
         assertEquals(tel, JGApplication.getInstance().getUserInfo().getTel());
 
         JGApplication.getInstance().getConfigUtil().removeValue("user_info");
-        SignInActivity wrong = signIn(tel, "pass9999");
+        SignInActivity wrong = Device.signInWith(tel, "pass9999");
         Device.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(JGApplication.getInstance().isGuest(false, wrong));
 
-        final SignInActivity right = signIn(tel, "pass1234");
+        final SignInActivity right = Device.signInWith(tel, "pass1234");
         Device.waitFor(() -> !JGApplication.getInstance().isGuest(false, right));
         assertEquals(tel, JGApplication.getInstance().getUserInfo().getTel());
-    }
-
-    private static SignInActivity signIn(String tel, String password) {
-        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class, new Intent()).setup().get();
-        type(activity, R.id.edt_account, tel);
-        type(activity, R.id.edt_pwd, password);
-        activity.findViewById(R.id.btn_sign_in).performClick();
-        return activity;
-    }
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -82,18 +82,18 @@ public class WalletJobsTest {
         newUser(OPENED);
         main(0);
         AccountAddActivity form = Robolectric.setupActivity(AccountAddActivity.class);
-        type(form, R.id.edt_first_name, "Ann");
-        type(form, R.id.edt_last_name, "Lee");
+        Device.type(form, R.id.edt_first_name, "Ann");
+        Device.type(form, R.id.edt_last_name, "Lee");
         click(form, R.id.tv_birthday);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
-        type(form, R.id.edt_address, "1 Main St");
-        type(form, R.id.edt_city, "Alhambra");
-        type(form, R.id.edt_province, "ca");
-        type(form, R.id.edt_postcode, "91801");
-        type(form, R.id.edt_SSN, "1234");
+        Device.type(form, R.id.edt_address, "1 Main St");
+        Device.type(form, R.id.edt_city, "Alhambra");
+        Device.type(form, R.id.edt_province, "ca");
+        Device.type(form, R.id.edt_postcode, "91801");
+        Device.type(form, R.id.edt_SSN, "1234");
         click(form, R.id.btn_next);
         assertEquals("请填写邮箱", toast());
-        type(form, R.id.edt_email, "ann@example.com");
+        Device.type(form, R.id.edt_email, "ann@example.com");
         click(form, R.id.btn_next);
         Intent next = started(form);
         assertEquals(BindCardActivity.class.getName(), next.getComponent().getClassName());
@@ -109,15 +109,15 @@ public class WalletJobsTest {
         BindCardActivity bind = Robolectric.buildActivity(BindCardActivity.class, started(balance)).setup().get();
         click(bind, R.id.tv_bank);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
-        type(bind, R.id.edt_card_owner, "Ann Lee");
-        type(bind, R.id.edt_card_number, "000123456789");
-        type(bind, R.id.edt_card_routing, "122000661");
+        Device.type(bind, R.id.edt_card_owner, "Ann Lee");
+        Device.type(bind, R.id.edt_card_number, "000123456789");
+        Device.type(bind, R.id.edt_card_routing, "122000661");
         click(bind, R.id.btn_next);
         tap("确定");
         Intent next = started(bind);
         assertEquals(PaySettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("type", 0));
-        JsonObject card = find("bank_cards", "account", "000123456789");
+        JsonObject card = Device.row("bank_cards", "account", "000123456789");
         assertEquals("checking", card.get("type").getAsString());
         assertEquals("0", card.get("verification").getAsString());
     }
@@ -146,7 +146,7 @@ public class WalletJobsTest {
         pin("1234");
         Device.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(Device.texts(ShadowToast.getLatestToast().getView()).contains("解绑成功"));
-        assertEquals(1, adapter(cards.findViewById(R.id.rv_account)).getData().size());
+        assertEquals(1, Device.adapter(cards.findViewById(R.id.rv_account)).getData().size());
         assertTrue(!backend.table("bank_cards").contains(card));
     }
 
@@ -161,7 +161,7 @@ public class WalletJobsTest {
         tapRow(picker.findViewById(R.id.rv_bank_cards), 1, false);
         shadowOf(withdraw).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Device.waitFor(() -> wallet().get("funding_id").getAsString().equals("g" + id()));
-        type(withdraw, R.id.edt_money, "10");
+        Device.type(withdraw, R.id.edt_money, "10");
         click(withdraw, R.id.btn_withdraw);
         pin("1234");
         assertEquals(ResultActivity.class.getName(), started(withdraw).getComponent().getClassName());
@@ -191,10 +191,10 @@ public class WalletJobsTest {
     public void j70TheBalanceBuysPointsInHundreds() throws Exception {
         newUser(READY);
         WithDrawActivity exchange = openWithdraw(R.id.btn_exchange);
-        type(exchange, R.id.edt_money, "150");
+        Device.type(exchange, R.id.edt_money, "150");
         click(exchange, R.id.btn_exchange);
         assertEquals("兑换的积分需为100的整数倍", toast());
-        type(exchange, R.id.edt_money, "300");
+        Device.type(exchange, R.id.edt_money, "300");
         click(exchange, R.id.btn_exchange);
         pin("1234");
         assertEquals(ResultActivity.class.getName(), started(exchange).getComponent().getClassName());
@@ -206,7 +206,7 @@ public class WalletJobsTest {
     public void aWrongPinIsRefusedAndOffersTheForgottenPin() throws Exception {
         newUser(READY);
         WithDrawActivity withdraw = openWithdraw(R.id.tv_other_withdraw);
-        type(withdraw, R.id.edt_money, "5");
+        Device.type(withdraw, R.id.edt_money, "5");
         click(withdraw, R.id.btn_withdraw);
         pin("9999");
         tap("忘记密码");
@@ -222,11 +222,11 @@ public class WalletJobsTest {
         MyBalanceActivity balance = openWallet();
         tap("设置");
         PaySettingActivity setting = Robolectric.buildActivity(PaySettingActivity.class, started(balance)).setup().get();
-        type(setting, R.id.edt_new_pwd, "4321");
-        type(setting, R.id.edt_confirm_pwd, "4312");
+        Device.type(setting, R.id.edt_new_pwd, "4321");
+        Device.type(setting, R.id.edt_confirm_pwd, "4312");
         click(setting, R.id.btn_complete);
         assertEquals("两个密码不一致", toast());
-        type(setting, R.id.edt_confirm_pwd, "4321");
+        Device.type(setting, R.id.edt_confirm_pwd, "4321");
         click(setting, R.id.btn_complete);
         assertEquals(ResultActivity.class.getName(), started(setting).getComponent().getClassName());
         assertEquals(CommonUtils.md5("4321PAY_PWD_SALT_PLACEHOLDER"), wallet().get("pin").getAsString());
@@ -241,7 +241,7 @@ public class WalletJobsTest {
         PaySettingActivity setting = Robolectric.buildActivity(PaySettingActivity.class, started(balance)).setup().get();
         click(setting, R.id.btn_modify_pwd);
         shadowOf(Looper.getMainLooper()).idle();
-        type(setting, R.id.edt_original_pwd, "1234");
+        Device.type(setting, R.id.edt_original_pwd, "1234");
         click(setting, R.id.btn_next);
         newPin(setting, "5678");
         assertEquals(CommonUtils.md5("5678PAY_PWD_SALT_PLACEHOLDER"), wallet().get("pin").getAsString());
@@ -254,10 +254,10 @@ public class WalletJobsTest {
         PaySettingActivity setting = Robolectric.buildActivity(PaySettingActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), PaySettingActivity.class).putExtra("type", 2)).setup().get();
         String tel = user.get("tel").getAsString();
-        type(setting, R.id.edt_tel, tel);
+        Device.type(setting, R.id.edt_tel, tel);
         click(setting, R.id.btn_verify_code);
         Device.waitFor(() -> backend.smsCode(tel) != null);
-        type(setting, R.id.edt_verify_code, backend.smsCode(tel));
+        Device.type(setting, R.id.edt_verify_code, backend.smsCode(tel));
         click(setting, R.id.btn_next);
         newPin(setting, "2468");
         assertEquals(CommonUtils.md5("2468PAY_PWD_SALT_PLACEHOLDER"), wallet().get("pin").getAsString());
@@ -267,7 +267,7 @@ public class WalletJobsTest {
     public void j72TransactionsAreListedByType() throws Exception {
         newUser(READY);
         WithDrawActivity withdraw = openWithdraw(R.id.tv_other_withdraw);
-        type(withdraw, R.id.edt_money, "10");
+        Device.type(withdraw, R.id.edt_money, "10");
         click(withdraw, R.id.btn_withdraw);
         pin("1234");
         started(withdraw);
@@ -275,9 +275,9 @@ public class WalletJobsTest {
         click(balance, R.id.iv_wallet);
         TransactionActivity records = Robolectric.buildActivity(TransactionActivity.class, started(balance)).setup().get();
         assertEquals("余额提现 +$10.00", record(records, 6));
-        click(withText(records.findViewById(R.id.tab_sliding), "充值"));
+        click(Device.withText(records.findViewById(R.id.tab_sliding), "充值"));
         assertEquals("", record(records, 2));
-        click(withText(records.findViewById(R.id.tab_sliding), "提现"));
+        click(Device.withText(records.findViewById(R.id.tab_sliding), "提现"));
         assertEquals("余额提现 +$10.00", record(records, 1));
     }
 
@@ -292,10 +292,10 @@ public class WalletJobsTest {
                     list[0] = f.getView().findViewById(R.id.rv_transaction);
                 }
             }
-            return list[0] != null && (adapter(list[0]).getData().size() > 0 || ((TextView) adapter(list[0]).getEmptyView()
+            return list[0] != null && (Device.adapter(list[0]).getData().size() > 0 || ((TextView) Device.adapter(list[0]).getEmptyView()
                     .findViewById(R.id.tv_desc)).getText().toString().equals(activity.getString(R.string.common_empty)));
         });
-        if (adapter(list[0]).getData().isEmpty()) {
+        if (Device.adapter(list[0]).getData().isEmpty()) {
             return "";
         }
         View row = list[0].getLayoutManager().findViewByPosition(0);
@@ -306,8 +306,8 @@ public class WalletJobsTest {
     /** The new-PIN step: the PIN twice, then done; the settings close. */
     private static void newPin(PaySettingActivity setting, String pin) throws Exception {
         Device.waitFor(() -> setting.findViewById(R.id.edt_new_pwd) != null);
-        type(setting, R.id.edt_new_pwd, pin);
-        type(setting, R.id.edt_confirm_pwd, pin);
+        Device.type(setting, R.id.edt_new_pwd, pin);
+        Device.type(setting, R.id.edt_confirm_pwd, pin);
         click(setting, R.id.btn_complete);
         Device.waitFor(setting::isFinishing);
     }
@@ -322,7 +322,7 @@ public class WalletJobsTest {
 
     /** A second card of the user's, with this verification state. */
     private JsonObject addCard(String verification) throws Exception {
-        JsonObject card = find("bank_cards", "id", "f" + id()).deepCopy();
+        JsonObject card = Device.row("bank_cards", "id", "f" + id()).deepCopy();
         card.addProperty("id", "g" + id());
         card.addProperty("account", "****99" + id());
         card.addProperty("verification", verification);
@@ -335,13 +335,10 @@ public class WalletJobsTest {
         MyBalanceActivity balance = openWallet();
         click(balance, R.id.tv_account);
         BankCardsActivity cards = Robolectric.buildActivity(BankCardsActivity.class, started(balance)).setup().get();
-        Device.waitFor(() -> adapter(cards.findViewById(R.id.rv_account)).getData().size() == 2);
+        Device.waitFor(() -> Device.adapter(cards.findViewById(R.id.rv_account)).getData().size() == 2);
         return cards;
     }
 
-    private static com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter();
-    }
 
     /** A finger's tap (or press held) on a row of a list. */
     private static void tapRow(RecyclerView list, int position, boolean hold) throws Exception {
@@ -403,11 +400,11 @@ public class WalletJobsTest {
             wallet.addProperty("customer", "c" + id());
         }
         if (ready) {
-            wallet.add("pin", find("wallets", "user_id", "1").get("pin"));
+            wallet.add("pin", Device.row("wallets", "user_id", "1").get("pin"));
         }
         if (stage >= CARDED) {
             wallet.addProperty("funding_id", "f" + id());
-            JsonObject card = find("bank_cards", "id", "f1").deepCopy();
+            JsonObject card = Device.row("bank_cards", "id", "f1").deepCopy();
             card.addProperty("id", "f" + id());
             card.addProperty("user_id", id());
             backend.table("bank_cards").add(card);
@@ -443,18 +440,10 @@ public class WalletJobsTest {
         return user.get("id").getAsString();
     }
 
-    private JsonObject wallet() {
-        return find("wallets", "user_id", id());
+    private JsonObject wallet() throws Exception {
+        return Device.row("wallets", "user_id", id());
     }
 
-    private JsonObject find(String table, String key, String value) {
-        for (com.google.gson.JsonElement e : backend.table(table)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     private static java.util.List<Dialog> dialogs() {
         java.util.List<Dialog> shown = new java.util.ArrayList<>();
@@ -471,7 +460,7 @@ public class WalletJobsTest {
         View[] found = new View[1];
         Device.waitFor(() -> {
             for (Dialog d : dialogs()) {
-                View v = withText(d.getWindow().getDecorView(), text);
+                View v = Device.withText(d.getWindow().getDecorView(), text);
                 found[0] = v != null ? v : found[0];
             }
             return found[0] != null;
@@ -479,20 +468,6 @@ public class WalletJobsTest {
         click(found[0]);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View v = withText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
 
     private static String toast() throws Exception {
         Device.waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -510,11 +485,7 @@ public class WalletJobsTest {
     }
 
     private static void click(View view) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }
