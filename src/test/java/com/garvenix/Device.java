@@ -258,4 +258,10 @@ public final class Device {
         waitFor(() -> main.findViewById(R.id.iv_set) != null);
         return main;
     }
+
+    /** A finger's tap (or long press) on a list's row at this position, once the list has laid it out. */
+    public static void tapRow(RecyclerView list, int position, boolean longPress) throws Exception {
+        waitFor(() -> !list.isLayoutRequested() && list.getLayoutManager().findViewByPosition(position) != null);
+        touch(list.getLayoutManager().findViewByPosition(position), longPress);
+    }
 }

@@ -9,10 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -118,7 +115,7 @@ public class MessageJobsTest {
         MsgBean first = (MsgBean) adapter.getData().get(0);
         assertEquals("84", first.getId());
 
-        tapRow(rv, 0);
+        Device.tapRow(rv, 0, false);
         Device.waitFor(() -> "1".equals(Device.row("informs", "id", "84").get("is_read").getAsString()));
         // The screen then takes the new counts from the server before the user goes back.
         final java.lang.reflect.Field counts = MsgActivity.class.getDeclaredField("pushBean");
@@ -140,7 +137,7 @@ public class MessageJobsTest {
         int row = noticeRow(rv, "92");
         assertEquals("1", ((NoticeBean) Device.adapter(rv).getData().get(row)).getStatus());
 
-        tapRow(rv, row);
+        Device.tapRow(rv, row, false);
         final NoticeInfoActivity info = Device.next(msg, NoticeInfoActivity.class);
         Device.waitFor(() -> ((TextView) info.findViewById(R.id.tv_msg_title)).getText().length() > 0);
         assertEquals("积分商城上新", ((TextView) info.findViewById(R.id.tv_msg_title)).getText().toString());
@@ -192,7 +189,7 @@ public class MessageJobsTest {
         int row = noticeRow(rv, "99");
         backend.table("notices").remove(gone);
 
-        tapRow(rv, row);
+        Device.tapRow(rv, row, false);
         Device.next(msg, NoticeInfoActivity.class);
         Device.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("通知不存在", ShadowToast.getTextOfLatestToast());
@@ -247,15 +244,5 @@ public class MessageJobsTest {
             }
         }
         throw new AssertionError("no notice " + id);
-    }
-
-    /** A finger's tap on a list row. */
-    private static void tapRow(final RecyclerView rv, final int position) throws Exception {
-        Device.waitFor(() -> !rv.isLayoutRequested() && rv.getLayoutManager().findViewByPosition(position) != null);
-        View row = rv.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -9,10 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
@@ -35,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -127,10 +123,10 @@ public class WalletJobsTest {
         newUser(READY);
         JsonObject card = addCard("0");
         BankCardsActivity cards = openCards();
-        tapRow(cards.findViewById(R.id.rv_account), 1, false);
+        Device.tapRow(cards.findViewById(R.id.rv_account), 1, false);
         depositDialog("0.10", "0.10");
         assertEquals("验证金额不正确", toast());
-        tapRow(cards.findViewById(R.id.rv_account), 1, false);
+        Device.tapRow(cards.findViewById(R.id.rv_account), 1, false);
         Device.waitFor(() -> card.has("amount1") && dialogs().size() > 0);
         depositDialog(card.get("amount1").getAsString(), card.get("amount2").getAsString());
         Device.waitFor(() -> "2".equals(card.get("verification").getAsString()));
@@ -141,7 +137,7 @@ public class WalletJobsTest {
         newUser(READY);
         JsonObject card = addCard("0");
         BankCardsActivity cards = openCards();
-        tapRow(cards.findViewById(R.id.rv_account), 1, true);
+        Device.tapRow(cards.findViewById(R.id.rv_account), 1, true);
         tap("确定");
         pin("1234");
         Device.waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -158,7 +154,7 @@ public class WalletJobsTest {
         click(withdraw, R.id.tv_account);
         Intent pick = started(withdraw);
         PickBankCardActivity picker = Robolectric.buildActivity(PickBankCardActivity.class, pick).setup().get();
-        tapRow(picker.findViewById(R.id.rv_bank_cards), 1, false);
+        Device.tapRow(picker.findViewById(R.id.rv_bank_cards), 1, false);
         shadowOf(withdraw).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Device.waitFor(() -> wallet().get("funding_id").getAsString().equals("g" + id()));
         Device.type(withdraw, R.id.edt_money, "10");
@@ -339,19 +335,6 @@ public class WalletJobsTest {
         return cards;
     }
 
-
-    /** A finger's tap (or press held) on a row of a list. */
-    private static void tapRow(RecyclerView list, int position, boolean hold) throws Exception {
-        Device.waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (hold) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-    }
 
     /** Types the two amounts into the micro-deposit dialog and confirms. */
     private static void depositDialog(String amount1, String amount2) throws Exception {
