@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import backend.BackendServer;
 import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.google.GooglePlus;
 
 /** The account jobs J3..J10 through the app's own screens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +158,42 @@ public class AccountJobsTest {
         assertEquals("1", Device.row("binds", "third_id", "fb" + tel).get("type").getAsString());
         assertEquals(EditInfoActivity.class.getName(), shadowOf(setPwd).getNextStartedActivity().getComponent().getClassName());
         assertTrue(bind.isFinishing() && setPwd.isFinishing());
+    }
+
+    @Test
+    public void j5AnUnknownGoogleAccountBindingAPhoneWithAnAccountSignsInAsItAtOnce() throws Exception {
+        JsonObject user = newUser();
+        final String tel = user.get("tel").getAsString();
+        ShareSDK.setDeviceAccount(GooglePlus.NAME, "g" + tel, "Gil", backend.baseUrl() + "img/gil_", "m");
+        final SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
+        Device.tap(signIn, R.id.tv_google);
+        Device.waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        final BindPhoneActivity bind = Device.next(signIn, BindPhoneActivity.class);
+        Device.type(bind, R.id.edt_account, tel);
+        Device.tap(bind, R.id.btn_verify_code);
+        Device.waitFor(() -> backend.smsCode(tel) != null);
+        Device.type(bind, R.id.edt_code, backend.smsCode(tel));
+        Device.tap(bind, R.id.btn_bind);
+        Device.waitFor(() -> !JGApplication.getInstance().isGuest(false, bind));
+
+        String id = user.get("id").getAsString();
+        assertEquals(id, JGApplication.getInstance().getUserInfo().getId());
+        assertEquals(id, Device.row("binds", "third_id", "g" + tel).get("user_id").getAsString());
+        assertEquals("3", Device.row("binds", "third_id", "g" + tel).get("type").getAsString());
+        assertEquals(null, shadowOf(bind).getNextStartedActivity());
+        assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void j5WithNoFacebookAccountOnTheDeviceTheSignInIsCancelled() throws Exception {
+        newUser();
+        ShareSDK.setDeviceAccount(Facebook.NAME, null, null, null, null);
+        ShadowToast.reset();
+        SignInActivity signIn = Robolectric.setupActivity(SignInActivity.class);
+        Device.tap(signIn, R.id.tv_facebook);
+        assertEquals("授权已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(signIn).getNextStartedActivity());
+        assertTrue(JGApplication.getInstance().isGuest(false, signIn));
     }
 
     @Test
