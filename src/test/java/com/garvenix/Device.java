@@ -35,6 +35,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -225,10 +226,28 @@ public final class Device {
     }
 
     /** The activity the given one started next (it must be of this type), created as the system would. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = started(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The next of the app's own screens started from this one, waited for where it starts on a server's answer; the
+     * system's permission prompts, which the app's screens may start at any time, are passed over.
+     */
+    public static Intent started(Activity from) throws Exception {
+        ShadowActivity activity = shadowOf(from);
+        Callable<Boolean> screen = () -> {
+            while (activity.peekNextStartedActivity() != null && activity.peekNextStartedActivity().getComponent() == null) {
+                activity.getNextStartedActivity();
+            }
+            return activity.peekNextStartedActivity() != null;
+        };
+        if (!screen.call()) {
+            waitFor(screen);
+        }
+        return activity.getNextStartedActivity();
     }
 
     /** The view with this id of the dialog shown last. */

@@ -557,7 +557,7 @@ public class ClassifiedJobsTest {
     }
 
     /** The centre publish button → the pop-up's local services entry → the publish form. */
-    private static PublishActivity publishForm(MainActivity main) {
+    private static PublishActivity publishForm(MainActivity main) throws Exception {
         ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (!(bar.getChildAt(i) instanceof BottomNavigationBarItem)) {

@@ -70,7 +70,7 @@ public class MineJobsTest {
             }
             // The items tab: a row opens the item; its "cancel" removes the collection after the confirm.
             tap(rv.getChildAt(0));
-            assertEquals(DetailActivity.class.getName(), started(collections).getComponent().getClassName());
+            assertEquals(DetailActivity.class.getName(), Device.started(collections).getComponent().getClassName());
             CollectionBean first = (CollectionBean) list.getData().get(0);
             tap(rv.getChildAt(0).findViewById(R.id.tv_cancel_collection));
             confirm();
@@ -89,7 +89,7 @@ public class MineJobsTest {
         Device.waitFor(() -> Device.texts(mall.getWindow().getDecorView()).contains("当前积分" + points));
         assertEquals(Device.backend().table("mall_banners").size(), ((LoopViewPager) mall.findViewById(R.id.vp_banner)).getRealCount());
         tap(row(goods, 1));
-        Intent detail = started(mall);
+        Intent detail = Device.started(mall);
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(string(Device.backend().table("goods").get(0).getAsJsonObject(), "goods_id"), detail.getStringExtra("goods_id"));
 
@@ -97,7 +97,7 @@ public class MineJobsTest {
         RecyclerView menu = shadowOf(mall.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list);
         shadowOf(Looper.getMainLooper()).idle();
         tap(menu.getChildAt(0));
-        assertEquals(TaskActivity.class.getName(), started(mall).getComponent().getClassName());
+        assertEquals(TaskActivity.class.getName(), Device.started(mall).getComponent().getClassName());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class MineJobsTest {
         JsonObject order = Device.backend().table("orders").get(orders).getAsJsonObject();
         assertEquals("洛杉矶阿罕布拉主街1号", Device.row("addresses", "address_id", string(order, "address_id")).get("address").getAsString());
         Device.waitFor(detail::isFinishing);
-        assertEquals(GoodsExListActivity.class.getName(), started(detail).getComponent().getClassName());
+        assertEquals(GoodsExListActivity.class.getName(), Device.started(detail).getComponent().getClassName());
     }
 
     @Test
@@ -280,18 +280,9 @@ public class MineJobsTest {
     }
 
     private static Activity next(Activity from) throws Exception {
-        Intent intent = started(from);
+        Intent intent = Device.started(from);
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
                 intent).setup().get();
-    }
-
-    /** The next of the app's own screens started from this one (the system's permission prompt passed over). */
-    private static Intent started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        return intent;
     }
 
     /** The row at a list position, scrolled into sight as a user would. */

@@ -67,9 +67,9 @@ public class WalletJobsTest {
         assertEquals("$65.50", total.getText().toString());
         assertTrue(JGApplication.getInstance().getConfigUtil().getValue("balance_token").toString().contains("a" + id()));
         click(balance, R.id.btn_recharge);
-        assertEquals(WithDrawActivity.class.getName(), started(balance).getComponent().getClassName());
+        assertEquals(WithDrawActivity.class.getName(), Device.started(balance).getComponent().getClassName());
         click(balance, R.id.tv_faq);
-        String faq = started(balance).getStringExtra("url");
+        String faq = Device.started(balance).getStringExtra("url");
         balance.getAssets().open(faq.substring(faq.lastIndexOf('/') + 1)).close();
     }
 
@@ -91,7 +91,7 @@ public class WalletJobsTest {
         assertEquals("请填写邮箱", toast());
         Device.type(form, R.id.edt_email, "ann@example.com");
         click(form, R.id.btn_next);
-        Intent next = started(form);
+        Intent next = Device.started(form);
         assertEquals(BindCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(wallet().get("customer").getAsString(), next.getStringExtra("id"));
         assertEquals("CA", wallet().get("state").getAsString());
@@ -102,7 +102,7 @@ public class WalletJobsTest {
         newUser(REGISTERED);
         MyBalanceActivity balance = openWallet();
         tap("绑定");
-        BindCardActivity bind = Robolectric.buildActivity(BindCardActivity.class, started(balance)).setup().get();
+        BindCardActivity bind = Robolectric.buildActivity(BindCardActivity.class, Device.started(balance)).setup().get();
         click(bind, R.id.tv_bank);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
         Device.type(bind, R.id.edt_card_owner, "Ann Lee");
@@ -110,7 +110,7 @@ public class WalletJobsTest {
         Device.type(bind, R.id.edt_card_routing, "122000661");
         click(bind, R.id.btn_next);
         tap("确定");
-        Intent next = started(bind);
+        Intent next = Device.started(bind);
         assertEquals(PaySettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("type", 0));
         JsonObject card = Device.row("bank_cards", "account", "000123456789");
@@ -152,7 +152,7 @@ public class WalletJobsTest {
         addCard("2");
         WithDrawActivity withdraw = openWithdraw(R.id.tv_other_withdraw);
         click(withdraw, R.id.tv_account);
-        Intent pick = started(withdraw);
+        Intent pick = Device.started(withdraw);
         PickBankCardActivity picker = Robolectric.buildActivity(PickBankCardActivity.class, pick).setup().get();
         Device.tapRow(picker.findViewById(R.id.rv_bank_cards), 1, false);
         shadowOf(withdraw).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -160,7 +160,7 @@ public class WalletJobsTest {
         Device.type(withdraw, R.id.edt_money, "10");
         click(withdraw, R.id.btn_withdraw);
         pin("1234");
-        assertEquals(ResultActivity.class.getName(), started(withdraw).getComponent().getClassName());
+        assertEquals(ResultActivity.class.getName(), Device.started(withdraw).getComponent().getClassName());
         assertEquals("25.50", user.get("wallet").getAsString());
     }
 
@@ -193,7 +193,7 @@ public class WalletJobsTest {
         Device.type(exchange, R.id.edt_money, "300");
         click(exchange, R.id.btn_exchange);
         pin("1234");
-        assertEquals(ResultActivity.class.getName(), started(exchange).getComponent().getClassName());
+        assertEquals(ResultActivity.class.getName(), Device.started(exchange).getComponent().getClassName());
         assertEquals(360, user.get("itegral").getAsInt());
         assertEquals("32.50", user.get("wallet").getAsString());
     }
@@ -206,7 +206,7 @@ public class WalletJobsTest {
         click(withdraw, R.id.btn_withdraw);
         pin("9999");
         tap("忘记密码");
-        Intent next = started(withdraw);
+        Intent next = Device.started(withdraw);
         assertEquals(PaySettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0));
         assertEquals("35.5", user.get("wallet").getAsString());
@@ -217,14 +217,14 @@ public class WalletJobsTest {
         newUser(CARDED);
         MyBalanceActivity balance = openWallet();
         tap("设置");
-        PaySettingActivity setting = Robolectric.buildActivity(PaySettingActivity.class, started(balance)).setup().get();
+        PaySettingActivity setting = Robolectric.buildActivity(PaySettingActivity.class, Device.started(balance)).setup().get();
         Device.type(setting, R.id.edt_new_pwd, "4321");
         Device.type(setting, R.id.edt_confirm_pwd, "4312");
         click(setting, R.id.btn_complete);
         assertEquals("两个密码不一致", toast());
         Device.type(setting, R.id.edt_confirm_pwd, "4321");
         click(setting, R.id.btn_complete);
-        assertEquals(ResultActivity.class.getName(), started(setting).getComponent().getClassName());
+        assertEquals(ResultActivity.class.getName(), Device.started(setting).getComponent().getClassName());
         assertEquals(CommonUtils.md5("4321PAY_PWD_SALT_PLACEHOLDER"), wallet().get("pin").getAsString());
     }
 
@@ -234,7 +234,7 @@ public class WalletJobsTest {
         MyBalanceActivity balance = openWallet();
         click(balance, R.id.tv_right);
         tap("支付管理");
-        PaySettingActivity setting = Robolectric.buildActivity(PaySettingActivity.class, started(balance)).setup().get();
+        PaySettingActivity setting = Robolectric.buildActivity(PaySettingActivity.class, Device.started(balance)).setup().get();
         click(setting, R.id.btn_modify_pwd);
         shadowOf(Looper.getMainLooper()).idle();
         Device.type(setting, R.id.edt_original_pwd, "1234");
@@ -266,10 +266,10 @@ public class WalletJobsTest {
         Device.type(withdraw, R.id.edt_money, "10");
         click(withdraw, R.id.btn_withdraw);
         pin("1234");
-        started(withdraw);
+        Device.started(withdraw);
         MyBalanceActivity balance = openWallet();
         click(balance, R.id.iv_wallet);
-        TransactionActivity records = Robolectric.buildActivity(TransactionActivity.class, started(balance)).setup().get();
+        TransactionActivity records = Robolectric.buildActivity(TransactionActivity.class, Device.started(balance)).setup().get();
         assertEquals("余额提现 +$10.00", record(records, 6));
         click(Device.withText(records.findViewById(R.id.tab_sliding), "充值"));
         assertEquals("", record(records, 2));
@@ -313,7 +313,7 @@ public class WalletJobsTest {
         MyBalanceActivity balance = openWallet();
         Device.waitFor(() -> balance.findViewById(button).isEnabled() && dialogs().isEmpty());
         click(balance, button);
-        return Robolectric.buildActivity(WithDrawActivity.class, started(balance)).setup().get();
+        return Robolectric.buildActivity(WithDrawActivity.class, Device.started(balance)).setup().get();
     }
 
     /** A second card of the user's, with this verification state. */
@@ -330,7 +330,7 @@ public class WalletJobsTest {
     private BankCardsActivity openCards() throws Exception {
         MyBalanceActivity balance = openWallet();
         click(balance, R.id.tv_account);
-        BankCardsActivity cards = Robolectric.buildActivity(BankCardsActivity.class, started(balance)).setup().get();
+        BankCardsActivity cards = Robolectric.buildActivity(BankCardsActivity.class, Device.started(balance)).setup().get();
         Device.waitFor(() -> Device.adapter(cards.findViewById(R.id.rv_account)).getData().size() == 2);
         return cards;
     }
@@ -455,11 +455,6 @@ public class WalletJobsTest {
     private static String toast() throws Exception {
         Device.waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Intent started(Activity activity) throws Exception {
-        Device.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** A tap, once the taps before it have settled (the app's click handlers ignore a tap in the same frame). */
