@@ -150,10 +150,11 @@ public class ClassifiedJobsTest {
         PopupWindow price = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Device.tap(price.getContentView().findViewById(R.id.layout_input));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int key : new int[]{R.id.tv_1, R.id.tv_0}) {
-            Device.tap(dialog.findViewById(key));
+        for (int key : new int[]{R.id.tv_price_min, R.id.tv_5, R.id.tv_0, R.id.tv_price_max, R.id.tv_1, R.id.tv_0, R.id.tv_0}) {
+            Device.touch(dialog.findViewById(key), false);
         }
         Device.tap(dialog.findViewById(R.id.tv_ok));
+        assertEquals("50\n100\n", Device.texts(price.getContentView().findViewById(R.id.layout_input)));
         Device.tap(price.getContentView().findViewById(R.id.tv_ok));
         Device.waitFor(() -> Device.texts(list.getWindow().getDecorView()).contains(list.getString(R.string.search_empty)));
         assertEquals("[]", titles(list));
