@@ -214,7 +214,7 @@ public class ClassifiedJobsTest {
         Device.signIn("2");
         DetailActivity detail = detail(category(AppStart.launch(), 0), "九成新自行车");
         Device.waitFor(() -> Device.texts(detail.findViewById(R.id.rv_comment)).contains("还在吗？"));
-        Device.tap(detail.findViewById(R.id.tv_msg));
+        Device.tap(detail, detail.getString(R.string.write_comments));
         send(detail, "周末可以看车吗？");
         RecyclerView comments = detail.findViewById(R.id.rv_comment);
         Device.waitFor(() -> Device.texts(comments).contains("周末可以看车吗？"));
@@ -268,7 +268,7 @@ public class ClassifiedJobsTest {
     public void j18TheSellersNumberIsDialledUnlessTheyTakeOnlyMessages() throws Exception {
         ListActivity list = category(AppStart.launch(), 0);
         DetailActivity detail = detail(list, "九成新自行车");
-        Device.tap(detail.findViewById(R.id.tv_tel));
+        Device.tap(detail, detail.getString(R.string.call_up));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否拨打6265550101", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
         Device.tap(ask.findViewById(R.id.btn_right));
@@ -277,7 +277,7 @@ public class ClassifiedJobsTest {
         assertEquals("tel:6265550101", dial.getDataString());
 
         DetailActivity hidden = detail(list, "宜家书桌");
-        Device.tap(hidden.findViewById(R.id.tv_tel));
+        Device.tap(hidden, hidden.getString(R.string.call_up));
         assertEquals(hidden.getString(R.string.only_private_message), ShadowToast.getTextOfLatestToast());
     }
 
