@@ -121,6 +121,7 @@ public class ClassifiedJobsTest {
             backend.table("fives").remove(row);
         }
 
+        assertEquals("最新\n附近\n", Device.texts(main.findViewById(R.id.tab_sliding)));
         Device.tap(main, "附近");
         final RecyclerView nearby = feed(main, 1);
         Device.waitFor(() -> !Device.adapter(nearby).getData().isEmpty());
