@@ -392,6 +392,11 @@ public class ClassifiedJobsTest {
         RecyclerView photos = draft.findViewById(R.id.rv_photo);
         Device.tap(photos.getChildAt(0).findViewById(R.id.layout_add));
         Device.tap(Device.dialogView(R.id.tv_album));
+        ImgSelActivity left = Robolectric.buildActivity(ImgSelActivity.class, shadowOf(draft).getNextStartedActivityForResult().intent).setup().get();
+        Device.touch(left.findViewById(R.id.iv_left), false);
+        assertTrue(left.isFinishing());
+        Device.tap(photos.getChildAt(0).findViewById(R.id.layout_add));
+        Device.tap(Device.dialogView(R.id.tv_album));
         Intent pick = shadowOf(draft).getNextStartedActivityForResult().intent;
         ImgSelActivity picker = Robolectric.buildActivity(ImgSelActivity.class, pick).setup().get();
         RecyclerView gallery = picker.findViewById(R.id.rv_image);
