@@ -24,6 +24,7 @@ import com.garvenix.AppStart;
 import com.garvenix.Device;
 import com.garvenix.R;
 import com.garvenix.util.BeaconHelper;
+import com.garvenix.util.CacheUtils;
 import com.garvenix.util.WebInterface;
 import com.garvenix.widget.loop.LoopViewPager;
 import com.google.gson.JsonElement;
@@ -72,6 +73,7 @@ public class SettingsJobsTest {
         Device.tap(confirm.findViewById(R.id.btn_right));
         Device.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+        assertEquals("清除缓存\n" + CacheUtils.getCacheSize(settings) + "\n", Device.texts((View) settings.findViewById(R.id.tv_clear).getParent()));
 
         Device.tap(settings.findViewById(R.id.tv_helper));
         WebActivity help = Device.next(settings, WebActivity.class);
