@@ -110,8 +110,9 @@ public class AccountJobsTest {
         Device.tap(gender, R.id.tv_right);
         returnTo(info, gender);
         Device.tap(info, R.id.ll_birthday);
-        Device.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
+        pickBirthday();
         final String birthday = ((TextView) info.findViewById(R.id.tv_birthday)).getText().toString();
+        assertEquals(FIVE_YEARS_AGO, birthday);
 
         Device.tap(info, R.id.tv_right);
         Device.waitFor(info::isFinishing);
@@ -119,6 +120,18 @@ public class AccountJobsTest {
         assertEquals("1", user.get("sex").getAsString());
         assertEquals(birthday, user.get("date_birth").getAsString());
         assertTrue(user.get("header_img").getAsString().startsWith("~/img/up"));
+    }
+
+    /** The date the birthday picker gives when its year wheel is dragged five rows down from today. */
+    private static final String FIVE_YEARS_AGO = (LocalDate.now().getYear() - 5) + LocalDate.now().toString().substring(4);
+
+    /** In the birthday picker shown, a finger drags the year wheel down five rows (35.2 px each here), then confirms. */
+    private static void pickBirthday() {
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View year = picker.findViewById(R.id.loop_year);
+        assertTrue(year.getWidth() > 0);
+        Device.dragDown(year, 176);
+        Device.tap(picker.findViewById(R.id.tv_ok));
     }
 
     /** The result a finished screen hands back to the screen that started it. */
@@ -207,10 +220,9 @@ public class AccountJobsTest {
         Device.tap(profile, R.id.tv_slogin);
         modify(profile, "Sunny days");
         Device.tap(profile, R.id.tv_birthday);
-        Device.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
+        pickBirthday();
         final TextView birthday = profile.findViewById(R.id.tv_birthday);
-        final String today = LocalDate.now().toString(); // the picker opens on today
-        Device.waitFor(() -> birthday.getText().toString().equals(today));
+        Device.waitFor(() -> birthday.getText().toString().equals(FIVE_YEARS_AGO));
         Device.tap(profile, R.id.iv_left);
         returnTo(main, profile);
 
@@ -219,7 +231,7 @@ public class AccountJobsTest {
         assertEquals("Sunny days", ((TextView) mine.findViewById(R.id.tv_slogin)).getText().toString());
         assertEquals("Nova", user.get("nickname").getAsString());
         assertEquals("Sunny days", user.get("signature").getAsString());
-        assertEquals(today, user.get("date_birth").getAsString());
+        assertEquals(FIVE_YEARS_AGO, user.get("date_birth").getAsString());
     }
 
     @Test
