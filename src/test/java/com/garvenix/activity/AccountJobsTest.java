@@ -273,9 +273,11 @@ public class AccountJobsTest {
         Device.waitFor(facebook::isChecked);
         assertTrue(((CheckBox) profile.findViewById(R.id.cb_google)).isChecked());
         assertFalse(((CheckBox) profile.findViewById(R.id.cb_wei_xin)).isChecked());
-        Device.tap(profile, R.id.layout_fb);
+        Device.touch(profile.findViewById(R.id.layout_fb), false);
+        assertEquals("确定解除Facebook绑定吗？", ((TextView) Device.dialogView(R.id.tv_title)).getText().toString());
         Device.tap(Device.dialogView(R.id.btn_right));
         Device.waitFor(() -> !facebook.isChecked());
+        assertEquals(null, Device.row("binds", "id", user.get("id").getAsString() + "1"));
 
         final ProfileActivity again = profile(main);
         Device.waitFor(() -> ((CheckBox) again.findViewById(R.id.cb_google)).isChecked());
