@@ -121,6 +121,7 @@ public class ClassifiedJobsTest {
             backend.table("fives").remove(row);
         }
 
+        assertEquals("最新\n附近\n", Device.texts(main.findViewById(R.id.tab_sliding)));
         Device.tap(main, "附近");
         final RecyclerView nearby = feed(main, 1);
         Device.waitFor(() -> !Device.adapter(nearby).getData().isEmpty());
@@ -150,10 +151,11 @@ public class ClassifiedJobsTest {
         PopupWindow price = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Device.tap(price.getContentView().findViewById(R.id.layout_input));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int key : new int[]{R.id.tv_1, R.id.tv_0}) {
-            Device.tap(dialog.findViewById(key));
+        for (int key : new int[]{R.id.tv_price_min, R.id.tv_5, R.id.tv_0, R.id.tv_price_max, R.id.tv_1, R.id.tv_0, R.id.tv_0}) {
+            Device.touch(dialog.findViewById(key), false);
         }
         Device.tap(dialog.findViewById(R.id.tv_ok));
+        assertEquals("50\n100\n", Device.texts(price.getContentView().findViewById(R.id.layout_input)));
         Device.tap(price.getContentView().findViewById(R.id.tv_ok));
         Device.waitFor(() -> Device.texts(list.getWindow().getDecorView()).contains(list.getString(R.string.search_empty)));
         assertEquals("[]", titles(list));
@@ -213,7 +215,7 @@ public class ClassifiedJobsTest {
         Device.signIn("2");
         DetailActivity detail = detail(category(AppStart.launch(), 0), "九成新自行车");
         Device.waitFor(() -> Device.texts(detail.findViewById(R.id.rv_comment)).contains("还在吗？"));
-        Device.tap(detail.findViewById(R.id.tv_msg));
+        Device.tap(detail, detail.getString(R.string.write_comments));
         send(detail, "周末可以看车吗？");
         RecyclerView comments = detail.findViewById(R.id.rv_comment);
         Device.waitFor(() -> Device.texts(comments).contains("周末可以看车吗？"));
@@ -267,7 +269,7 @@ public class ClassifiedJobsTest {
     public void j18TheSellersNumberIsDialledUnlessTheyTakeOnlyMessages() throws Exception {
         ListActivity list = category(AppStart.launch(), 0);
         DetailActivity detail = detail(list, "九成新自行车");
-        Device.tap(detail.findViewById(R.id.tv_tel));
+        Device.tap(detail, detail.getString(R.string.call_up));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否拨打6265550101", ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
         Device.tap(ask.findViewById(R.id.btn_right));
@@ -276,7 +278,7 @@ public class ClassifiedJobsTest {
         assertEquals("tel:6265550101", dial.getDataString());
 
         DetailActivity hidden = detail(list, "宜家书桌");
-        Device.tap(hidden.findViewById(R.id.tv_tel));
+        Device.tap(hidden, hidden.getString(R.string.call_up));
         assertEquals(hidden.getString(R.string.only_private_message), ShadowToast.getTextOfLatestToast());
     }
 
@@ -388,6 +390,11 @@ public class ClassifiedJobsTest {
         assertEquals(draft.getString(R.string.publish_desc), ShadowToast.getTextOfLatestToast());
 
         RecyclerView photos = draft.findViewById(R.id.rv_photo);
+        Device.tap(photos.getChildAt(0).findViewById(R.id.layout_add));
+        Device.tap(Device.dialogView(R.id.tv_album));
+        ImgSelActivity left = Robolectric.buildActivity(ImgSelActivity.class, shadowOf(draft).getNextStartedActivityForResult().intent).setup().get();
+        Device.touch(left.findViewById(R.id.iv_left), false);
+        assertTrue(left.isFinishing());
         Device.tap(photos.getChildAt(0).findViewById(R.id.layout_add));
         Device.tap(Device.dialogView(R.id.tv_album));
         Intent pick = shadowOf(draft).getNextStartedActivityForResult().intent;
