@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.facebook.FacebookSdk;
 import com.garvenix.activity.SignInActivity;
 import com.garvenix.bean.UserBean;
 import com.garvenix.util.CrashHelper;
@@ -38,6 +39,7 @@ public class JGApplication extends Application {
         instance = this;
         configUtil = new PreferenceStore(this);
         CrashHelper.install(this);
+        FacebookSdk.sdkInitialize(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

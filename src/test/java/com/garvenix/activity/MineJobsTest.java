@@ -20,6 +20,7 @@ import android.view.View;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.facebook.share.widget.AppInviteDialog;
 import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
@@ -168,7 +169,7 @@ public class MineJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j61PromotionShowsEarningsSavesTheQrSharesAndInvitesBySms() throws Exception {
+    public void j61PromotionShowsEarningsSavesTheQrSharesAndInvitesBySmsAndFacebook() throws Exception {
         final MyPromotionActivity promotion = (MyPromotionActivity) open(mine("1"), R.id.tv_promotion);
         promotion.findViewById(R.id.iv_guide).performClick();
         final String money = Device.row("promotions", "user_id", "1").get("money").getAsString();
@@ -198,6 +199,10 @@ public class MineJobsTest {
         tap(platforms.getChildAt(0));
         final JsonElement appTask = Device.row("tasks", "type", "2").get("id");
         Device.waitFor(() -> user("1").has("finished_tasks") && user("1").getAsJsonArray("finished_tasks").contains(appTask));
+
+        // the Facebook invite shows the SDK's dialog, or does nothing where it cannot show
+        tap(promotion.findViewById(R.id.tv_share_fb));
+        assertEquals(AppInviteDialog.canShow(), shadowOf(promotion).getNextStartedActivity() != null);
     }
 
     @Test
