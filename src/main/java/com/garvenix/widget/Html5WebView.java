@@ -6,6 +6,8 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -67,6 +69,12 @@ public class Html5WebView extends WebView {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if (webViewDelegate != null) webViewDelegate.onReceiveError(view, errorCode, description, failingUrl);
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                if (webViewDelegate != null && request.isForMainFrame()) webViewDelegate.onReceiveError(view,
+                        errorResponse.getStatusCode(), errorResponse.getReasonPhrase(), request.getUrl().toString());
             }
 
             @Override

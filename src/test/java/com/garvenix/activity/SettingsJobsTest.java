@@ -17,6 +17,8 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -44,6 +46,9 @@ import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
 
 import backend.BackendServer;
@@ -163,8 +168,12 @@ public class SettingsJobsTest {
         WebView view = web(webActivity);
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
 
-        // The page fails to load, as the WebView reports it.
-        shadowOf(view).getWebViewClient().onReceivedError(view, 404, "Not Found", page);
+        // The server has no such page: the WebView hands the main frame's error answer to its client.
+        HttpURLConnection http = (HttpURLConnection) new URL(page).openConnection();
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(page) : m.getName().equals("isForMainFrame"));
+        shadowOf(view).getWebViewClient().onReceivedHttpError(view, request, new WebResourceResponse("text/plain", "utf-8",
+                http.getResponseCode(), http.getResponseMessage(), null, http.getErrorStream()));
         assertEquals("file:///android_asset/error-404.html", shadowOf(view).getLastLoadedUrl());
 
         WebInterface bridge = (WebInterface) shadowOf(view).getJavascriptInterface("android");
