@@ -563,7 +563,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
             ToastUtil.showToastRes(this, R.string.publish_title);
         } else if (TextUtils.isEmpty(edtContent.getText())) {
             ToastUtil.showToastRes(this, R.string.publish_desc);
-        } else if ((grand_id == 0 || grand_id == 1 || grand_id == 3) && imageAdapter.getList().size() < 0) {
+        } else if ((grand_id == 0 || grand_id == 1 || grand_id == 3) && imageAdapter.getList().size() < 1) {
             ToastUtil.showToastRes(this, R.string.publish_img);
         } else if (category_id < 1) {
             ToastUtil.showToastRes(this, R.string.publish_category);
@@ -651,7 +651,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
             ToastUtil.showToastRes(this, R.string.publish_title);
         } else if (TextUtils.isEmpty(edtContent.getText())) {
             ToastUtil.showToastRes(this, R.string.publish_desc);
-        } else if ((grand_id == 0 || grand_id == 1 || grand_id == 3) && imageAdapter.getList().size() < 0) {
+        } else if ((grand_id == 0 || grand_id == 1 || grand_id == 3) && imageAdapter.getList().size() < 1) {
             ToastUtil.showToastRes(this, R.string.publish_img);
         } else if (TextUtils.isEmpty(city_id)) {
             ToastUtil.showToastRes(this, R.string.publish_area);

@@ -375,12 +375,17 @@ public class ClassifiedJobsTest {
     public void j22PublishingAnAdWithPhotosKeepsADraftThenShowsTheNewItem() throws Exception {
         Device.signIn("1");
         MainActivity main = locatedInAlhambra();
-        PublishActivity form = publishForm(main);
+        PublishActivity secondHand = publishForm(main, 0);
+        ((EditText) secondHand.findViewById(R.id.edt_title)).setText("旧书");
+        ((EditText) secondHand.findViewById(R.id.edt_content)).setText("九成新");
+        Device.tap(secondHand.findViewById(R.id.btn_publish));
+        assertEquals(secondHand.getString(R.string.publish_img), ShadowToast.getTextOfLatestToast());
+        PublishActivity form = publishForm(main, 4);
         ((EditText) form.findViewById(R.id.edt_title)).setText("上门修电脑");
         form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Device.tap(Device.dialogView(R.id.btn_right));
         assertTrue(form.isFinishing());
-        PublishActivity draft = publishForm(main);
+        PublishActivity draft = publishForm(main, 4);
         assertEquals(draft.getString(R.string.last_release), ((TextView) Device.dialogView(R.id.tv_title)).getText().toString());
         Device.tap(Device.dialogView(R.id.btn_right));
         assertEquals("上门修电脑", ((EditText) draft.findViewById(R.id.edt_title)).getText().toString());
@@ -556,8 +561,8 @@ public class ClassifiedJobsTest {
         }
     }
 
-    /** The centre publish button → the pop-up's local services entry → the publish form. */
-    private static PublishActivity publishForm(MainActivity main) throws Exception {
+    /** The centre publish button → the pop-up's entry of this category (4: local services) → the publish form. */
+    private static PublishActivity publishForm(MainActivity main, int category) throws Exception {
         ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (!(bar.getChildAt(i) instanceof BottomNavigationBarItem)) {
@@ -565,7 +570,7 @@ public class ClassifiedJobsTest {
             }
         }
         ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menu);
-        Device.tap(menu.getChildAt(4));
+        Device.tap(menu.getChildAt(category));
         return Device.next(main, PublishActivity.class);
     }
 
