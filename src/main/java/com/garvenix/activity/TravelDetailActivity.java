@@ -278,7 +278,7 @@ public class TravelDetailActivity extends BaseActivity implements GoogleMap.OnMa
                         // same base with "200_200.jpg" for a smaller thumbnail.
                         GlideUtil.load(TravelDetailActivity.this, shareImage + "800_600.jpg", ivLogo);
 
-                        if (data.getPrice() > 0) {
+                        if (data.getPrice() <= 0) {
                             layoutPrice.setVisibility(View.INVISIBLE);
                         } else {
                             SpannableString span = new SpannableString(String.format("%s%s", "$", data.getPrice()));

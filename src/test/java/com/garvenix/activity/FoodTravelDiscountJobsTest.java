@@ -333,6 +333,7 @@ public class FoodTravelDiscountJobsTest {
         int count = reviews("1", "31").size();
         Device.waitFor(() -> items(reviews).size() == Math.min(count, 3) && items(neighbours).size() == 2);
         assertTrue(Device.texts(detail.getWindow().getDecorView()).contains("格里菲斯天文台\nGriffith Observatory\n"));
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.layout_price).getVisibility());
 
         detail.findViewById(R.id.iv_logo).performClick();
         RecyclerView photos = Device.next(detail, ImageListActivity.class).findViewById(R.id.rv_photo);
@@ -345,7 +346,10 @@ public class FoodTravelDiscountJobsTest {
         assertEquals((before == 0 ? "" : "取消") + "收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1 - before, collections("1", "travel", "31"));
 
+        backend.table("travel").get(1).getAsJsonObject().addProperty("price", 25);
         TravelDetailActivity other = travelDetail("32");
+        backend.table("travel").get(1).getAsJsonObject().addProperty("price", 0);
+        assertEquals("$25", ((TextView) other.findViewById(R.id.tv_price)).getText().toString());
         other.findViewById(R.id.tv_comment).performClick();
         FoodJudgeActivity judge = Device.next(other, FoodJudgeActivity.class);
         ((RatingBar) judge.findViewById(R.id.ratingBar)).setRating(5);
