@@ -312,17 +312,18 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == NOTIFY_DATA_CHANGED) {
             if (resultCode == Activity.RESULT_OK) {
-                // A "remove" extra drops the row. Otherwise praise 1 adds one, praise 0 subtracts
-                // one, and any other value keeps the count. A missing "praise" extra reads as 0.
+                // A "remove" extra drops the row. Otherwise the count changes only when the returned
+                // praise differs from the row's did_praised: 1 adds one, 0 subtracts one. A missing
+                // "praise" extra reads as 0.
                 GroupBean bean = groupAdapter.getData().get(notify_position);
                 if(data.getBooleanExtra("remove",false)){
                     groupAdapter.remove(notify_position);
                 }else{
                     int praise = Integer.parseInt(bean.getPraise());
-                    if (data.getIntExtra("praise", 0) == 1) {
+                    if (data.getIntExtra("praise", 0) == 1 && bean.getDid_praised() != 1) {
                         ++praise;
                         bean.setPraise(String.valueOf(praise));
-                    } else if (data.getIntExtra("praise", 0) == 0) {
+                    } else if (data.getIntExtra("praise", 0) == 0 && bean.getDid_praised() != 0) {
                         --praise;
                         bean.setPraise(String.valueOf(praise));
                     }

@@ -89,6 +89,9 @@ public class CircleJobsTest {
         Intent detail = started(main, GroupDetailActivity.class);
         assertEquals("52", detail.getStringExtra("group_id"));
         assertFalse(detail.getBooleanExtra("scroll_comments", true));
+        String praise = shown.get(indexOf(shown, "52")).getPraise();
+        openAndLeave(main, detail);
+        assertEquals(praise, shown.get(indexOf(shown, "52")).getPraise());
         tap(list, indexOf(shown, "52"), R.id.tv_comment);
         assertTrue(started(main, GroupDetailActivity.class).getBooleanExtra("scroll_comments", false));
     }
@@ -105,6 +108,9 @@ public class CircleJobsTest {
         assertEquals(String.valueOf(before + 1), ((TextView) list.findViewHolderForAdapterPosition(at).itemView
                 .findViewById(R.id.tv_thumb)).getText().toString());
         assertEquals(String.valueOf(before + 1), Device.row("groups", "id", "53").get("praise").getAsString());
+        tap(list, at, R.id.tv_content);
+        openAndLeave(main, started(main, GroupDetailActivity.class));
+        assertEquals(String.valueOf(before + 1), posts(list).get(at).getPraise());
         tap(list, at, R.id.tv_thumb);
         Device.waitFor(() -> posts(list).get(at).getDid_praised() == 0);
         assertEquals(String.valueOf(before), posts(list).get(at).getPraise());
@@ -376,6 +382,14 @@ public class CircleJobsTest {
                 started(main, GroupDetailActivity.class)).setup().get();
         Device.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_want_count)).getText().length() > 0);
         return detail;
+    }
+
+    /** The post's detail as this intent opens it, loaded, then left by its back button, its result handed back. */
+    private static void openAndLeave(MainActivity main, Intent open) throws Exception {
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
+        Device.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_want_count)).getText().length() > 0);
+        detail.findViewById(R.id.iv_back).performClick();
+        shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
     }
 
     /** The detail's menu (iv_help), item at position: 0 help, 1 collect, 2 report. */
