@@ -1,5 +1,7 @@
 package com.garvenix.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +34,8 @@ import java.util.List;
 public class MyFivePublishFragment extends LazyLoadFragment implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     private static final String ARG_USER_ID = "arg_user_id";
+    // 详情页删除宝贝后以 RESULT_OK 返回，列表重新加载
+    private static final int REQUEST_CODE = 1;
     //页默认从1开始
     private int page = 1;
 
@@ -75,7 +79,7 @@ public class MyFivePublishFragment extends LazyLoadFragment implements View.OnCl
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 DragHomeBean item = dragHomeAdapter.getItem(position);
                 if (item != null) {
-                    DetailActivity.start(getActivity(), item.getId(), Integer.parseInt(item.getGrand_id()) - 1);
+                    DetailActivity.start(MyFivePublishFragment.this, item.getId(), Integer.parseInt(item.getGrand_id()) - 1, REQUEST_CODE);
                 }
             }
         });
@@ -94,7 +98,19 @@ public class MyFivePublishFragment extends LazyLoadFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        // 空布局的重试
+        reload();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            reload();
+        }
+    }
+
+    private void reload() {
+        // 空布局的重试，及删除宝贝后返回
         page = 1;
         dragHomeAdapter.setNewData(null);
         dragHomeAdapter.getEmptyView().setVisibility(View.INVISIBLE);

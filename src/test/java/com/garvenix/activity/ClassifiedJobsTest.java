@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -458,6 +459,11 @@ public class ClassifiedJobsTest {
     @Test
     public void j24MyPublishCountsAndListsMyAdsAndPostsAndOpensThem() throws Exception {
         Device.signIn("2");
+        JsonObject lamp = item("16").deepCopy();
+        lamp.addProperty("id", "2401");
+        lamp.addProperty("title", "旧台灯");
+        lamp.addProperty("create_time", "2026-12-01 09:00");
+        backend.table("fives").add(lamp);
         MainActivity main = AppStart.launch();
         Device.tab(main, 3);
         Device.tap(main.findViewById(R.id.tv_my_publish));
@@ -477,6 +483,16 @@ public class ClassifiedJobsTest {
         assertEquals("宜家书桌", ((DragHomeBean) Device.adapter(ads).getData().get(0)).getTitle());
         Device.touch(ads.getChildAt(0), false);
         assertEquals("16", Device.next(home, DetailActivity.class).getIntent().getStringExtra("info_id"));
+        // later (not a double tap), the owner opens another ad and deletes it: my ads no longer list it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ads.scrollToPosition(3);
+        Device.tapRow(ads, 3, false);
+        DetailActivity detail = Device.next(home, DetailActivity.class);
+        Device.tap(detail.findViewById(R.id.tv_chat));
+        menu("删除");
+        Device.waitFor(detail::isFinishing);
+        shadowOf(home).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        Device.waitFor(() -> Device.texts(ads).contains("宜家书桌") && !Device.texts(ads).contains("旧台灯"));
 
         Device.tap(Device.withText(home.findViewById(R.id.tab_sliding), "圈子(" + groups + ")"));
         RecyclerView posts = publishTab(home, 1);
