@@ -35,9 +35,9 @@ public class EditProfileActivity extends BaseActivity {
     LinearLayout layoutGender;
     int type;
     /**
-     * Defaults to "0" and becomes "1" when the passed value is anything other than "0".
+     * Defaults to "2" and becomes "1" when the passed value is anything other than "2".
      */
-    String gender = "0";
+    String gender = "2";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -61,9 +61,9 @@ public class EditProfileActivity extends BaseActivity {
         } else if (type == 2) {
             layoutGender.setVisibility(View.VISIBLE);
             layoutUserName.setVisibility(View.GONE);
-            // Calling equals on the constant copes with a null extra. Any value but "0", null
+            // Calling equals on the constant copes with a null extra. Any value but "2", null
             // included, preselects boy.
-            if ("0".equals(getIntent().getStringExtra("data"))) {
+            if ("2".equals(getIntent().getStringExtra("data"))) {
                 tvGirl.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.my_gender_choose, 0);
                 tvBoy.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             } else {
@@ -122,7 +122,7 @@ public class EditProfileActivity extends BaseActivity {
                 tvGirl.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 break;
             case R.id.tv_girl:
-                gender = "0";
+                gender = "2";
                 tvGirl.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.my_gender_choose, 0);
                 tvBoy.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 break;

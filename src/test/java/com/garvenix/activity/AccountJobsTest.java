@@ -106,9 +106,14 @@ public class AccountJobsTest {
         returnTo(info, nick);
         Device.tap(info, R.id.ll_gender);
         EditProfileActivity gender = forResult(info, EditProfileActivity.class);
-        Device.tap(gender, R.id.tv_boy);
+        Device.tap(gender, R.id.tv_girl);
         Device.tap(gender, R.id.tv_right);
         returnTo(info, gender);
+        // opened again, the picker keeps her choice
+        Device.tap(info, R.id.ll_gender);
+        EditProfileActivity again = forResult(info, EditProfileActivity.class);
+        Device.tap(again, R.id.tv_right);
+        returnTo(info, again);
         Device.tap(info, R.id.ll_birthday);
         Device.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
         final String birthday = ((TextView) info.findViewById(R.id.tv_birthday)).getText().toString();
@@ -116,9 +121,10 @@ public class AccountJobsTest {
         Device.tap(info, R.id.tv_right);
         Device.waitFor(info::isFinishing);
         assertEquals("Nova", user.get("nickname").getAsString());
-        assertEquals("1", user.get("sex").getAsString());
+        assertEquals("2", user.get("sex").getAsString());
         assertEquals(birthday, user.get("date_birth").getAsString());
         assertTrue(user.get("header_img").getAsString().startsWith("~/img/up"));
+        assertEquals("女", ((TextView) profile(Device.mineTab()).findViewById(R.id.tv_gender)).getText().toString());
     }
 
     /** The result a finished screen hands back to the screen that started it. */

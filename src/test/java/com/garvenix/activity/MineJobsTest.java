@@ -169,7 +169,7 @@ public class MineJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j61PromotionShowsEarningsSavesTheQrSharesAndInvitesBySmsAndFacebook() throws Exception {
+    public void j61PromotionShowsEarningsSavesTheQrSharesAndInvitesBySms() throws Exception {
         final MyPromotionActivity promotion = (MyPromotionActivity) open(mine("1"), R.id.tv_promotion);
         promotion.findViewById(R.id.iv_guide).performClick();
         final String money = Device.row("promotions", "user_id", "1").get("money").getAsString();
