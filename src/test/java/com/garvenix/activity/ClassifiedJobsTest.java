@@ -488,6 +488,7 @@ public class ClassifiedJobsTest {
         ads.scrollToPosition(3);
         Device.tapRow(ads, 3, false);
         DetailActivity detail = Device.next(home, DetailActivity.class);
+        Device.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_desc)).length() > 0);
         Device.tap(detail.findViewById(R.id.tv_chat));
         menu("删除");
         Device.waitFor(detail::isFinishing);
