@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -377,12 +378,17 @@ public class ClassifiedJobsTest {
     public void j22PublishingAnAdWithPhotosKeepsADraftThenShowsTheNewItem() throws Exception {
         Device.signIn("1");
         MainActivity main = locatedInAlhambra();
-        PublishActivity form = publishForm(main);
+        PublishActivity secondHand = publishForm(main, 0);
+        ((EditText) secondHand.findViewById(R.id.edt_title)).setText("旧书");
+        ((EditText) secondHand.findViewById(R.id.edt_content)).setText("九成新");
+        Device.tap(secondHand.findViewById(R.id.btn_publish));
+        assertEquals(secondHand.getString(R.string.publish_img), ShadowToast.getTextOfLatestToast());
+        PublishActivity form = publishForm(main, 4);
         ((EditText) form.findViewById(R.id.edt_title)).setText("上门修电脑");
         form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Device.tap(Device.dialogView(R.id.btn_right));
         assertTrue(form.isFinishing());
-        PublishActivity draft = publishForm(main);
+        PublishActivity draft = publishForm(main, 4);
         assertEquals(draft.getString(R.string.last_release), ((TextView) Device.dialogView(R.id.tv_title)).getText().toString());
         Device.tap(Device.dialogView(R.id.btn_right));
         assertEquals("上门修电脑", ((EditText) draft.findViewById(R.id.edt_title)).getText().toString());
@@ -460,6 +466,11 @@ public class ClassifiedJobsTest {
     @Test
     public void j24MyPublishCountsAndListsMyAdsAndPostsAndOpensThem() throws Exception {
         Device.signIn("2");
+        JsonObject lamp = item("16").deepCopy();
+        lamp.addProperty("id", "2401");
+        lamp.addProperty("title", "旧台灯");
+        lamp.addProperty("create_time", "2026-12-01 09:00");
+        backend.table("fives").add(lamp);
         MainActivity main = AppStart.launch();
         Device.tab(main, 3);
         Device.tap(main.findViewById(R.id.tv_my_publish));
@@ -479,6 +490,17 @@ public class ClassifiedJobsTest {
         assertEquals("宜家书桌", ((DragHomeBean) Device.adapter(ads).getData().get(0)).getTitle());
         Device.touch(ads.getChildAt(0), false);
         assertEquals("16", Device.next(home, DetailActivity.class).getIntent().getStringExtra("info_id"));
+        // later (not a double tap), the owner opens another ad and deletes it: my ads no longer list it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ads.scrollToPosition(3);
+        Device.tapRow(ads, 3, false);
+        DetailActivity detail = Device.next(home, DetailActivity.class);
+        Device.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_desc)).length() > 0);
+        Device.tap(detail.findViewById(R.id.tv_chat));
+        menu("删除");
+        Device.waitFor(detail::isFinishing);
+        shadowOf(home).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        Device.waitFor(() -> Device.texts(ads).contains("宜家书桌") && !Device.texts(ads).contains("旧台灯"));
 
         Device.tap(Device.withText(home.findViewById(R.id.tab_sliding), "圈子(" + groups + ")"));
         RecyclerView posts = publishTab(home, 1);
@@ -563,8 +585,8 @@ public class ClassifiedJobsTest {
         }
     }
 
-    /** The centre publish button → the pop-up's local services entry → the publish form. */
-    private static PublishActivity publishForm(MainActivity main) throws Exception {
+    /** The centre publish button → the pop-up's entry of this category (4: local services) → the publish form. */
+    private static PublishActivity publishForm(MainActivity main, int category) throws Exception {
         ViewGroup bar = main.findViewById(R.id.bottomNavigationBar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (!(bar.getChildAt(i) instanceof BottomNavigationBarItem)) {
@@ -572,7 +594,7 @@ public class ClassifiedJobsTest {
             }
         }
         ViewGroup menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_menu);
-        Device.tap(menu.getChildAt(4));
+        Device.tap(menu.getChildAt(category));
         return Device.next(main, PublishActivity.class);
     }
 

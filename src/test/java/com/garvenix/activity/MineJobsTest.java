@@ -20,6 +20,7 @@ import android.view.View;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.facebook.share.widget.AppInviteDialog;
 import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
@@ -198,6 +199,10 @@ public class MineJobsTest {
         tap(platforms.getChildAt(0));
         final JsonElement appTask = Device.row("tasks", "type", "2").get("id");
         Device.waitFor(() -> user("1").has("finished_tasks") && user("1").getAsJsonArray("finished_tasks").contains(appTask));
+
+        // the Facebook invite shows the SDK's dialog, or does nothing where it cannot show
+        tap(promotion.findViewById(R.id.tv_share_fb));
+        assertEquals(AppInviteDialog.canShow(), shadowOf(promotion).getNextStartedActivity() != null);
     }
 
     @Test
