@@ -21,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -131,7 +130,7 @@ public class FoodTravelDiscountJobsTest {
         String kept = adapter.getList().get(1).getImagePath();
         row(photos, 0).findViewById(R.id.iv_del).performClick();
         Device.waitFor(() -> adapter.getList().size() == 1);
-        ((RatingBar) judge.findViewById(R.id.ratingBar)).setRating(4);
+        Device.rate(judge.findViewById(R.id.ratingBar), 4);
         ((EditText) judge.findViewById(R.id.edt_judge)).setText("锅底很香");
         judge.findViewById(R.id.btn_judge).performClick();
         Device.waitFor(judge::isFinishing);
@@ -348,7 +347,7 @@ public class FoodTravelDiscountJobsTest {
         TravelDetailActivity other = travelDetail("32");
         other.findViewById(R.id.tv_comment).performClick();
         FoodJudgeActivity judge = Device.next(other, FoodJudgeActivity.class);
-        ((RatingBar) judge.findViewById(R.id.ratingBar)).setRating(5);
+        Device.rate(judge.findViewById(R.id.ratingBar), 5);
         ((EditText) judge.findViewById(R.id.edt_judge)).setText("日落很美");
         judge.findViewById(R.id.btn_judge).performClick();
         Device.waitFor(judge::isFinishing);
@@ -386,7 +385,7 @@ public class FoodTravelDiscountJobsTest {
         judge.findViewById(R.id.btn_judge).performClick();
         assertEquals("评分不能低于一星哦!", ShadowToast.getTextOfLatestToast());
         Device.waitFor(() -> true);
-        ((RatingBar) judge.findViewById(R.id.ratingBar)).setRating(3);
+        Device.rate(judge.findViewById(R.id.ratingBar), 3);
         judge.findViewById(R.id.btn_judge).performClick();
         assertEquals("还是说点什么吧!", ShadowToast.getTextOfLatestToast());
         assertEquals(reviews, backend.table("reviews").size());

@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -203,20 +204,26 @@ public class MineJobsTest {
     @Test
     public void j62MyCommentsListsTheUsersReviewsAndDeletesOne() throws Exception {
         JsonArray reviews = Device.backend().table("reviews");
-        for (String id : new String[]{"6201", "6202"}) {
-            reviews.add(JsonParser.parseString("{\"id\": \"" + id + "\", \"user_id\": \"2\", \"type\": \"0\", \"shop_id\": \"21\", \"star\": \"4\","
-                    + " \"content\": \"味道不错 " + id + "\", \"images\": [{\"image\": \"~/img/rev" + id + "_\"}], \"create_time\": \"2026-12-16 12:00\"}"));
-        }
+        reviews.add(JsonParser.parseString("{\"id\": \"6202\", \"user_id\": \"2\", \"type\": \"0\", \"shop_id\": \"21\", \"star\": \"4\","
+                + " \"content\": \"味道不错\", \"images\": [{\"image\": \"~/img/rev6202_\"}], \"create_time\": \"2026-12-16 12:00\"}"));
         MainActivity main = mine("2");
+        // the user's own review, its stars touched on the review screen
+        FoodJudgeActivity judge = Robolectric.buildActivity(FoodJudgeActivity.class,
+                new Intent(main, FoodJudgeActivity.class).putExtra("id", "21")).setup().get();
+        Device.rate(judge.findViewById(R.id.ratingBar), 4);
+        ((EditText) judge.findViewById(R.id.edt_judge)).setText("锅底很香");
+        judge.findViewById(R.id.btn_judge).performClick();
+        Device.waitFor(judge::isFinishing);
+        final String written = reviews.get(reviews.size() - 1).getAsJsonObject().get("id").getAsString();
         final MyCommentsActivity comments = Robolectric.buildActivity(MyCommentsActivity.class,
                 new Intent(main, MyCommentsActivity.class)).setup().get();
         final RecyclerView rv = comments.findViewById(R.id.rv_comment);
         final BaseQuickAdapter<?, ?> list = Device.adapter(rv);
-        Device.waitFor(() -> ids(list).contains("6201") && ids(list).contains("6202"));
-        int at = ids(list).indexOf("6201");
+        Device.waitFor(() -> ids(list).contains(written) && ids(list).contains("6202"));
+        int at = ids(list).indexOf(written);
         tap(row(rv, at).findViewById(R.id.tv_del));
         confirm();
-        Device.waitFor(() -> Device.row("reviews", "id", "6201") == null && !ids(list).contains("6201"));
+        Device.waitFor(() -> Device.row("reviews", "id", written) == null && !ids(list).contains(written));
         assertTrue(ids(list).contains("6202"));
     }
 
