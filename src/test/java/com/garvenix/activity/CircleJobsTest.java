@@ -188,7 +188,7 @@ public class CircleJobsTest {
 
         RecyclerView images = publish.findViewById(R.id.rv_image);
         ImageAdapter photos = (ImageAdapter) images.getAdapter();
-        images.getChildAt(0).findViewById(R.id.layout_add).performClick();
+        Device.touch(images.getChildAt(0).findViewById(R.id.layout_add), false);
         Device.waitFor(() -> true);
         Device.dialogView(R.id.tv_album).performClick();
         Intent picker = started(publish, ImgSelActivity.class);

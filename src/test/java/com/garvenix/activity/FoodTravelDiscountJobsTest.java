@@ -125,7 +125,8 @@ public class FoodTravelDiscountJobsTest {
         FoodJudgeActivity judge = Device.next(detail, FoodJudgeActivity.class);
         RecyclerView photos = judge.findViewById(R.id.rv_photo);
         ImageAdapter adapter = (ImageAdapter) photos.getAdapter();
-        pickPhotos(judge, row(photos, 0).findViewById(R.id.layout_add), 2);
+        Device.touch(row(photos, 0).findViewById(R.id.layout_add), false);
+        pickPhotos(judge, 2);
         Device.waitFor(() -> adapter.getList().size() == 2);
         String kept = adapter.getList().get(1).getImagePath();
         row(photos, 0).findViewById(R.id.iv_del).performClick();
@@ -170,7 +171,8 @@ public class FoodTravelDiscountJobsTest {
     @Test
     public void j31PhotosUploadedToARestaurantJoinItsGallery() throws Exception {
         FoodDetailActivityNew detail = foodDetail("22");
-        pickPhotos(detail, detail.findViewById(R.id.tv_upload), 2);
+        detail.findViewById(R.id.tv_upload).performClick();
+        pickPhotos(detail, 2);
         Device.waitFor(() -> backend.table("food").get(1).getAsJsonObject().getAsJsonArray("images").size() == 3);
         Device.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -245,7 +247,7 @@ public class FoodTravelDiscountJobsTest {
     @Test
     public void j36ADiscountLinksItsRestaurantAndMapAndItsGameOpensAfterTheConfirm() throws Exception {
         DiscountDetailActivity withShop = discountDetail("41");
-        withShop.findViewById(R.id.layout_shop).performClick();
+        Device.touch(withShop.findViewById(R.id.layout_shop), false);
         assertEquals("21", shadowOf(withShop).getNextStartedActivity().getStringExtra("shop_id"));
         Device.waitFor(() -> true);
         withShop.findViewById(R.id.tv_shop_address).performClick();
@@ -257,7 +259,7 @@ public class FoodTravelDiscountJobsTest {
         DiscountDetailActivity withGame = discountDetail("42");
         assertEquals(browse + 1, row.get("browse").getAsInt());
         assertEquals(View.GONE, withGame.findViewById(R.id.layout_shop).getVisibility());
-        withGame.findViewById(R.id.layout_game).performClick();
+        Device.touch(withGame.findViewById(R.id.layout_game), false);
         Device.waitFor(() -> true);
         Device.dialogView(R.id.btn_right).performClick();
         assertEquals(backend.baseUrl() + "html/game/index.html?food_id=42", shadowOf(withGame).getNextStartedActivity().getStringExtra("url"));
@@ -361,7 +363,8 @@ public class FoodTravelDiscountJobsTest {
         TravelDetailActivity detail = travelDetail("32");
         JsonArray gallery = backend.table("travel").get(1).getAsJsonObject().getAsJsonArray("images");
         int photos = gallery.size();
-        pickPhotos(detail, detail.findViewById(R.id.tv_upload), 1);
+        detail.findViewById(R.id.tv_upload).performClick();
+        pickPhotos(detail, 1);
         Device.waitFor(() -> gallery.size() == photos + 1);
 
         detail.findViewById(R.id.tv_shop_name).performClick();
@@ -436,9 +439,8 @@ public class FoodTravelDiscountJobsTest {
         return detail;
     }
 
-    /** Taps the add cell, picks "album" in the dialog and returns the photos the picker hands back, as the device would. */
-    private static void pickPhotos(Activity screen, View add, int count) throws Exception {
-        add.performClick();
+    /** Picks "album" in the dialog the add cell opened and returns the photos the picker hands back, as the device would. */
+    private static void pickPhotos(Activity screen, int count) throws Exception {
         Device.waitFor(() -> true);
         Device.dialogView(R.id.tv_album).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
@@ -483,7 +485,7 @@ public class FoodTravelDiscountJobsTest {
 
     /** From a screen's search bar: types the word, taps the server's first tip and opens the results screen. */
     private static <T extends Activity> T search(Activity screen, String category, String word, Class<T> results) throws Exception {
-        screen.findViewById(R.id.layout_search).performClick();
+        Device.touch(screen.findViewById(R.id.layout_search), false);
         CommonSearchActivity search = Device.next(screen, CommonSearchActivity.class);
         assertEquals(category, search.getIntent().getStringExtra("category_id"));
         ((EditText) search.findViewById(R.id.edt_search)).setText(word);
