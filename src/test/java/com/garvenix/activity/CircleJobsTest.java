@@ -58,6 +58,7 @@ import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 /** Circle: group posts and headlines (J41–J51) and a shared link, through the app's own screens. */
@@ -256,7 +257,7 @@ public class CircleJobsTest {
 
         ShareSDK.setDeviceAccount(Wechat.NAME, "wx18", "微信用户", null, "m");
         detail.findViewById(R.id.iv_share).performClick();
-        tap(Device.dialogView(R.id.rv_share), 0, 0);
+        Device.tapRow(Device.dialogView(R.id.rv_share), 0, false);
         Device.waitFor(() -> Device.row("users", "id", user).get("itegral").getAsInt() > 0);
     }
 
@@ -307,9 +308,10 @@ public class CircleJobsTest {
         Device.waitFor(() -> collections(user, "headline", "63") == 0);
         menu(detail, 2);
         assertEquals("9", started(detail, ReportActivity.class).getStringExtra("category_id"));
-        ShareSDK.setDeviceAccount(Wechat.NAME, "wx18", "微信用户", null, "m");
+        // QQ, the sheet's third platform, shows beside the first ones.
+        ShareSDK.setDeviceAccount(QQ.NAME, "qq18", "QQ用户", null, "m");
         detail.findViewById(R.id.iv_share).performClick();
-        tap(Device.dialogView(R.id.rv_share), 0, 0);
+        Device.tapRow(Device.dialogView(R.id.rv_share), 2, false);
         Device.waitFor(() -> Device.row("users", "id", user).get("itegral").getAsInt() > 0);
     }
 

@@ -320,7 +320,7 @@ public class ClassifiedJobsTest {
         Device.tab(main, 0);
         DetailActivity detail = detail(category(main, 0), "宜家书桌");
         Device.tap(detail.findViewById(R.id.iv_share));
-        Device.touch(((RecyclerView) Device.dialogView(R.id.rv_share)).getChildAt(0), false);
+        Device.tapRow(Device.dialogView(R.id.rv_share), 0, false);
         Device.waitFor(() -> user.get("itegral").getAsInt() > points);
         assertEquals(points + earned, user.get("itegral").getAsInt());
         String left = (open - shareTasks) + "任务";

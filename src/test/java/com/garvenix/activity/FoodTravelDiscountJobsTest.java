@@ -209,7 +209,7 @@ public class FoodTravelDiscountJobsTest {
         ShareSDK.setDeviceAccount(Wechat.NAME, "wx1", "小林", null, "1");
         detail.findViewById(R.id.tv_share).performClick();
         Device.waitFor(() -> true);
-        tap(Device.dialogView(R.id.rv_share), 0);
+        Device.tapRow(Device.dialogView(R.id.rv_share), 0, false);
         JsonObject user = backend.table("users").get(0).getAsJsonObject();
         Device.waitFor(() -> user.has("finished_tasks") && user.getAsJsonArray("finished_tasks").contains(new JsonPrimitive("81")));
 
@@ -286,7 +286,7 @@ public class FoodTravelDiscountJobsTest {
         Device.dialogView(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(" " + backend.baseUrl() + "s/"));
-        tap(Device.dialogView(R.id.rv_share), 0);
+        Device.tapRow(Device.dialogView(R.id.rv_share), 0, false);
         share.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
         // Glide fades the loaded code in over its placeholder.

@@ -196,7 +196,7 @@ public class MineJobsTest {
         RecyclerView platforms = inDialog(R.id.rv_share);
         ShareSDK.setDeviceAccount(((MenuBean) Device.adapter(platforms).getData().get(0)).getId(),
                 "p1", "小林", "", "1");
-        tap(platforms.getChildAt(0));
+        Device.tapRow(platforms, 0, false);
         final JsonElement appTask = Device.row("tasks", "type", "2").get("id");
         Device.waitFor(() -> user("1").has("finished_tasks") && user("1").getAsJsonArray("finished_tasks").contains(appTask));
     }
