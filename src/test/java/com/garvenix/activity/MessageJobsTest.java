@@ -1,6 +1,7 @@
 package com.garvenix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -138,6 +140,9 @@ public class MessageJobsTest {
         assertEquals("1", ((NoticeBean) Device.adapter(rv).getData().get(row)).getStatus());
 
         Device.tapRow(rv, row, false);
+        // The new mark is a dot that shows on the new notice's row.
+        View mark = rv.getLayoutManager().findViewByPosition(row).findViewById(R.id.tv_new);
+        assertTrue(mark.isShown() && mark.getHeight() > 0 && mark.getBackground() != null);
         final NoticeInfoActivity info = Device.next(msg, NoticeInfoActivity.class);
         Device.waitFor(() -> ((TextView) info.findViewById(R.id.tv_msg_title)).getText().length() > 0);
         assertEquals("积分商城上新", ((TextView) info.findViewById(R.id.tv_msg_title)).getText().toString());
@@ -145,7 +150,10 @@ public class MessageJobsTest {
 
         MsgActivity again = Robolectric.buildActivity(MsgActivity.class, msg.getIntent()).setup().get();
         RecyclerView list = again.findViewById(R.id.rv_msg);
-        assertEquals("0", ((NoticeBean) Device.adapter(list).getData().get(noticeRow(list, "92"))).getStatus());
+        int read = noticeRow(list, "92");
+        assertEquals("0", ((NoticeBean) Device.adapter(list).getData().get(read)).getStatus());
+        Device.waitFor(() -> !list.isLayoutRequested() && list.getLayoutManager().findViewByPosition(read) != null);
+        assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(read).findViewById(R.id.tv_new).getVisibility());
     }
 
     @Test
