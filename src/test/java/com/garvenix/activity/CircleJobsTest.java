@@ -58,6 +58,7 @@ import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 /** Circle: group posts and headlines (J41–J51) and a shared link, through the app's own screens. */
@@ -194,7 +195,7 @@ public class CircleJobsTest {
 
         RecyclerView images = publish.findViewById(R.id.rv_image);
         ImageAdapter photos = (ImageAdapter) images.getAdapter();
-        images.getChildAt(0).findViewById(R.id.layout_add).performClick();
+        Device.touch(images.getChildAt(0).findViewById(R.id.layout_add), false);
         Device.waitFor(() -> true);
         Device.dialogView(R.id.tv_album).performClick();
         Intent picker = started(publish, ImgSelActivity.class);
@@ -262,7 +263,7 @@ public class CircleJobsTest {
 
         ShareSDK.setDeviceAccount(Wechat.NAME, "wx18", "微信用户", null, "m");
         detail.findViewById(R.id.iv_share).performClick();
-        tap(Device.dialogView(R.id.rv_share), 0, 0);
+        Device.tapRow(Device.dialogView(R.id.rv_share), 0, false);
         Device.waitFor(() -> Device.row("users", "id", user).get("itegral").getAsInt() > 0);
     }
 
@@ -313,9 +314,10 @@ public class CircleJobsTest {
         Device.waitFor(() -> collections(user, "headline", "63") == 0);
         menu(detail, 2);
         assertEquals("9", started(detail, ReportActivity.class).getStringExtra("category_id"));
-        ShareSDK.setDeviceAccount(Wechat.NAME, "wx18", "微信用户", null, "m");
+        // QQ, the sheet's third platform, shows beside the first ones.
+        ShareSDK.setDeviceAccount(QQ.NAME, "qq18", "QQ用户", null, "m");
         detail.findViewById(R.id.iv_share).performClick();
-        tap(Device.dialogView(R.id.rv_share), 0, 0);
+        Device.tapRow(Device.dialogView(R.id.rv_share), 2, false);
         Device.waitFor(() -> Device.row("users", "id", user).get("itegral").getAsInt() > 0);
     }
 

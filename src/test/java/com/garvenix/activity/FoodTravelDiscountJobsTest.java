@@ -21,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -126,12 +125,13 @@ public class FoodTravelDiscountJobsTest {
         FoodJudgeActivity judge = Device.next(detail, FoodJudgeActivity.class);
         RecyclerView photos = judge.findViewById(R.id.rv_photo);
         ImageAdapter adapter = (ImageAdapter) photos.getAdapter();
-        pickPhotos(judge, row(photos, 0).findViewById(R.id.layout_add), 2);
+        Device.touch(row(photos, 0).findViewById(R.id.layout_add), false);
+        pickPhotos(judge, 2);
         Device.waitFor(() -> adapter.getList().size() == 2);
         String kept = adapter.getList().get(1).getImagePath();
         row(photos, 0).findViewById(R.id.iv_del).performClick();
         Device.waitFor(() -> adapter.getList().size() == 1);
-        ((RatingBar) judge.findViewById(R.id.ratingBar)).setRating(4);
+        Device.rate(judge.findViewById(R.id.ratingBar), 4);
         ((EditText) judge.findViewById(R.id.edt_judge)).setText("锅底很香");
         judge.findViewById(R.id.btn_judge).performClick();
         Device.waitFor(judge::isFinishing);
@@ -171,7 +171,8 @@ public class FoodTravelDiscountJobsTest {
     @Test
     public void j31PhotosUploadedToARestaurantJoinItsGallery() throws Exception {
         FoodDetailActivityNew detail = foodDetail("22");
-        pickPhotos(detail, detail.findViewById(R.id.tv_upload), 2);
+        detail.findViewById(R.id.tv_upload).performClick();
+        pickPhotos(detail, 2);
         Device.waitFor(() -> backend.table("food").get(1).getAsJsonObject().getAsJsonArray("images").size() == 3);
         Device.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -208,7 +209,7 @@ public class FoodTravelDiscountJobsTest {
         ShareSDK.setDeviceAccount(Wechat.NAME, "wx1", "小林", null, "1");
         detail.findViewById(R.id.tv_share).performClick();
         Device.waitFor(() -> true);
-        tap(Device.dialogView(R.id.rv_share), 0);
+        Device.tapRow(Device.dialogView(R.id.rv_share), 0, false);
         JsonObject user = backend.table("users").get(0).getAsJsonObject();
         Device.waitFor(() -> user.has("finished_tasks") && user.getAsJsonArray("finished_tasks").contains(new JsonPrimitive("81")));
 
@@ -246,7 +247,7 @@ public class FoodTravelDiscountJobsTest {
     @Test
     public void j36ADiscountLinksItsRestaurantAndMapAndItsGameOpensAfterTheConfirm() throws Exception {
         DiscountDetailActivity withShop = discountDetail("41");
-        withShop.findViewById(R.id.layout_shop).performClick();
+        Device.touch(withShop.findViewById(R.id.layout_shop), false);
         assertEquals("21", shadowOf(withShop).getNextStartedActivity().getStringExtra("shop_id"));
         Device.waitFor(() -> true);
         withShop.findViewById(R.id.tv_shop_address).performClick();
@@ -258,7 +259,7 @@ public class FoodTravelDiscountJobsTest {
         DiscountDetailActivity withGame = discountDetail("42");
         assertEquals(browse + 1, row.get("browse").getAsInt());
         assertEquals(View.GONE, withGame.findViewById(R.id.layout_shop).getVisibility());
-        withGame.findViewById(R.id.layout_game).performClick();
+        Device.touch(withGame.findViewById(R.id.layout_game), false);
         Device.waitFor(() -> true);
         Device.dialogView(R.id.btn_right).performClick();
         assertEquals(backend.baseUrl() + "html/game/index.html?food_id=42", shadowOf(withGame).getNextStartedActivity().getStringExtra("url"));
@@ -285,7 +286,7 @@ public class FoodTravelDiscountJobsTest {
         Device.dialogView(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(" " + backend.baseUrl() + "s/"));
-        tap(Device.dialogView(R.id.rv_share), 0);
+        Device.tapRow(Device.dialogView(R.id.rv_share), 0, false);
         share.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
         // Glide fades the loaded code in over its placeholder.
@@ -352,7 +353,7 @@ public class FoodTravelDiscountJobsTest {
         assertEquals("$25", ((TextView) other.findViewById(R.id.tv_price)).getText().toString());
         other.findViewById(R.id.tv_comment).performClick();
         FoodJudgeActivity judge = Device.next(other, FoodJudgeActivity.class);
-        ((RatingBar) judge.findViewById(R.id.ratingBar)).setRating(5);
+        Device.rate(judge.findViewById(R.id.ratingBar), 5);
         ((EditText) judge.findViewById(R.id.edt_judge)).setText("日落很美");
         judge.findViewById(R.id.btn_judge).performClick();
         Device.waitFor(judge::isFinishing);
@@ -366,7 +367,8 @@ public class FoodTravelDiscountJobsTest {
         TravelDetailActivity detail = travelDetail("32");
         JsonArray gallery = backend.table("travel").get(1).getAsJsonObject().getAsJsonArray("images");
         int photos = gallery.size();
-        pickPhotos(detail, detail.findViewById(R.id.tv_upload), 1);
+        detail.findViewById(R.id.tv_upload).performClick();
+        pickPhotos(detail, 1);
         Device.waitFor(() -> gallery.size() == photos + 1);
 
         detail.findViewById(R.id.tv_shop_name).performClick();
@@ -390,7 +392,7 @@ public class FoodTravelDiscountJobsTest {
         judge.findViewById(R.id.btn_judge).performClick();
         assertEquals("评分不能低于一星哦!", ShadowToast.getTextOfLatestToast());
         Device.waitFor(() -> true);
-        ((RatingBar) judge.findViewById(R.id.ratingBar)).setRating(3);
+        Device.rate(judge.findViewById(R.id.ratingBar), 3);
         judge.findViewById(R.id.btn_judge).performClick();
         assertEquals("还是说点什么吧!", ShadowToast.getTextOfLatestToast());
         assertEquals(reviews, backend.table("reviews").size());
@@ -441,9 +443,8 @@ public class FoodTravelDiscountJobsTest {
         return detail;
     }
 
-    /** Taps the add cell, picks "album" in the dialog and returns the photos the picker hands back, as the device would. */
-    private static void pickPhotos(Activity screen, View add, int count) throws Exception {
-        add.performClick();
+    /** Picks "album" in the dialog the add cell opened and returns the photos the picker hands back, as the device would. */
+    private static void pickPhotos(Activity screen, int count) throws Exception {
         Device.waitFor(() -> true);
         Device.dialogView(R.id.tv_album).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
@@ -488,7 +489,7 @@ public class FoodTravelDiscountJobsTest {
 
     /** From a screen's search bar: types the word, taps the server's first tip and opens the results screen. */
     private static <T extends Activity> T search(Activity screen, String category, String word, Class<T> results) throws Exception {
-        screen.findViewById(R.id.layout_search).performClick();
+        Device.touch(screen.findViewById(R.id.layout_search), false);
         CommonSearchActivity search = Device.next(screen, CommonSearchActivity.class);
         assertEquals(category, search.getIntent().getStringExtra("category_id"));
         ((EditText) search.findViewById(R.id.edt_search)).setText(word);
