@@ -165,7 +165,7 @@ public class ClassifiedJobsTest {
     @Test
     public void j13SearchSuggestsThenListsAndKeepsAHistoryThatCanBeCleared() throws Exception {
         MainActivity main = AppStart.launch();
-        Device.tap(main.findViewById(R.id.layout_search));
+        Device.touch(main.findViewById(R.id.layout_search), false);
         SearchActivity search = Device.next(main, SearchActivity.class);
         ((EditText) search.findViewById(R.id.edt_search)).setText("书桌");
         BaseQuickAdapter<?, ?> suggestions = adapter(search);

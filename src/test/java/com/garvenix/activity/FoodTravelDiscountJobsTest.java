@@ -171,7 +171,7 @@ public class FoodTravelDiscountJobsTest {
     @Test
     public void j31PhotosUploadedToARestaurantJoinItsGallery() throws Exception {
         FoodDetailActivityNew detail = foodDetail("22");
-        detail.findViewById(R.id.tv_upload).performClick();
+        Device.touch(detail.findViewById(R.id.tv_upload), false);
         pickPhotos(detail, 2);
         Device.waitFor(() -> backend.table("food").get(1).getAsJsonObject().getAsJsonArray("images").size() == 3);
         Device.waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -367,7 +367,7 @@ public class FoodTravelDiscountJobsTest {
         TravelDetailActivity detail = travelDetail("32");
         JsonArray gallery = backend.table("travel").get(1).getAsJsonObject().getAsJsonArray("images");
         int photos = gallery.size();
-        detail.findViewById(R.id.tv_upload).performClick();
+        Device.touch(detail.findViewById(R.id.tv_upload), false);
         pickPhotos(detail, 1);
         Device.waitFor(() -> gallery.size() == photos + 1);
 
