@@ -396,12 +396,12 @@ public class ClassifiedJobsTest {
         assertEquals(draft.getString(R.string.publish_desc), ShadowToast.getTextOfLatestToast());
 
         RecyclerView photos = draft.findViewById(R.id.rv_photo);
-        Device.tap(photos.getChildAt(0).findViewById(R.id.layout_add));
+        Device.touch(photos.getChildAt(0).findViewById(R.id.layout_add), false);
         Device.tap(Device.dialogView(R.id.tv_album));
         ImgSelActivity left = Robolectric.buildActivity(ImgSelActivity.class, shadowOf(draft).getNextStartedActivityForResult().intent).setup().get();
         Device.touch(left.findViewById(R.id.iv_left), false);
         assertTrue(left.isFinishing());
-        Device.tap(photos.getChildAt(0).findViewById(R.id.layout_add));
+        Device.touch(photos.getChildAt(0).findViewById(R.id.layout_add), false);
         Device.tap(Device.dialogView(R.id.tv_album));
         Intent pick = shadowOf(draft).getNextStartedActivityForResult().intent;
         ImgSelActivity picker = Robolectric.buildActivity(ImgSelActivity.class, pick).setup().get();
