@@ -160,8 +160,16 @@ class FiveRoutes {
             return "";
         });
         s.routes.put("magor/five/report", req -> {
-            if (!"-1".equals(req.p("info_id"))) {
-                item(s, req.p("info_id"));
+            // The reported id is looked up in its area's table: 6 food, 7 posts, 8 travel, 9 headlines, else the ads.
+            String grand = String.valueOf(req.p("grand_id")), id = req.p("info_id");
+            if ("6".equals(grand) || "8".equals(grand)) {
+                PlaceRoutes.row(s, "6".equals(grand) ? "food" : "travel", id);
+            } else if ("7".equals(grand)) {
+                CircleRoutes.post(s, id);
+            } else if ("9".equals(grand)) {
+                CircleRoutes.headline(s, id);
+            } else if (!"-1".equals(id)) {
+                item(s, id);
             }
             JsonObject row = new JsonObject();
             row.addProperty("id", s.newId());

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvenix.activity.MainActivity;
+import com.garvenix.activity.ReportActivity;
 import com.garvenix.activity.SignInActivity;
 import com.garvenix.util.AppGlobals;
 import com.garvenix.util.BeaconHelper;
@@ -258,6 +259,14 @@ public final class Device {
     /** The list's adapter, as the app's lists (BaseQuickAdapter) have it. */
     public static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    /** Ticks the first reason on a report screen and submits it; the report the backend then holds for the item. */
+    public static JsonObject report(ReportActivity report) throws Exception {
+        tapRow(report.findViewById(R.id.rv_report), 0, false);
+        tap(report, R.id.btn_submit);
+        waitFor(report::isFinishing);
+        return row("reports", "info_id", report.getIntent().getStringExtra("id"));
     }
 
     /** Taps the bottom bar's tab at this index (0 home, 1 circle, 2 messages, 3 mine). */

@@ -248,9 +248,8 @@ public class CircleJobsTest {
         Device.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(1, collections(user, "group", "53"));
         menu(detail, 2);
-        Intent report = started(detail, ReportActivity.class);
-        assertEquals("7", report.getStringExtra("category_id"));
-        assertEquals("53", report.getStringExtra("id"));
+        JsonObject report = Device.report(Device.next(detail, ReportActivity.class));
+        assertEquals("7 虚假信息/", report.get("grand_id").getAsString() + " " + report.get("title").getAsString());
         menu(detail, 0);
         assertEquals("file:///android_asset/helpCenter.html", started(detail, WebActivity.class).getExtras().get("url"));
 
@@ -306,7 +305,8 @@ public class CircleJobsTest {
         menu(detail, 1);
         Device.waitFor(() -> collections(user, "headline", "63") == 0);
         menu(detail, 2);
-        assertEquals("9", started(detail, ReportActivity.class).getStringExtra("category_id"));
+        JsonObject report = Device.report(Device.next(detail, ReportActivity.class));
+        assertEquals("9 虚假信息/", report.get("grand_id").getAsString() + " " + report.get("title").getAsString());
         ShareSDK.setDeviceAccount(Wechat.NAME, "wx18", "微信用户", null, "m");
         detail.findViewById(R.id.iv_share).performClick();
         tap(Device.dialogView(R.id.rv_share), 0, 0);

@@ -213,9 +213,8 @@ public class FoodTravelDiscountJobsTest {
         Device.waitFor(() -> user.has("finished_tasks") && user.getAsJsonArray("finished_tasks").contains(new JsonPrimitive("81")));
 
         detail.findViewById(R.id.tv_right).performClick();
-        Intent report = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ReportActivity.class.getName() + " 6 21", report.getComponent().getClassName() + " "
-                + report.getStringExtra("category_id") + " " + report.getStringExtra("id"));
+        JsonObject report = Device.report(Device.next(detail, ReportActivity.class));
+        assertEquals("6 商家已关闭/", report.get("grand_id").getAsString() + " " + report.get("title").getAsString());
     }
 
     @Test
@@ -344,6 +343,9 @@ public class FoodTravelDiscountJobsTest {
         Device.waitFor(() -> collect.getTag().equals(1 - before));
         assertEquals((before == 0 ? "" : "取消") + "收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1 - before, collections("1", "travel", "31"));
+        Device.tap(detail, R.id.tv_right);
+        JsonObject report = Device.report(Device.next(detail, ReportActivity.class));
+        assertEquals("8 商家已关闭/", report.get("grand_id").getAsString() + " " + report.get("title").getAsString());
 
         TravelDetailActivity other = travelDetail("32");
         other.findViewById(R.id.tv_comment).performClick();
