@@ -25,7 +25,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -164,6 +167,22 @@ public class BackendServer {
         }
         url = url.trim();
         return url.startsWith(base) ? "~/" + url.substring(base.length()) : url;
+    }
+
+    /** An unread comment ("1") or like ("2") inform to the owner of the row it is on, when the sender is someone else. */
+    void inform(JsonObject on, String type, String senderId, String info) {
+        if (!on.has("user_id") || on.get("user_id").getAsString().equals(senderId)) {
+            return;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", newId());
+        row.add("user_id", on.get("user_id"));
+        row.addProperty("type", type);
+        row.addProperty("send_id", senderId);
+        row.addProperty("info", info);
+        row.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+        row.addProperty("is_read", "0");
+        table("informs").add(row);
     }
 
     static JsonObject find(JsonArray table, String key, String value) {

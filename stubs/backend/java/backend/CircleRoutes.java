@@ -228,6 +228,7 @@ class CircleRoutes {
             }
             praisers(row).add(user);
             count++;
+            s.inform(row, "2", userId, row.get(row.has("content") ? "content" : "title").getAsString());
         }
         row.addProperty("praise", String.valueOf(count));
     }
@@ -294,6 +295,7 @@ class CircleRoutes {
             c.addProperty("receive_nickname", req.p("receive_nickname"));
             top.getAsJsonArray("child").add(c);
         }
+        s.inform(row, "1", req.p("user_id"), req.p("comment"));
         return c.toString();
     }
 

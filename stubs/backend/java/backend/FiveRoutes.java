@@ -115,6 +115,7 @@ class FiveRoutes {
                 }
                 parent.getAsJsonArray("child").add(c);
             }
+            s.inform(item, "1", req.p("senter_id"), req.p("comments"));
             return c.toString();
         });
         s.routes.put("magor/five/newwant", req -> {

@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,6 +104,20 @@ public class MessageJobsTest {
 
     @Test
     public void readingACommentMarksItReadAndItsCountFallsOnReturn() throws Exception {
+        // 阿美 has read the comments she had; 小林 then comments on her post.
+        for (JsonElement e : backend.table("informs")) {
+            if ("2".equals(e.getAsJsonObject().get("user_id").getAsString())) {
+                e.getAsJsonObject().addProperty("is_read", "1");
+            }
+        }
+        Device.signIn("1");
+        GroupDetailActivity post = Robolectric.buildActivity(GroupDetailActivity.class, new Intent().putExtra("group_id", "51")).setup().get();
+        Device.waitFor(() -> ((TextView) post.findViewById(R.id.tv_want_count)).length() > 0);
+        EditText reply = post.findViewById(R.id.edt_reply);
+        reply.setText("周六见");
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Device.waitFor(() -> reply.length() == 0);
+
         signIn("2");
         MainActivity main = messagesTab();
         final TextView comment = main.findViewById(R.id.tv_comment_desc);
@@ -112,11 +128,15 @@ public class MessageJobsTest {
         RecyclerView rv = msg.findViewById(R.id.rv_msg);
         final BaseQuickAdapter<?, ?> adapter = Device.adapter(rv);
         Device.waitFor(() -> !adapter.getData().isEmpty());
-        MsgBean first = (MsgBean) adapter.getData().get(0);
-        assertEquals("84", first.getId());
+        int at = 0;
+        while (!"周六见".equals(((MsgBean) adapter.getData().get(at)).getInfo())) {
+            at++;
+        }
+        MsgBean mine = (MsgBean) adapter.getData().get(at);
+        assertEquals("1 0", mine.getSend_id() + " " + mine.getIs_read());
 
-        Device.tapRow(rv, 0, false);
-        Device.waitFor(() -> "1".equals(Device.row("informs", "id", "84").get("is_read").getAsString()));
+        Device.tapRow(rv, at, false);
+        Device.waitFor(() -> "1".equals(Device.row("informs", "id", mine.getId()).get("is_read").getAsString()));
         // The screen then takes the new counts from the server before the user goes back.
         final java.lang.reflect.Field counts = MsgActivity.class.getDeclaredField("pushBean");
         counts.setAccessible(true);
