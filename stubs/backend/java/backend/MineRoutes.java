@@ -114,7 +114,7 @@ class MineRoutes {
         return out;
     }
 
-    /** Collected food or travel places as their collection lists show them: id is the collection's. */
+    /** Collected food or travel places as their collection lists show them: id is the collection's, comments their reviews. */
     private static JsonArray places(BackendServer s, String userId, String type, String idKey) {
         JsonArray out = new JsonArray();
         for (JsonObject c : collections(s, userId, type)) {
@@ -123,6 +123,7 @@ class MineRoutes {
                 JsonObject row = item.deepCopy();
                 row.add(idKey, item.get("id"));
                 row.add("id", c.get("collect_id"));
+                row.addProperty("comments", PlaceRoutes.reviews(s, "food".equals(type) ? "0" : "1", item.get("id").getAsString()).size());
                 out.add(row);
             }
         }

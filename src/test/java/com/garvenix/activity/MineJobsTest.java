@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -24,6 +25,8 @@ import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
 import com.garvenix.bean.CollectionBean;
+import com.garvenix.bean.CollectionFoodBean;
+import com.garvenix.bean.CollectionTravelBean;
 import com.garvenix.bean.ECRecordBean;
 import com.garvenix.bean.FoodCommentBean;
 import com.garvenix.bean.MenuBean;
@@ -65,6 +68,11 @@ public class MineJobsTest {
             final BaseQuickAdapter<?, ?> list = Device.adapter(rv);
             final int count = collected("1", types[i]);
             Device.waitFor(() -> list.getData().size() == count && rv.getChildCount() > 0);
+            if (i == 1 || i == 2) {
+                // A collected place shows the count of its reviews.
+                String place = i == 1 ? ((CollectionFoodBean) list.getData().get(0)).getFood_id() : ((CollectionTravelBean) list.getData().get(0)).getTravel_id();
+                assertEquals(reviews(i - 1, place) + "条", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_comment)).getText().toString());
+            }
             if (i > 0) {
                 continue;
             }
@@ -329,6 +337,15 @@ public class MineJobsTest {
         for (JsonElement e : Device.backend().table("collections")) {
             JsonObject c = e.getAsJsonObject();
             n += userId.equals(string(c, "user_id")) && type.equals(string(c, "type")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** How many reviews the backend holds for a place (type 0 food, 1 travel). */
+    private static int reviews(int type, String placeId) throws Exception {
+        int n = 0;
+        for (JsonElement e : Device.backend().table("reviews")) {
+            n += String.valueOf(type).equals(string(e.getAsJsonObject(), "type")) && placeId.equals(string(e.getAsJsonObject(), "shop_id")) ? 1 : 0;
         }
         return n;
     }
