@@ -167,6 +167,8 @@ public class MineJobsTest {
         JsonArray done = user("1").has("finished_tasks") ? user("1").getAsJsonArray("finished_tasks") : new JsonArray();
         for (Object task : list.getData()) {
             assertEquals(done.contains(new JsonPrimitive(((TaskBean) task).getId())), ((TaskBean) task).isFinish());
+            // A share finishes the type 1 task, promoting the app the type 2 one (integral/main/promoteshare).
+            assertEquals("1".equals(((TaskBean) task).getType()) ? "分享一条信息" : "推广应用", ((TaskBean) task).getTitle());
         }
         tap(row(rv, list.getHeaderLayoutCount()));
         final TaskInfoActivity info = (TaskInfoActivity) next(tasks);
