@@ -84,6 +84,7 @@ public class BackendServer {
 
     final Map<String, Route> routes = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, String> shortLinks = new HashMap<>();
     final JsonObject db;
     final Random random = new Random();
     private HttpServer http;
@@ -222,10 +223,17 @@ public class BackendServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), req);
             }
             if (path.startsWith("/urlshortener/")) {
-                // The link shortener: {longUrl} in, the same with a short "id" out.
+                // The link shortener: {longUrl} in, the same with a short "id" out, which redirects to the long one.
                 JsonObject link = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
-                link.addProperty("id", base + "s/" + newId());
+                String id = newId();
+                shortLinks.put(id, link.get("longUrl").getAsString());
+                link.addProperty("id", base + "s/" + id);
                 send(ex, 200, "application/json; charset=utf-8", link.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.startsWith("/s/") && shortLinks.containsKey(path.substring(3))) {
+                ex.getResponseHeaders().set("Location", shortLinks.get(path.substring(3)));
+                send(ex, 302, "text/plain", shortLinks.get(path.substring(3)).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Route route = routes.get(req.p("r"));

@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -259,6 +261,14 @@ public final class Device {
     /** The list's adapter, as the app's lists (BaseQuickAdapter) have it. */
     public static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    /** Where the stand-in's short link in a text sends a browser that opens it (the Location of its redirect). */
+    public static String shortLinkTarget(String text) throws Exception {
+        HttpURLConnection open = (HttpURLConnection) new URL(text.substring(text.indexOf(backend().baseUrl() + "s/")).split("\\s")[0]).openConnection();
+        open.setInstanceFollowRedirects(false);
+        assertEquals(302, open.getResponseCode());
+        return open.getHeaderField("Location");
     }
 
     /** Ticks the first reason on a report screen and submits it; the report the backend then holds for the item. */

@@ -283,7 +283,8 @@ public class FoodTravelDiscountJobsTest {
         Device.waitFor(() -> true);
         Device.dialogView(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(" " + backend.baseUrl() + "s/"));
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(Device.shortLinkTarget(copied).startsWith(backend.baseUrl() + "html/privilege/index.html?food_id=41&pid=1&"));
         tap(Device.dialogView(R.id.rv_share), 0);
         share.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());

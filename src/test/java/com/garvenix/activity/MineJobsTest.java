@@ -192,7 +192,7 @@ public class MineJobsTest {
             }
             return sms[0] != null;
         });
-        assertTrue(sms[0].getStringExtra("sms_body").contains(Device.backend().baseUrl() + "s/"));
+        assertEquals(Device.backend().baseUrl() + "app/latest.apk?inviter=1", Device.shortLinkTarget(sms[0].getStringExtra("sms_body")));
 
         Device.waitFor(() -> {
             promotion.findViewById(R.id.btn_save).performClick();
