@@ -237,8 +237,9 @@ class FiveRoutes {
             item.addProperty("is_hide", req.p("is_hide") != null ? Integer.parseInt(req.p("is_hide")) : 0);
             item.addProperty("city", placeTitle(s, req.p("county_id"), "洛杉矶"));
             item.addProperty("area", placeTitle(s, req.p("area_id"), ""));
-            item.addProperty("lat", req.p("lat") != null ? Double.parseDouble(req.p("lat")) : 34.05);
-            item.addProperty("lng", req.p("lng") != null ? Double.parseDouble(req.p("lng")) : -118.24);
+            // An edit sent without a location fix keeps the stored position.
+            item.addProperty("lat", req.p("lat") != null ? Double.parseDouble(req.p("lat")) : item.has("lat") ? item.get("lat").getAsDouble() : 34.05);
+            item.addProperty("lng", req.p("lng") != null ? Double.parseDouble(req.p("lng")) : item.has("lng") ? item.get("lng").getAsDouble() : -118.24);
             JsonArray images = item.getAsJsonArray("images");
             if (req.p("imgs_id") != null) {
                 for (String id : req.p("imgs_id").split(",")) {

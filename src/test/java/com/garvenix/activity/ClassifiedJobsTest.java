@@ -429,6 +429,7 @@ public class ClassifiedJobsTest {
         Device.signIn("1");
         ListActivity list = category(AppStart.launch(), 4);
         DetailActivity detail = detail(list, "家电维修");
+        String position = item("18").get("lat") + " " + item("18").get("lng");
         Device.tap(detail.findViewById(R.id.tv_chat));
         menu("编辑");
         PublishActivity edit = Device.next(detail, PublishActivity.class);
@@ -438,6 +439,7 @@ public class ClassifiedJobsTest {
         Device.tap(((RecyclerView) edit.findViewById(R.id.rv_photo)).getChildAt(0).findViewById(R.id.iv_del));
         Device.tap(edit.findViewById(R.id.btn_publish));
         Device.waitFor(edit::isFinishing);
+        assertEquals(position, item("18").get("lat") + " " + item("18").get("lng"));
         DetailActivity changed = detail(list, "家电维修");
         assertTrue(Device.texts(changed.getWindow().getDecorView()).contains("家电维修（上门）"));
         assertEquals(1, ((RecyclerView) changed.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
