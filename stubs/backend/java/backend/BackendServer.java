@@ -60,6 +60,13 @@ public class BackendServer {
         }
     }
 
+    /** A refusal answered at the HTTP level, its code as the status, for calls that read every envelope as an answer. */
+    public static class Refused extends Fail {
+        public Refused(int status, String message) {
+            super(status, message);
+        }
+    }
+
     /** A success answered with its own message in place of the usual one. */
     public static class Said {
         final String message;
@@ -254,6 +261,9 @@ public class BackendServer {
                 result.addProperty("error", 200);
                 result.addProperty("message", data instanceof Said ? ((Said) data).message : "成功");
                 result.add("data", new Gson().toJsonTree(data instanceof Said ? ((Said) data).data : data));
+            } catch (Refused r) {
+                send(ex, r.code, "text/plain; charset=utf-8", r.getMessage().getBytes(StandardCharsets.UTF_8));
+                return;
             } catch (Fail f) {
                 result.addProperty("error", f.code);
                 result.addProperty("message", f.getMessage());

@@ -122,14 +122,15 @@ class UserRoutes {
             unbound.put(req.p("access_id"), req.p("type"));
             return "";
         });
-        // A phone with no account gets a new one (message "200", then setpwd); a phone with one signs in.
+        // A phone with no account gets a new one (message "200", then setpwd); a phone with one signs in. The app reads
+        // any envelope as one of these, so a refusal is answered at the HTTP level.
         s.routes.put("user/tourist/checkbind", req -> {
             String tel = req.p("tel");
             if (!req.p("auth_code").equals(s.smsCodes.get(tel))) {
-                throw new BackendServer.Fail(201, "验证码错误");
+                throw new BackendServer.Refused(403, "验证码错误");
             }
             if (!unbound.containsKey(req.p("third_id"))) {
-                throw new BackendServer.Fail(207, "第三方账号未授权");
+                throw new BackendServer.Refused(403, "第三方账号未授权");
             }
             s.smsCodes.remove(tel);
             JsonObject user = BackendServer.find(s.table("users"), "tel", tel);

@@ -143,6 +143,12 @@ public class AccountJobsTest {
         Device.type(bind, R.id.edt_account, tel);
         Device.tap(bind, R.id.btn_verify_code);
         Device.waitFor(() -> backend.smsCode(tel) != null);
+        ShadowToast.reset();
+        Device.type(bind, R.id.edt_code, backend.smsCode(tel) + "9");
+        Device.tap(bind, R.id.btn_bind);
+        Device.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(bind.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(!bind.isFinishing() && JGApplication.getInstance().isGuest(false, bind));
         Device.type(bind, R.id.edt_code, backend.smsCode(tel));
         Device.tap(bind, R.id.btn_bind);
         Device.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
