@@ -243,6 +243,14 @@ public class BackendServer {
                 send(ex, 302, "text/plain", shortLinks.get(path.substring(3)).getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.equals("/dwolla/onboard")) {
+                String page;
+                synchronized (this) {
+                    page = WalletRoutes.onboard(this, req.p("user_id"));
+                }
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Route route = routes.get(req.p("r"));
             if (route == null) {
                 send(ex, 404, "text/plain", ("no route " + req.p("r")).getBytes(StandardCharsets.UTF_8));

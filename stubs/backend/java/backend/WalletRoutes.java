@@ -251,6 +251,21 @@ class WalletRoutes {
         s.routes.put("personal/wallet/commissionlist", req -> records(s, req, "commission"));
     }
 
+    /**
+     * The payment host's onboarding page, the "url" of personal/wallet/index: opening it opens the user's wallet at the
+     * host, as regist does, and its end carries the wallet's tokens (what the app receives as action_bind_dw_completed).
+     */
+    static String onboard(BackendServer s, String userId) {
+        JsonObject wallet = wallet(s, UserRoutes.user(s, userId).get("id").getAsString());
+        if (!wallet.has("customer")) {
+            wallet.addProperty("customer", "c" + s.newId());
+        }
+        return "<html><head><title>开通钱包</title></head><body>钱包已开通<form action=\"done\">"
+                + "<input type=\"hidden\" name=\"refresh_token\" value=\"" + wallet.get("refresh_token").getAsString() + "\">"
+                + "<input type=\"hidden\" name=\"access_token\" value=\"" + wallet.get("access_token").getAsString() + "\">"
+                + "</form></body></html>";
+    }
+
     /** The user's wallet at the payment host; a first look opens an empty one with its tokens. */
     static JsonObject wallet(BackendServer s, String userId) {
         JsonObject wallet = BackendServer.find(s.table("wallets"), "user_id", userId);

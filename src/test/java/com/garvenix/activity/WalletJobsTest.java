@@ -33,6 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import backend.BackendServer;
 
 /** The wallet (J63–J72), reached as a tapped wallet notification reaches it, against the stand-in payment host. */
@@ -50,24 +55,23 @@ public class WalletJobsTest {
 
     @Test
     public void j63BalanceOpensTheWalletPageThenShowsTheBalance() throws Exception {
-        newUser(READY);
+        newUser(OPENED);
         JGApplication.getInstance().getConfigUtil().removeValue("balance_token");
         MyBalanceActivity balance = openWallet();
         tap("开通");
         Intent page = shadowOf(balance).getNextStartedActivity();
         assertTrue(page.getStringExtra("url").startsWith(backend.baseUrl() + "dwolla/onboard"));
-        // The onboarding page's part: it hands the payment host's tokens back to the app.
+        // The web view loads the payment host's page, which opens the wallet; its end hands the tokens back to the app.
         Robolectric.buildActivity(WebActivity.class, page).setup();
+        Intent end = onboardingEnd(page.getStringExtra("url"));
         TextView total = balance.findViewById(R.id.tv_balance);
         CharSequence before = total.getText();
-        LocalBroadcastManager.getInstance(balance).sendBroadcast(new Intent("action_bind_dw_completed")
-                .putExtra("refresh_token", wallet().get("refresh_token").getAsString())
-                .putExtra("access_token", wallet().get("access_token").getAsString()));
+        LocalBroadcastManager.getInstance(balance).sendBroadcast(end);
         Device.waitFor(() -> total.getText() != before);
-        assertEquals("$65.50", total.getText().toString());
-        assertTrue(JGApplication.getInstance().getConfigUtil().getValue("balance_token").toString().contains("a" + id()));
-        click(balance, R.id.btn_recharge);
-        assertEquals(WithDrawActivity.class.getName(), Device.started(balance).getComponent().getClassName());
+        assertEquals("$35.50", total.getText().toString());
+        assertTrue(JGApplication.getInstance().getConfigUtil().getValue("balance_token").toString().contains(wallet().get("access_token").getAsString()));
+        tap("绑定");
+        assertEquals(wallet().get("customer").getAsString(), Device.started(balance).getStringExtra("id"));
         click(balance, R.id.tv_faq);
         String faq = Device.started(balance).getStringExtra("url");
         balance.getAssets().open(faq.substring(faq.lastIndexOf('/') + 1)).close();
@@ -404,6 +408,18 @@ public class WalletJobsTest {
         args.putInt("type", notifyType);
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("notify_args", args)).setup().get();
+    }
+
+    /** The onboarding page at url, fetched as the web view loads it; its end: the broadcast of the tokens it carries. */
+    private static Intent onboardingEnd(String url) throws Exception {
+        Intent end = new Intent("action_bind_dw_completed");
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            Matcher field = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page.useDelimiter("\\A").next());
+            while (field.find()) {
+                end.putExtra(field.group(1), field.group(2));
+            }
+        }
+        return end;
     }
 
     /** A tapped wallet notification: MainActivity starts the balance screen. */
