@@ -70,8 +70,9 @@ public class WalletJobsTest {
         Device.waitFor(() -> total.getText() != before);
         assertEquals("$35.50", total.getText().toString());
         assertTrue(JGApplication.getInstance().getConfigUtil().getValue("balance_token").toString().contains(wallet().get("access_token").getAsString()));
-        tap("绑定");
-        assertEquals(wallet().get("customer").getAsString(), Device.started(balance).getStringExtra("id"));
+        // The status now asks for a card (the balance screens of earlier tests refresh on the broadcast too).
+        Device.waitFor(() -> dialogs().stream().anyMatch(d -> d.getOwnerActivity() == balance
+                && Device.texts(d.getWindow().getDecorView()).contains("请绑定银行卡")));
         click(balance, R.id.tv_faq);
         String faq = Device.started(balance).getStringExtra("url");
         balance.getAssets().open(faq.substring(faq.lastIndexOf('/') + 1)).close();
