@@ -25,7 +25,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -57,6 +60,13 @@ public class BackendServer {
         }
     }
 
+    /** A refusal answered at the HTTP level, its code as the status, for calls that read every envelope as an answer. */
+    public static class Refused extends Fail {
+        public Refused(int status, String message) {
+            super(status, message);
+        }
+    }
+
     /** A success answered with its own message in place of the usual one. */
     public static class Said {
         final String message;
@@ -81,6 +91,7 @@ public class BackendServer {
 
     final Map<String, Route> routes = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, String> shortLinks = new HashMap<>();
     final JsonObject db;
     final Random random = new Random();
     private HttpServer http;
@@ -166,6 +177,22 @@ public class BackendServer {
         return url.startsWith(base) ? "~/" + url.substring(base.length()) : url;
     }
 
+    /** An unread comment ("1") or like ("2") inform to the owner of the row it is on, when the sender is someone else. */
+    void inform(JsonObject on, String type, String senderId, String info) {
+        if (!on.has("user_id") || on.get("user_id").getAsString().equals(senderId)) {
+            return;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("id", newId());
+        row.add("user_id", on.get("user_id"));
+        row.addProperty("type", type);
+        row.addProperty("send_id", senderId);
+        row.addProperty("info", info);
+        row.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+        row.addProperty("is_read", "0");
+        table("informs").add(row);
+    }
+
     static JsonObject find(JsonArray table, String key, String value) {
         for (JsonElement e : table) {
             JsonObject o = e.getAsJsonObject();
@@ -203,10 +230,25 @@ public class BackendServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), req);
             }
             if (path.startsWith("/urlshortener/")) {
-                // The link shortener: {longUrl} in, the same with a short "id" out.
+                // The link shortener: {longUrl} in, the same with a short "id" out, which redirects to the long one.
                 JsonObject link = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
-                link.addProperty("id", base + "s/" + newId());
+                String id = newId();
+                shortLinks.put(id, link.get("longUrl").getAsString());
+                link.addProperty("id", base + "s/" + id);
                 send(ex, 200, "application/json; charset=utf-8", link.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.startsWith("/s/") && shortLinks.containsKey(path.substring(3))) {
+                ex.getResponseHeaders().set("Location", shortLinks.get(path.substring(3)));
+                send(ex, 302, "text/plain", shortLinks.get(path.substring(3)).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.equals("/dwolla/onboard")) {
+                String page;
+                synchronized (this) {
+                    page = WalletRoutes.onboard(this, req.p("user_id"));
+                }
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Route route = routes.get(req.p("r"));
@@ -227,6 +269,9 @@ public class BackendServer {
                 result.addProperty("error", 200);
                 result.addProperty("message", data instanceof Said ? ((Said) data).message : "成功");
                 result.add("data", new Gson().toJsonTree(data instanceof Said ? ((Said) data).data : data));
+            } catch (Refused r) {
+                send(ex, r.code, "text/plain; charset=utf-8", r.getMessage().getBytes(StandardCharsets.UTF_8));
+                return;
             } catch (Fail f) {
                 result.addProperty("error", f.code);
                 result.addProperty("message", f.getMessage());

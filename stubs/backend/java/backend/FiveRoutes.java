@@ -115,6 +115,7 @@ class FiveRoutes {
                 }
                 parent.getAsJsonArray("child").add(c);
             }
+            s.inform(item, "1", req.p("senter_id"), req.p("comments"));
             return c.toString();
         });
         s.routes.put("magor/five/newwant", req -> {
@@ -160,8 +161,16 @@ class FiveRoutes {
             return "";
         });
         s.routes.put("magor/five/report", req -> {
-            if (!"-1".equals(req.p("info_id"))) {
-                item(s, req.p("info_id"));
+            // The reported id is looked up in its area's table: 6 food, 7 posts, 8 travel, 9 headlines, else the ads.
+            String grand = String.valueOf(req.p("grand_id")), id = req.p("info_id");
+            if ("6".equals(grand) || "8".equals(grand)) {
+                PlaceRoutes.row(s, "6".equals(grand) ? "food" : "travel", id);
+            } else if ("7".equals(grand)) {
+                CircleRoutes.post(s, id);
+            } else if ("9".equals(grand)) {
+                CircleRoutes.headline(s, id);
+            } else if (!"-1".equals(id)) {
+                item(s, id);
             }
             JsonObject row = new JsonObject();
             row.addProperty("id", s.newId());
@@ -228,8 +237,9 @@ class FiveRoutes {
             item.addProperty("is_hide", req.p("is_hide") != null ? Integer.parseInt(req.p("is_hide")) : 0);
             item.addProperty("city", placeTitle(s, req.p("county_id"), "洛杉矶"));
             item.addProperty("area", placeTitle(s, req.p("area_id"), ""));
-            item.addProperty("lat", req.p("lat") != null ? Double.parseDouble(req.p("lat")) : 34.05);
-            item.addProperty("lng", req.p("lng") != null ? Double.parseDouble(req.p("lng")) : -118.24);
+            // An edit sent without a location fix keeps the stored position.
+            item.addProperty("lat", req.p("lat") != null ? Double.parseDouble(req.p("lat")) : item.has("lat") ? item.get("lat").getAsDouble() : 34.05);
+            item.addProperty("lng", req.p("lng") != null ? Double.parseDouble(req.p("lng")) : item.has("lng") ? item.get("lng").getAsDouble() : -118.24);
             JsonArray images = item.getAsJsonArray("images");
             if (req.p("imgs_id") != null) {
                 for (String id : req.p("imgs_id").split(",")) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvenix.activity.MainActivity;
+import com.garvenix.activity.ReportActivity;
 import com.garvenix.activity.SignInActivity;
 import com.garvenix.util.AppGlobals;
 import com.garvenix.util.BeaconHelper;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -268,6 +271,22 @@ public final class Device {
     /** The list's adapter, as the app's lists (BaseQuickAdapter) have it. */
     public static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    /** Where the stand-in's short link in a text sends a browser that opens it (the Location of its redirect). */
+    public static String shortLinkTarget(String text) throws Exception {
+        HttpURLConnection open = (HttpURLConnection) new URL(text.substring(text.indexOf(backend().baseUrl() + "s/")).split("\\s")[0]).openConnection();
+        open.setInstanceFollowRedirects(false);
+        assertEquals(302, open.getResponseCode());
+        return open.getHeaderField("Location");
+    }
+
+    /** Ticks the first reason on a report screen and submits it; the report the backend then holds for the item. */
+    public static JsonObject report(ReportActivity report) throws Exception {
+        tapRow(report.findViewById(R.id.rv_report), 0, false);
+        tap(report, R.id.btn_submit);
+        waitFor(report::isFinishing);
+        return row("reports", "info_id", report.getIntent().getStringExtra("id"));
     }
 
     /** Taps the bottom bar's tab at this index (0 home, 1 circle, 2 messages, 3 mine). */

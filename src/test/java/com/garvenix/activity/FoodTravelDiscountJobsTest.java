@@ -214,9 +214,8 @@ public class FoodTravelDiscountJobsTest {
         Device.waitFor(() -> user.has("finished_tasks") && user.getAsJsonArray("finished_tasks").contains(new JsonPrimitive("81")));
 
         detail.findViewById(R.id.tv_right).performClick();
-        Intent report = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ReportActivity.class.getName() + " 6 21", report.getComponent().getClassName() + " "
-                + report.getStringExtra("category_id") + " " + report.getStringExtra("id"));
+        JsonObject report = Device.report(Device.next(detail, ReportActivity.class));
+        assertEquals("6 商家已关闭/", report.get("grand_id").getAsString() + " " + report.get("title").getAsString());
     }
 
     @Test
@@ -285,7 +284,8 @@ public class FoodTravelDiscountJobsTest {
         Device.waitFor(() -> true);
         Device.dialogView(R.id.tv_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(" " + backend.baseUrl() + "s/"));
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(Device.shortLinkTarget(copied).startsWith(backend.baseUrl() + "html/privilege/index.html?food_id=41&pid=1&"));
         Device.tapRow(Device.dialogView(R.id.rv_share), 0, false);
         share.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
@@ -346,6 +346,9 @@ public class FoodTravelDiscountJobsTest {
         Device.waitFor(() -> collect.getTag().equals(1 - before));
         assertEquals((before == 0 ? "" : "取消") + "收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1 - before, collections("1", "travel", "31"));
+        Device.tap(detail, R.id.tv_right);
+        JsonObject report = Device.report(Device.next(detail, ReportActivity.class));
+        assertEquals("8 商家已关闭/", report.get("grand_id").getAsString() + " " + report.get("title").getAsString());
 
         backend.table("travel").get(1).getAsJsonObject().addProperty("price", 25);
         TravelDetailActivity other = travelDetail("32");
