@@ -44,6 +44,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -171,6 +173,18 @@ public final class Device {
             }
         }
         return null;
+    }
+
+    /** The reviews the backend holds for a place (type 0 food, 1 travel), oldest first. */
+    public static List<JsonObject> reviews(String type, String shopId) throws Exception {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : backend().table("reviews")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("type").getAsString().equals(type) && r.get("shop_id").getAsString().equals(shopId)) {
+                out.add(r);
+            }
+        }
+        return out;
     }
 
     /** Signs the user in as SignInActivity leaves it: the account's JSON in user_info, its id in AppGlobals. */

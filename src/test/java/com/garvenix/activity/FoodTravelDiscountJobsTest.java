@@ -105,7 +105,7 @@ public class FoodTravelDiscountJobsTest {
         locatedMain();
         FoodDetailActivityNew detail = foodDetail("21");
         RecyclerView reviews = detail.findViewById(R.id.rv_comment), neighbours = detail.findViewById(R.id.rv_recommend);
-        int count = reviews("0", "21").size();
+        int count = Device.reviews("0", "21").size();
         Device.waitFor(() -> items(reviews).size() == Math.min(count, 3) && items(neighbours).size() == 2);
         String shown = Device.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("川味小馆") && shown.contains("查看全部" + count + "条评论"));
@@ -149,7 +149,7 @@ public class FoodTravelDiscountJobsTest {
         detail.findViewById(R.id.tv_view_comment).performClick();
         FoodJudgeListActivity reviews = Device.next(detail, FoodJudgeListActivity.class);
         RecyclerView list = reviews.findViewById(R.id.rv_comment);
-        List<JsonObject> served = reviews("0", "21");
+        List<JsonObject> served = Device.reviews("0", "21");
         Device.waitFor(() -> items(list).size() == served.size());
         row(list, 0);
         assertTrue(Device.texts(list).contains(served.get(served.size() - 1).get("content").getAsString()));
@@ -331,7 +331,7 @@ public class FoodTravelDiscountJobsTest {
         signIn();
         TravelDetailActivity detail = travelDetail("31");
         RecyclerView reviews = detail.findViewById(R.id.rv_comment), neighbours = detail.findViewById(R.id.rv_recommend);
-        int count = reviews("1", "31").size();
+        int count = Device.reviews("1", "31").size();
         Device.waitFor(() -> items(reviews).size() == Math.min(count, 3) && items(neighbours).size() == 2);
         assertTrue(Device.texts(detail.getWindow().getDecorView()).contains("格里菲斯天文台\nGriffith Observatory\n"));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.layout_price).getVisibility());
@@ -461,18 +461,6 @@ public class FoodTravelDiscountJobsTest {
             paths.add(photo.getPath());
         }
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
-    }
-
-    /** The reviews the backend holds for a place, oldest first. */
-    private List<JsonObject> reviews(String type, String shopId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : backend.table("reviews")) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("type").getAsString().equals(type) && r.get("shop_id").getAsString().equals(shopId)) {
-                out.add(r);
-            }
-        }
-        return out;
     }
 
     /** 1 if the user's collections hold the row, else 0. */

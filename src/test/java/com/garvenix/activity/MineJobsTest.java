@@ -73,7 +73,7 @@ public class MineJobsTest {
             if (i == 1 || i == 2) {
                 // A collected place shows the count of its reviews.
                 String place = i == 1 ? ((CollectionFoodBean) list.getData().get(0)).getFood_id() : ((CollectionTravelBean) list.getData().get(0)).getTravel_id();
-                assertEquals(reviews(i - 1, place) + "条", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_comment)).getText().toString());
+                assertEquals(Device.reviews(String.valueOf(i - 1), place).size() + "条", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_comment)).getText().toString());
             }
             if (i > 0) {
                 continue;
@@ -351,15 +351,6 @@ public class MineJobsTest {
         for (JsonElement e : Device.backend().table("collections")) {
             JsonObject c = e.getAsJsonObject();
             n += userId.equals(string(c, "user_id")) && type.equals(string(c, "type")) ? 1 : 0;
-        }
-        return n;
-    }
-
-    /** How many reviews the backend holds for a place (type 0 food, 1 travel). */
-    private static int reviews(int type, String placeId) throws Exception {
-        int n = 0;
-        for (JsonElement e : Device.backend().table("reviews")) {
-            n += String.valueOf(type).equals(string(e.getAsJsonObject(), "type")) && placeId.equals(string(e.getAsJsonObject(), "shop_id")) ? 1 : 0;
         }
         return n;
     }
