@@ -132,6 +132,13 @@ public class ScrollableLayout extends LinearLayout {
                         break;
                     }
                     scrollBy(0, (int) (deltaY + 0.5f));
+                    lastY = y;
+                    // 本布局接手了这次拖动：子View收到 ACTION_CANCEL，松手时不再点击
+                    int action = ev.getAction();
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(ev);
+                    ev.setAction(action);
+                    return true;
                 }
                 lastY = y;
                 break;
