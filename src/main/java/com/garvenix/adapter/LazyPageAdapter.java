@@ -3,11 +3,13 @@ package com.garvenix.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * Pages over a fixed list of fragments. The fragments load their data themselves when shown.
+ * Pages over a fixed list of fragments. The fragments load their data themselves when first shown, once, so a page
+ * keeps its view when the pager leaves it.
  */
 public class LazyPageAdapter extends FragmentPagerAdapter {
 
@@ -21,6 +23,10 @@ public class LazyPageAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
     @Override
