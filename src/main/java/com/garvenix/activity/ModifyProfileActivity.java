@@ -247,13 +247,14 @@ public class ModifyProfileActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(String message, ProfileBean data) {
-                    // Copies the returned birth date, nickname and signature into the cached user.
+                    // Copies the returned birth date, nickname, sex and signature into the cached user.
                     // It is saved as JSON under "user_info" so the stored profile matches the
                     // response.
                     UserBean userBean = application.getUserInfo();
                     userBean.setDate_birth(data.getDate_birth());
                     userBean.setNickname(data.getNickname());
                     userBean.setSignature(data.getSignature());
+                    userBean.setSex(data.getSex());
                     application.getConfigUtil().putValue("user_info", JsonUtil.toJson(userBean));
                     String result;
                     // The value returned to the caller under the same "data" key depends on type:
