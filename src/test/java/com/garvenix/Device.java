@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,8 @@ import android.view.ViewConfiguration;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -127,19 +131,94 @@ public final class Device {
         }
     }
 
-    /** A finger's tap (or long press) on the centre of a view, as the list (or parent) holding it receives it. */
+    /**
+     * A finger's tap (or long press) on the middle of the part of a view that shows, sent through its window's root;
+     * where a scrolling parent holds the view partly or wholly out of sight, the finger first drags it into sight.
+     */
     public static void touch(View view, boolean longPress) {
-        ViewGroup parent = (ViewGroup) view.getParent();
-        while (!(parent instanceof RecyclerView) && parent.getParent() instanceof ViewGroup) {
-            parent = (ViewGroup) parent.getParent();
+        reveal(view);
+        Rect at = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(at)) {
+            throw new AssertionError("not on screen: " + view);
         }
-        parent = parent instanceof RecyclerView ? parent : (ViewGroup) view.getParent();
-        Rect at = new Rect(0, 0, view.getWidth(), Math.min(view.getHeight(), parent.getHeight()));
-        parent.offsetDescendantRectToMyCoords(view, at);
+        View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
-        parent.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(longPress ? ViewConfiguration.getLongPressTimeout() + 100 : 50));
-        parent.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        frames(root, 700);
+    }
+
+    /** The screen's frames for this long: time passes and the window draws each frame, which moves its scrolls on. */
+    private static void frames(View root, long millis) {
+        Canvas screen = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (long shown = 0; shown < millis; shown += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(screen);
+        }
+    }
+
+    /**
+     * Slow drags until the view shows whole, each by at most a third of the window, on its nearest parent in sight
+     * that scrolls, else on its nearest parent in sight (whose scrolling parent then takes the drag).
+     */
+    private static void reveal(View view) {
+        Rect shown = new Rect();
+        Rect box = new Rect();
+        int[] at = new int[2];
+        View root = view.getRootView();
+        for (int moves = 0; moves < 30; moves++) {
+            if (view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()) {
+                return;
+            }
+            View holder = null;
+            for (View parent = view; parent.getParent() instanceof View; ) {
+                parent = (View) parent.getParent();
+                boolean scrolls = parent.canScrollVertically(1) || parent.canScrollVertically(-1);
+                if (parent.getGlobalVisibleRect(shown) && (holder == null || scrolls)) {
+                    holder = parent;
+                    box.set(shown);
+                    if (scrolls) {
+                        break;
+                    }
+                }
+            }
+            if (holder == null) {
+                return;
+            }
+            view.getLocationInWindow(at);
+            int away = at[1] + view.getHeight() / 2 - box.centerY();
+            int drag = Math.max(-root.getHeight() / 3, Math.min(root.getHeight() / 3, away));
+            int top = at[1];
+            drag(root, box.centerX(), box.centerY(), -drag);
+            view.getLocationInWindow(at);
+            if (at[1] == top) {
+                return;
+            }
+        }
+    }
+
+    /** A finger pressed at (x, y) of the window's root, moved slowly by dy and held still before it lifts (no fling). */
+    private static void drag(View root, float x, float y, int dy) {
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 100, MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the key the keyboard shows for the field: the action its EditorInfo offers, else Enter's new line. */
+    public static void pressKey(EditText field) {
+        EditorInfo offered = new EditorInfo();
+        InputConnection input = field.onCreateInputConnection(offered);
+        if ((offered.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            input.commitText("\n", 1);
+        } else {
+            input.performEditorAction(offered.imeOptions & EditorInfo.IME_MASK_ACTION);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -212,11 +291,10 @@ public final class Device {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** A tap once the screen has settled (ButterKnife takes one click per loop), which then settles. */
+    /** A finger's tap once the screen has settled (ButterKnife takes one click per loop), which then settles. */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(view, false);
     }
 
     /** A tap (see tap(View)) on the activity's view with this id. */
@@ -313,9 +391,25 @@ public final class Device {
         }
     }
 
-    /** The app from its launcher on the Mine tab, the tab's views shown. */
-    public static MainActivity mineTab() throws Exception {
+    /**
+     * The app from its launcher, its first-run guides tapped away as a new user does: the home's opens Mine, whose own
+     * guide opens the promotion (or, for a guest, the sign-in) screen, which the user leaves; then the home tab.
+     */
+    public static MainActivity launch() throws Exception {
         MainActivity main = AppStart.launch();
+        View guide = main.findViewById(R.id.iv_guide);
+        if (guide.isShown()) {
+            touch(guide, false);
+            touch(guide, false);
+            started(main);
+            tab(main, 0);
+        }
+        return main;
+    }
+
+    /** The app from its launcher (see launch()) on the Mine tab, the tab's views shown. */
+    public static MainActivity mineTab() throws Exception {
+        MainActivity main = launch();
         tab(main, 3);
         waitFor(() -> main.findViewById(R.id.iv_set) != null);
         return main;

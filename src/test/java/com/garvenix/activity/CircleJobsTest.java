@@ -25,7 +25,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.garvenix.AppStart;
 import com.garvenix.Device;
 import com.garvenix.R;
 import com.garvenix.adapter.ImageAdapter;
@@ -468,7 +467,7 @@ public class CircleJobsTest {
 
     /** From the launcher to the Circle tab, with its posts shown. */
     private MainActivity circleTab() throws Exception {
-        MainActivity main = AppStart.launch();
+        MainActivity main = Device.launch();
         Device.tab(main, 1);
         // the list first shows the cached page, then the server's
         Device.waitFor(() -> main.findViewById(R.id.rv_group) != null

@@ -32,7 +32,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.garvenix.AppStart;
 import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
@@ -95,7 +94,7 @@ public class ClassifiedJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        MainActivity main = AppStart.launch();
+        MainActivity main = Device.launch();
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(34.14);
         here.setLongitude(-118.03);
@@ -136,7 +135,7 @@ public class ClassifiedJobsTest {
 
     @Test
     public void j12ACategoryListFiltersAndSortsAndShowsTheEmptyText() throws Exception {
-        MainActivity main = AppStart.launch();
+        MainActivity main = Device.launch();
         ListActivity list = category(main, 0);
         assertTitles("[二手笔记本电脑, 宜家书桌, 九成新自行车]", list);
         Device.tap(list.findViewById(R.id.cb_price));
@@ -164,7 +163,7 @@ public class ClassifiedJobsTest {
 
     @Test
     public void j13SearchSuggestsThenListsAndKeepsAHistoryThatCanBeCleared() throws Exception {
-        MainActivity main = AppStart.launch();
+        MainActivity main = Device.launch();
         Device.touch(main.findViewById(R.id.layout_search), false);
         SearchActivity search = Device.next(main, SearchActivity.class);
         ((EditText) search.findViewById(R.id.edt_search)).setText("书桌");
@@ -194,7 +193,7 @@ public class ClassifiedJobsTest {
     @Test
     public void j14AnItemsDetailCountsTheVisitShowsCommentsAndPhotosAndGivesTheOwnerManage() throws Exception {
         Device.signIn("1");
-        ListActivity list = category(AppStart.launch(), 0);
+        ListActivity list = category(Device.launch(), 0);
         int browsed = item("16").has("browse") ? item("16").get("browse").getAsInt() : 0;
         DetailActivity detail = detail(list, "宜家书桌");
         String shown = Device.texts(detail.getWindow().getDecorView());
@@ -214,7 +213,7 @@ public class ClassifiedJobsTest {
     @Test
     public void j15ACommentAndAReplyShowAtOnceAndAreStored() throws Exception {
         Device.signIn("2");
-        DetailActivity detail = detail(category(AppStart.launch(), 0), "九成新自行车");
+        DetailActivity detail = detail(category(Device.launch(), 0), "九成新自行车");
         Device.waitFor(() -> Device.texts(detail.findViewById(R.id.rv_comment)).contains("还在吗？"));
         Device.tap(detail, detail.getString(R.string.write_comments));
         send(detail, "周末可以看车吗？");
@@ -231,7 +230,7 @@ public class ClassifiedJobsTest {
     @Test
     public void j16WantingAnItemCountsAndListsTheUserWhoseAvatarOpensTheirPosts() throws Exception {
         Device.signIn("2");
-        DetailActivity detail = detail(category(AppStart.launch(), 0), "二手笔记本电脑");
+        DetailActivity detail = detail(category(Device.launch(), 0), "二手笔记本电脑");
         TextView count = detail.findViewById(R.id.tv_want_count);
         assertEquals("0人想要", count.getText().toString());
         Device.tap(detail.findViewById(R.id.tv_want));
@@ -249,7 +248,7 @@ public class ClassifiedJobsTest {
     @Test
     public void j17CollectingAnItemAddsItToTheCollectionsOnceOnly() throws Exception {
         Device.signIn("2");
-        ListActivity list = category(AppStart.launch(), 0);
+        ListActivity list = category(Device.launch(), 0);
         DetailActivity detail = detail(list, "二手笔记本电脑");
         Device.tap(detail.findViewById(R.id.iv_help));
         menu("收藏");
@@ -268,7 +267,7 @@ public class ClassifiedJobsTest {
 
     @Test
     public void j18TheSellersNumberIsDialledUnlessTheyTakeOnlyMessages() throws Exception {
-        ListActivity list = category(AppStart.launch(), 0);
+        ListActivity list = category(Device.launch(), 0);
         DetailActivity detail = detail(list, "九成新自行车");
         Device.tap(detail, detail.getString(R.string.call_up));
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -295,7 +294,7 @@ public class ClassifiedJobsTest {
         van.addProperty("title", "七座商务车");
         backend.table("fives").add(van);
         Device.signIn("1");
-        MainActivity main = AppStart.launch();
+        MainActivity main = Device.launch();
         Device.tap(detail(category(main, 1), "七座商务车").findViewById(R.id.tv_chat));
         assertEquals("请拨打电话联系我吧!", ShadowToast.getTextOfLatestToast());
         DetailActivity detail = detail(category(main, 0), "宜家书桌");
@@ -316,7 +315,7 @@ public class ClassifiedJobsTest {
             shareTasks += share ? 1 : 0;
             earned += share ? task.getAsJsonObject().get("integral").getAsInt() : 0;
         }
-        MainActivity main = AppStart.launch();
+        MainActivity main = Device.launch();
         Device.tab(main, 3);
         TextView tasks = main.findViewById(R.id.tv_task);
         Device.waitFor(() -> tasks.getText().toString().equals(open + "任务"));
@@ -333,7 +332,7 @@ public class ClassifiedJobsTest {
     @Test
     public void j21AReportAndTheAppsFeedbackAreStoredWithTheirReasonsAndText() throws Exception {
         Device.signIn("2");
-        MainActivity main = AppStart.launch();
+        MainActivity main = Device.launch();
         DetailActivity detail = detail(category(main, 0), "宜家书桌");
         Device.tap(detail.findViewById(R.id.iv_help));
         menu("举报");
@@ -440,7 +439,7 @@ public class ClassifiedJobsTest {
     @Test
     public void j23TheOwnerEditsTheAdThenDeletesItFromTheList() throws Exception {
         Device.signIn("1");
-        ListActivity list = category(AppStart.launch(), 4);
+        ListActivity list = category(Device.launch(), 4);
         DetailActivity detail = detail(list, "家电维修");
         String position = item("18").get("lat") + " " + item("18").get("lng");
         Device.tap(detail.findViewById(R.id.tv_chat));
@@ -473,7 +472,7 @@ public class ClassifiedJobsTest {
         lamp.addProperty("title", "旧台灯");
         lamp.addProperty("create_time", "2026-12-01 09:00");
         backend.table("fives").add(lamp);
-        MainActivity main = AppStart.launch();
+        MainActivity main = Device.launch();
         Device.tab(main, 3);
         Device.tap(main.findViewById(R.id.tv_my_publish));
         PublishHomeActivity home = Device.next(main, PublishHomeActivity.class);
@@ -524,7 +523,7 @@ public class ClassifiedJobsTest {
         gone.addProperty("id", "1299");
         gone.addProperty("title", "已售出的摩托车");
         backend.table("fives").add(gone);
-        ListActivity list = category(AppStart.launch(), 1);
+        ListActivity list = category(Device.launch(), 1);
         backend.table("fives").remove(item("1299"));
         DetailActivity detail = detail(list, "已售出的摩托车");
         Device.waitFor(detail::isFinishing);
@@ -560,7 +559,7 @@ public class ClassifiedJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        MainActivity main = AppStart.launch();
+        MainActivity main = Device.launch();
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(34.09);
         here.setLongitude(-118.13);

@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.garvenix.AppStart;
 import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
@@ -220,7 +219,7 @@ public class FoodTravelDiscountJobsTest {
 
     @Test
     public void j34DiscountsFromTheHomeMenuSortedByStarOpenADiscount() throws Exception {
-        MainActivity main = AppStart.launch();
+        MainActivity main = Device.launch();
         RecyclerView menu = main.findViewById(R.id.rv_menu);
         Device.waitFor(() -> menu.getAdapter().getItemCount() > 7);
         tap(menu, 6);
@@ -298,7 +297,7 @@ public class FoodTravelDiscountJobsTest {
 
     @Test
     public void j38NearbyTravelFromTheHomeMenuFilteredByCategoryOpensAnAttraction() throws Exception {
-        MainActivity main = AppStart.launch();
+        MainActivity main = Device.launch();
         RecyclerView menu = main.findViewById(R.id.rv_menu);
         Device.waitFor(() -> menu.getAdapter().getItemCount() > 7 && !LocalDatabase.getInstance(main).loadCategories("7").isEmpty());
         tap(menu, 7);
@@ -410,7 +409,7 @@ public class FoodTravelDiscountJobsTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        MainActivity main = AppStart.launch();
+        MainActivity main = Device.launch();
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(34.08);
         fix.setLongitude(-118.12);

@@ -26,7 +26,6 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.garvenix.AppStart;
 import com.garvenix.Device;
 import com.garvenix.JGApplication;
 import com.garvenix.R;
@@ -246,7 +245,7 @@ public class MessageJobsTest {
 
     /** From the launcher to the messages tab, its header entries shown. */
     private static MainActivity messagesTab() throws Exception {
-        final MainActivity main = AppStart.launch();
+        final MainActivity main = Device.launch();
         Device.tab(main, 2);
         Device.waitFor(() -> main.findViewById(R.id.tv_comment_desc) != null);
         return main;

@@ -22,7 +22,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.garvenix.AppStart;
 import com.garvenix.Device;
 import com.garvenix.R;
 import com.garvenix.util.BeaconHelper;
@@ -124,7 +123,7 @@ public class SettingsJobsTest {
     @Test
     public void aNewerVersionOnTheServerPromptsAndDownloadsOverWifi() throws Exception {
         JsonObject version = backend.object("app_version");
-        AppStart.launch();
+        Device.launch();
         Device.waitFor(() -> true);
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -132,7 +131,7 @@ public class SettingsJobsTest {
         version.addProperty("versionnumber", "1.1");
         version.addProperty("title", "发现新版本1.1");
         try {
-            AppStart.launch();
+            Device.launch();
             Device.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         } finally {
             for (String key : new String[]{"versionnumber", "title"}) {
@@ -157,7 +156,7 @@ public class SettingsJobsTest {
         }
         MainActivity main;
         try {
-            main = AppStart.launch();
+            main = Device.launch();
             final LoopViewPager banners = main.findViewById(R.id.loopVp);
             Device.waitFor(() -> banners.getChildCount() > 0);
             Device.tap(banners.getChildAt(0));
