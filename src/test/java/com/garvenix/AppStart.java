@@ -54,7 +54,7 @@ public class AppStart {
         String[] tabs = {"home", "circle", "messages", "mine"};
         for (int i = 0, tab = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof BottomNavigationBarItem) {
-                bar.getChildAt(i).performClick();
+                Device.tap(bar.getChildAt(i));
                 Device.waitFor(() -> true);
                 show(main, "main-" + tabs[tab++]);
             }

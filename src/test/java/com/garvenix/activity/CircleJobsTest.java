@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -118,15 +117,15 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j43SearchTipsLeadToTheMatchingPosts() throws Exception {
+    public void j43SearchTipsShowAndTheKeyboardsSearchKeyLeadsToTheMatchingPosts() throws Exception {
         MainActivity main = circleTab();
-        main.findViewById(R.id.iv_search).performClick();
+        Device.tap(main.findViewById(R.id.iv_search));
         CommonSearchActivity search = Robolectric.buildActivity(CommonSearchActivity.class,
                 started(main, CommonSearchActivity.class)).setup().get();
         ((EditText) search.findViewById(R.id.edt_search)).setText("搬家");
         RecyclerView tips = search.findViewById(R.id.rv_list);
         Device.waitFor(() -> Device.texts(tips).contains("求推荐靠谱的搬家公司"));
-        tap(tips, 0, 0);
+        Device.pressKey(search.findViewById(R.id.edt_search));
         GroupSearchActivity found = Robolectric.buildActivity(GroupSearchActivity.class,
                 started(search, GroupSearchActivity.class)).setup().get();
         RecyclerView list = found.findViewById(R.id.rv_group);
@@ -153,14 +152,14 @@ public class CircleJobsTest {
         assertTrue(Device.texts(comments).contains("是哪一家？"));
         assertEquals(browse + 1, Device.row("groups", "id", "52").get("browse").getAsInt());
 
-        ((ViewGroup) detail.findViewById(R.id.layout_want_header)).getChildAt(0).performClick();
+        Device.tap(((ViewGroup) detail.findViewById(R.id.layout_want_header)).getChildAt(0));
         WantListActivity likers = Robolectric.buildActivity(WantListActivity.class,
                 started(detail, WantListActivity.class)).setup().get();
         Device.waitFor(() -> Device.texts(likers.findViewById(R.id.rv_want)).contains("阿美"));
 
-        detail.findViewById(R.id.tv_thumb).performClick();
+        Device.tap(detail.findViewById(R.id.tv_thumb));
         Device.waitFor(() -> likes.getText().toString().equals("点赞" + (praise - 1)));
-        detail.findViewById(R.id.iv_back).performClick();
+        Device.tap(detail.findViewById(R.id.iv_back));
         shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         Device.waitFor(() -> posts(list).get(at).getPraise().equals(String.valueOf(praise - 1)));
         assertEquals(0, posts(list).get(at).getDid_praised());
@@ -186,17 +185,17 @@ public class CircleJobsTest {
     public void j46APostWithPhotosIsPublishedSharedAndListed() throws Exception {
         Device.signIn("1");
         MainActivity main = circleTab();
-        main.findViewById(R.id.iv_publish).performClick();
+        Device.tap(main.findViewById(R.id.iv_publish));
         GroupPublishActivity publish = Robolectric.buildActivity(GroupPublishActivity.class,
                 started(main, GroupPublishActivity.class)).setup().get();
-        publish.findViewById(R.id.btn_publish).performClick();
+        Device.tap(publish.findViewById(R.id.btn_publish));
         assertEquals("还是说点什么吧!", ShadowToast.getTextOfLatestToast());
 
         RecyclerView images = publish.findViewById(R.id.rv_image);
         ImageAdapter photos = (ImageAdapter) images.getAdapter();
         Device.touch(images.getChildAt(0).findViewById(R.id.layout_add), false);
         Device.waitFor(() -> true);
-        Device.dialogView(R.id.tv_album).performClick();
+        Device.tap(Device.dialogView(R.id.tv_album));
         Intent picker = started(publish, ImgSelActivity.class);
         ArrayList<String> picked = new ArrayList<>();
         for (String name : new String[]{"a", "b"}) {
@@ -208,11 +207,11 @@ public class CircleJobsTest {
         Device.waitFor(() -> photos.getList().size() == 2);
         String kept = photos.getList().get(1).getImagePath();
         Device.waitFor(() -> images.getChildCount() == 3);
-        images.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        Device.tap(images.getChildAt(0).findViewById(R.id.iv_del));
         Device.waitFor(() -> photos.getList().size() == 1);
 
         ((EditText) publish.findViewById(R.id.edt_content)).setText("周六公园野餐，欢迎加入");
-        publish.findViewById(R.id.btn_publish).performClick();
+        Device.tap(publish.findViewById(R.id.btn_publish));
         Device.waitFor(() -> indexOf(posts(main.findViewById(R.id.rv_group)), newest()) == 0);
         JsonObject post = Device.row("groups", "id", newest());
         assertEquals("周六公园野餐，欢迎加入", post.get("content").getAsString());
@@ -220,7 +219,7 @@ public class CircleJobsTest {
         assertTrue(kept.endsWith(post.getAsJsonArray("images").get(0).getAsJsonObject().get("image").getAsString().substring(2)));
 
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        windows.get(windows.size() - 1).findViewById(R.id.iv_close).performClick();
+        Device.tap(windows.get(windows.size() - 1).findViewById(R.id.iv_close));
         Device.waitFor(() -> shadowOf(publish).peekNextStartedActivity() != null);
         assertEquals(newest(), started(publish, GroupDetailActivity.class).getStringExtra("group_id"));
     }
@@ -237,9 +236,9 @@ public class CircleJobsTest {
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
         TextView delete = detail.findViewById(R.id.tv_thumb);
         Device.waitFor(() -> delete.getText().toString().equals(detail.getString(R.string.delete)));
-        delete.performClick();
+        Device.tap(delete);
         Device.waitFor(() -> true);
-        Device.dialogView(R.id.btn_right).performClick();
+        Device.tap(Device.dialogView(R.id.btn_right));
         Device.waitFor(detail::isFinishing);
         assertNull(Device.row("groups", "id", "5947"));
         shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
@@ -260,7 +259,7 @@ public class CircleJobsTest {
         assertEquals("file:///android_asset/helpCenter.html", started(detail, WebActivity.class).getExtras().get("url"));
 
         ShareSDK.setDeviceAccount(Wechat.NAME, "wx18", "微信用户", null, "m");
-        detail.findViewById(R.id.iv_share).performClick();
+        Device.tap(detail.findViewById(R.id.iv_share));
         Device.tapRow(Device.dialogView(R.id.rv_share), 0, false);
         Device.waitFor(() -> Device.row("users", "id", user).get("itegral").getAsInt() > 0);
     }
@@ -269,13 +268,13 @@ public class CircleJobsTest {
     public void j49HeadlinesByTypeOpenAHeadline() throws Exception {
         MainActivity main = circleTab();
         ViewGroup circleTabs = main.findViewById(R.id.tab_circle);
-        ((ViewGroup) circleTabs.getChildAt(0)).getChildAt(1).performClick();
+        Device.tap(((ViewGroup) circleTabs.getChildAt(0)).getChildAt(1));
         Device.waitFor(() -> headlines(main).size() == 2);
         assertEquals("61", headlines(main).get(0).getHeadline_id());
         assertEquals("62", headlines(main).get(1).getHeadline_id());
         ViewGroup types = main.findViewById(R.id.tab_news);
         assertEquals("生活", ((TextView) ((ViewGroup) types.getChildAt(0)).getChildAt(1)).getText().toString());
-        ((ViewGroup) types.getChildAt(0)).getChildAt(1).performClick();
+        Device.tap(((ViewGroup) types.getChildAt(0)).getChildAt(1));
         Device.waitFor(() -> headlines(main).size() == 2 && "63".equals(headlines(main).get(0).getHeadline_id()));
         tap(visible(main.getSupportFragmentManager(), NewsFragment.class).getView().findViewById(R.id.rv_list), 1, 0);
         assertEquals("64", started(main, TopNewsDetailActivity.class).getStringExtra("top_id"));
@@ -289,14 +288,14 @@ public class CircleJobsTest {
         RecyclerView comments = detail.findViewById(R.id.rv_comment);
         Device.waitFor(() -> likes.getText().length() > 0 && Device.texts(comments).contains("好消息！"));
         assertEquals("点赞1", likes.getText().toString());
-        detail.findViewById(R.id.tv_thumb).performClick();
+        Device.tap(detail.findViewById(R.id.tv_thumb));
         Device.waitFor(() -> likes.getText().toString().equals("点赞2"));
         send(detail, "明天去看看");
         Device.waitFor(() -> Device.adapter(comments).getData().size() == 2);
         assertEquals("明天去看看", ((GroupCommentBean) Device.adapter(comments).getData().get(1)).getComment());
         assertEquals("明天去看看", Device.row("headlines", "headline_id", "62").getAsJsonArray("comments").get(1)
                 .getAsJsonObject().get("comment").getAsString());
-        ((ViewGroup) detail.findViewById(R.id.layout_want_header)).getChildAt(0).performClick();
+        Device.tap(((ViewGroup) detail.findViewById(R.id.layout_want_header)).getChildAt(0));
         WantListActivity likers = Robolectric.buildActivity(WantListActivity.class,
                 started(detail, WantListActivity.class)).setup().get();
         Device.waitFor(() -> Device.texts(likers.findViewById(R.id.rv_want)).contains("小林"));
@@ -315,7 +314,7 @@ public class CircleJobsTest {
         assertEquals("9 虚假信息/", report.get("grand_id").getAsString() + " " + report.get("title").getAsString());
         // QQ, the sheet's third platform, shows beside the first ones.
         ShareSDK.setDeviceAccount(QQ.NAME, "qq18", "QQ用户", null, "m");
-        detail.findViewById(R.id.iv_share).performClick();
+        Device.tap(detail.findViewById(R.id.iv_share));
         Device.tapRow(Device.dialogView(R.id.rv_share), 2, false);
         Device.waitFor(() -> Device.row("users", "id", user).get("itegral").getAsInt() > 0);
     }
@@ -389,13 +388,13 @@ public class CircleJobsTest {
     private static void openAndLeave(MainActivity main, Intent open) throws Exception {
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class, open).setup().get();
         Device.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_want_count)).getText().length() > 0);
-        detail.findViewById(R.id.iv_back).performClick();
+        Device.tap(detail.findViewById(R.id.iv_back));
         shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
     }
 
     /** The detail's menu (iv_help), item at position: 0 help, 1 collect, 2 report. */
     private static void menu(Activity detail, int position) throws Exception {
-        detail.findViewById(R.id.iv_help).performClick();
+        Device.tap(detail.findViewById(R.id.iv_help));
         Device.waitFor(() -> true);
         tap(Device.dialogView(R.id.rv_list), position, 0);
     }
@@ -404,7 +403,7 @@ public class CircleJobsTest {
     private static void send(Activity activity, String text) throws Exception {
         EditText reply = activity.findViewById(R.id.edt_reply);
         reply.setText(text);
-        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Device.pressKey(reply);
         Device.waitFor(() -> reply.getText().length() == 0);
     }
 
@@ -421,9 +420,9 @@ public class CircleJobsTest {
         JsonObject row = Device.row("headlines", "headline_id", id);
         String type = row.has("type") ? row.get("type").getAsString() : "1";
         MainActivity main = circleTab();
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_circle)).getChildAt(0)).getChildAt(1).performClick();
+        Device.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_circle)).getChildAt(0)).getChildAt(1));
         Device.waitFor(() -> !headlines(main).isEmpty());
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_news)).getChildAt(0)).getChildAt(Integer.parseInt(type) - 1).performClick();
+        Device.tap(((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_news)).getChildAt(0)).getChildAt(Integer.parseInt(type) - 1));
         Device.waitFor(() -> indexOfHeadline(headlines(main), id) >= 0);
         tap(visible(main.getSupportFragmentManager(), NewsFragment.class).getView().findViewById(R.id.rv_list),
                 indexOfHeadline(headlines(main), id), 0);

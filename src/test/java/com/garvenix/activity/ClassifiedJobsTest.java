@@ -26,7 +26,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -77,7 +76,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 /** The home feed and the classifieds (J11–J24), from the app's start through its own screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h740dp")
 public class ClassifiedJobsTest {
 
     private BackendServer backend;
@@ -177,7 +175,7 @@ public class ClassifiedJobsTest {
         Device.tap(found.findViewById(R.id.tv_search));
         search = Device.next(found, SearchActivity.class);
         ((EditText) search.findViewById(R.id.edt_search)).setText("电脑");
-        Device.tap(search.findViewById(R.id.tv_search));
+        Device.pressKey(search.findViewById(R.id.edt_search));
         found = Device.next(search, ListActivity.class);
         assertTitles("[二手笔记本电脑]", found);
         Device.tap(found.findViewById(R.id.tv_search));
@@ -185,7 +183,7 @@ public class ClassifiedJobsTest {
         assertEquals("[电脑, 书桌]", history(search));
         Device.touch(((RecyclerView) search.findViewById(R.id.rv_list)).getChildAt(0), true);
         assertEquals("[书桌]", history(search));
-        Device.tap(search.findViewById(R.id.tv_clear));
+        Device.tap(search, "清除搜索记录");
         assertEquals("[]", history(search));
         assertTrue(LocalDatabase.getInstance(search).loadSearchHistory().isEmpty());
     }
@@ -621,7 +619,7 @@ public class ClassifiedJobsTest {
     private static void send(DetailActivity detail, String text) {
         EditText reply = detail.findViewById(R.id.edt_reply);
         reply.setText(text);
-        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Device.pressKey(reply);
     }
 
     /** Home menu entry → that category's list. */

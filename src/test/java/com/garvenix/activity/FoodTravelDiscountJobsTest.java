@@ -81,7 +81,7 @@ public class FoodTravelDiscountJobsTest {
         RecyclerView list = food.findViewById(R.id.rv_food);
         LoopViewPager banner = food.findViewById(R.id.vp_banner);
         Device.waitFor(() -> items(list).size() == 2 && banner.getRealCount() == 2);
-        food.findViewById(R.id.cb_price).performClick();
+        Device.tap(food.findViewById(R.id.cb_price));
         Device.waitFor(() -> items(list).size() == 2 && "22".equals(((FoodNewBean) items(list).get(0)).getId()));
         tap(list, 1);
         // 川味小馆 lies 0.7 miles from the device's position.
@@ -109,9 +109,9 @@ public class FoodTravelDiscountJobsTest {
         String shown = Device.texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("川味小馆") && shown.contains("查看全部" + count + "条评论"));
         assertTrue(((TextView) detail.findViewById(R.id.tv_shop_status)).getText().toString().matches("营业|歇业"));
-        detail.findViewById(R.id.tv_tel).performClick();
+        Device.tap(detail.findViewById(R.id.tv_tel));
         assertTrue(Device.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否拨打：6265550121"));
-        detail.getSupportFragmentManager().findFragmentById(R.id.map).getView().performClick();
+        Device.tap(detail.getSupportFragmentManager().findFragmentById(R.id.map).getView());
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
     }
@@ -120,7 +120,7 @@ public class FoodTravelDiscountJobsTest {
     public void j28AReviewWithAPhotoShowsOnTheRestaurant() throws Exception {
         signIn();
         FoodDetailActivityNew detail = foodDetail("22");
-        detail.findViewById(R.id.tv_comment).performClick();
+        Device.tap(detail.findViewById(R.id.tv_comment));
         FoodJudgeActivity judge = Device.next(detail, FoodJudgeActivity.class);
         RecyclerView photos = judge.findViewById(R.id.rv_photo);
         ImageAdapter adapter = (ImageAdapter) photos.getAdapter();
@@ -128,11 +128,11 @@ public class FoodTravelDiscountJobsTest {
         pickPhotos(judge, 2);
         Device.waitFor(() -> adapter.getList().size() == 2);
         String kept = adapter.getList().get(1).getImagePath();
-        row(photos, 0).findViewById(R.id.iv_del).performClick();
+        Device.tap(row(photos, 0).findViewById(R.id.iv_del));
         Device.waitFor(() -> adapter.getList().size() == 1);
         Device.rate(judge.findViewById(R.id.ratingBar), 4);
         ((EditText) judge.findViewById(R.id.edt_judge)).setText("锅底很香");
-        judge.findViewById(R.id.btn_judge).performClick();
+        Device.tap(judge.findViewById(R.id.btn_judge));
         Device.waitFor(judge::isFinishing);
         JsonObject review = last(backend.table("reviews"));
         assertEquals("22 4 锅底很香 1", review.get("shop_id").getAsString() + " " + review.get("star").getAsString() + " "
@@ -145,7 +145,7 @@ public class FoodTravelDiscountJobsTest {
     public void j29AllReviewsOfARestaurant() throws Exception {
         signIn();
         FoodDetailActivityNew detail = foodDetail("21");
-        detail.findViewById(R.id.tv_view_comment).performClick();
+        Device.tap(detail.findViewById(R.id.tv_view_comment));
         FoodJudgeListActivity reviews = Device.next(detail, FoodJudgeListActivity.class);
         RecyclerView list = reviews.findViewById(R.id.rv_comment);
         List<JsonObject> served = Device.reviews("0", "21");
@@ -157,7 +157,7 @@ public class FoodTravelDiscountJobsTest {
     @Test
     public void j30ThePhotoGalleryOpensAPhotoInTheViewer() throws Exception {
         FoodDetailActivityNew detail = foodDetail("21");
-        detail.findViewById(R.id.iv_logo).performClick();
+        Device.tap(detail.findViewById(R.id.iv_logo));
         ImageListActivity gallery = Device.next(detail, ImageListActivity.class);
         RecyclerView photos = gallery.findViewById(R.id.rv_photo);
         Device.waitFor(() -> items(photos).size() == 2);
@@ -180,14 +180,14 @@ public class FoodTravelDiscountJobsTest {
     public void j32ACorrectionWithAPickedPlaceIsStored() throws Exception {
         signIn();
         FoodDetailActivityNew detail = foodDetail("21");
-        detail.findViewById(R.id.tv_shop_name).performClick();
+        Device.tap(detail.findViewById(R.id.tv_shop_name));
         ModifyShopActivity modify = Device.next(detail, ModifyShopActivity.class);
-        modify.findViewById(R.id.edt_location).performClick();
+        Device.tap(modify.findViewById(R.id.edt_location));
         Intent picker = shadowOf(modify).getNextStartedActivity();
         shadowOf(modify).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", "120 W Main St, Alhambra")
                 .putExtra("latitude", 34.0952).putExtra("longitude", -118.1270));
         ((EditText) modify.findViewById(R.id.edt_shop_name)).setText("川味小馆(总店)");
-        modify.findViewById(R.id.btn_submit).performClick();
+        Device.tap(modify.findViewById(R.id.btn_submit));
         Device.waitFor(modify::isFinishing);
         assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
         JsonObject fix = last(backend.table("corrections"));
@@ -201,18 +201,18 @@ public class FoodTravelDiscountJobsTest {
         FoodDetailActivityNew detail = foodDetail("21");
         View collect = detail.findViewById(R.id.tv_collection);
         int before = collections("1", "food", "21");
-        collect.performClick();
+        Device.tap(collect);
         Device.waitFor(() -> collect.getTag().equals(1 - before));
         assertEquals(1 - before, collections("1", "food", "21"));
 
         ShareSDK.setDeviceAccount(Wechat.NAME, "wx1", "小林", null, "1");
-        detail.findViewById(R.id.tv_share).performClick();
+        Device.tap(detail.findViewById(R.id.tv_share));
         Device.waitFor(() -> true);
         Device.tapRow(Device.dialogView(R.id.rv_share), 0, false);
         JsonObject user = backend.table("users").get(0).getAsJsonObject();
         Device.waitFor(() -> user.has("finished_tasks") && user.getAsJsonArray("finished_tasks").contains(new JsonPrimitive("81")));
 
-        detail.findViewById(R.id.tv_right).performClick();
+        Device.tap(detail.findViewById(R.id.tv_right));
         JsonObject report = Device.report(Device.next(detail, ReportActivity.class));
         assertEquals("6 商家已关闭/", report.get("grand_id").getAsString() + " " + report.get("title").getAsString());
     }
@@ -227,7 +227,7 @@ public class FoodTravelDiscountJobsTest {
         RecyclerView list = discounts.findViewById(R.id.rv_discount);
         LoopViewPager banner = discounts.findViewById(R.id.vp_banner);
         Device.waitFor(() -> items(list).size() == 2 && banner.getRealCount() == 2);
-        discounts.findViewById(R.id.cb_star).performClick();
+        Device.tap(discounts.findViewById(R.id.cb_star));
         Device.waitFor(() -> items(list).size() == 2 && "42".equals(((DiscountBean) items(list).get(0)).getId()));
         tap(list, 1);
         assertEquals("41", shadowOf(discounts).getNextStartedActivity().getStringExtra("discount_id"));
@@ -248,7 +248,7 @@ public class FoodTravelDiscountJobsTest {
         Device.touch(withShop.findViewById(R.id.layout_shop), false);
         assertEquals("21", shadowOf(withShop).getNextStartedActivity().getStringExtra("shop_id"));
         Device.waitFor(() -> true);
-        withShop.findViewById(R.id.tv_shop_address).performClick();
+        Device.tap(withShop.findViewById(R.id.tv_shop_address));
         assertEquals(MapActivity.class.getName(), shadowOf(withShop).getNextStartedActivity().getComponent().getClassName());
 
         signIn();
@@ -259,7 +259,7 @@ public class FoodTravelDiscountJobsTest {
         assertEquals(View.GONE, withGame.findViewById(R.id.layout_shop).getVisibility());
         Device.touch(withGame.findViewById(R.id.layout_game), false);
         Device.waitFor(() -> true);
-        Device.dialogView(R.id.btn_right).performClick();
+        Device.tap(Device.dialogView(R.id.btn_right));
         assertEquals(backend.baseUrl() + "html/game/index.html?food_id=42", shadowOf(withGame).getNextStartedActivity().getStringExtra("url"));
     }
 
@@ -269,19 +269,19 @@ public class FoodTravelDiscountJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         signIn();
         DiscountDetailActivity detail = discountDetail("41");
-        detail.findViewById(R.id.tv_shop_share).performClick();
+        Device.tap(detail.findViewById(R.id.tv_shop_share));
         Device.waitFor(() -> ShadowDialog.getLatestDialog() != null && Device.dialogView(R.id.btn_right) != null);
         assertTrue(Device.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("一个商家有效期内只能分享一次，确定分享？"));
-        Device.dialogView(R.id.btn_right).performClick();
+        Device.tap(Device.dialogView(R.id.btn_right));
         ShareActivity share = Device.next(detail, ShareActivity.class);
         ShareSDK.setDeviceAccount(QZone.NAME, "qz1", "小林", null, "1");
         Dialog before = ShadowDialog.getLatestDialog();
         Device.waitFor(() -> {
-            share.findViewById(R.id.tv_share_link).performClick();
+            Device.tap(share.findViewById(R.id.tv_share_link));
             return ShadowDialog.getLatestDialog() != before;
         });
         Device.waitFor(() -> true);
-        Device.dialogView(R.id.tv_copy).performClick();
+        Device.tap(Device.dialogView(R.id.tv_copy));
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(Device.shortLinkTarget(copied).startsWith(backend.baseUrl() + "html/privilege/index.html?food_id=41&pid=1&"));
@@ -290,7 +290,7 @@ public class FoodTravelDiscountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
         // Glide fades the loaded code in over its placeholder.
         Device.waitFor(() -> ((ImageView) share.findViewById(R.id.iv_code)).getDrawable() instanceof TransitionDrawable);
-        share.findViewById(R.id.btn_save).performClick();
+        Device.tap(share.findViewById(R.id.btn_save));
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "garvenix/41.jpg").length() > 0);
     }
@@ -305,7 +305,7 @@ public class FoodTravelDiscountJobsTest {
         RecyclerView list = travel.findViewById(R.id.rv_travel);
         LoopViewPager banner = travel.findViewById(R.id.vp_banner);
         Device.waitFor(() -> items(list).size() == 2 && banner.getRealCount() == 2);
-        travel.findViewById(R.id.cb_category).performClick();
+        Device.tap(travel.findViewById(R.id.cb_category));
         View categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tap(categories.findViewById(R.id.rv_category_parent), 0);
         tap(categories.findViewById(R.id.rv_category), 1);
@@ -335,13 +335,13 @@ public class FoodTravelDiscountJobsTest {
         assertTrue(Device.texts(detail.getWindow().getDecorView()).contains("格里菲斯天文台\nGriffith Observatory\n"));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.layout_price).getVisibility());
 
-        detail.findViewById(R.id.iv_logo).performClick();
+        Device.tap(detail.findViewById(R.id.iv_logo));
         RecyclerView photos = Device.next(detail, ImageListActivity.class).findViewById(R.id.rv_photo);
         Device.waitFor(() -> items(photos).size() == 2);
 
         View collect = detail.findViewById(R.id.tv_collection);
         int before = collections("1", "travel", "31");
-        collect.performClick();
+        Device.tap(collect);
         Device.waitFor(() -> collect.getTag().equals(1 - before));
         assertEquals((before == 0 ? "" : "取消") + "收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1 - before, collections("1", "travel", "31"));
@@ -353,11 +353,11 @@ public class FoodTravelDiscountJobsTest {
         TravelDetailActivity other = travelDetail("32");
         backend.table("travel").get(1).getAsJsonObject().addProperty("price", 0);
         assertEquals("$25", ((TextView) other.findViewById(R.id.tv_price)).getText().toString());
-        other.findViewById(R.id.tv_comment).performClick();
+        Device.tap(other.findViewById(R.id.tv_comment));
         FoodJudgeActivity judge = Device.next(other, FoodJudgeActivity.class);
         Device.rate(judge.findViewById(R.id.ratingBar), 5);
         ((EditText) judge.findViewById(R.id.edt_judge)).setText("日落很美");
-        judge.findViewById(R.id.btn_judge).performClick();
+        Device.tap(judge.findViewById(R.id.btn_judge));
         Device.waitFor(judge::isFinishing);
         JsonObject review = last(backend.table("reviews"));
         assertEquals("1 32 日落很美", review.get("type").getAsString() + " " + review.get("shop_id").getAsString() + " " + review.get("content").getAsString());
@@ -373,12 +373,12 @@ public class FoodTravelDiscountJobsTest {
         pickPhotos(detail, 1);
         Device.waitFor(() -> gallery.size() == photos + 1);
 
-        detail.findViewById(R.id.tv_shop_name).performClick();
+        Device.tap(detail.findViewById(R.id.tv_shop_name));
         ModifyShopActivity modify = Device.next(detail, ModifyShopActivity.class);
-        modify.findViewById(R.id.edt_location).performClick();
+        Device.tap(modify.findViewById(R.id.edt_location));
         shadowOf(modify).receiveResult(shadowOf(modify).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putExtra("address", "200 Santa Monica Pier").putExtra("latitude", 34.0086).putExtra("longitude", -118.4986));
-        modify.findViewById(R.id.btn_submit).performClick();
+        Device.tap(modify.findViewById(R.id.btn_submit));
         Device.waitFor(modify::isFinishing);
         JsonObject fix = last(backend.table("corrections"));
         assertEquals("32 34.0086,-118.4986 200 Santa Monica Pier", fix.get("travel_id").getAsString() + " "
@@ -391,11 +391,11 @@ public class FoodTravelDiscountJobsTest {
         FoodJudgeActivity judge = Robolectric.buildActivity(FoodJudgeActivity.class,
                 new Intent().putExtra("id", "21").putExtra("name", "川味小馆").putExtra("type", 0)).setup().get();
         int reviews = backend.table("reviews").size();
-        judge.findViewById(R.id.btn_judge).performClick();
+        Device.tap(judge.findViewById(R.id.btn_judge));
         assertEquals("评分不能低于一星哦!", ShadowToast.getTextOfLatestToast());
         Device.waitFor(() -> true);
         Device.rate(judge.findViewById(R.id.ratingBar), 3);
-        judge.findViewById(R.id.btn_judge).performClick();
+        Device.tap(judge.findViewById(R.id.btn_judge));
         assertEquals("还是说点什么吧!", ShadowToast.getTextOfLatestToast());
         assertEquals(reviews, backend.table("reviews").size());
 
@@ -448,7 +448,7 @@ public class FoodTravelDiscountJobsTest {
     /** Picks "album" in the dialog the add cell opened and returns the photos the picker hands back, as the device would. */
     private static void pickPhotos(Activity screen, int count) throws Exception {
         Device.waitFor(() -> true);
-        Device.dialogView(R.id.tv_album).performClick();
+        Device.tap(Device.dialogView(R.id.tv_album));
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImgSelActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>();

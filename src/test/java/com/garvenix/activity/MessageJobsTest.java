@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -116,14 +115,14 @@ public class MessageJobsTest {
         Device.waitFor(() -> ((TextView) post.findViewById(R.id.tv_want_count)).length() > 0);
         EditText reply = post.findViewById(R.id.edt_reply);
         reply.setText("周六见");
-        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Device.pressKey(reply);
         Device.waitFor(() -> reply.length() == 0);
 
         signIn("2");
         MainActivity main = messagesTab();
         final TextView comment = main.findViewById(R.id.tv_comment_desc);
         Device.waitFor(() -> "小林  给您评论了".equals(comment.getText().toString()));
-        main.findViewById(R.id.layout_comment).performClick();
+        Device.tap(main.findViewById(R.id.layout_comment));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         final MsgActivity msg = Robolectric.buildActivity(MsgActivity.class, request.intent).setup().get();
         RecyclerView rv = msg.findViewById(R.id.rv_msg);
@@ -152,7 +151,7 @@ public class MessageJobsTest {
     public void aNoticeOpensInFullAndIsNoLongerNew() throws Exception {
         signIn("1");
         MainActivity main = messagesTab();
-        main.findViewById(R.id.layout_notice).performClick();
+        Device.tap(main.findViewById(R.id.layout_notice));
         MsgActivity msg = Device.next(main, MsgActivity.class);
         RecyclerView rv = msg.findViewById(R.id.rv_msg);
         int row = noticeRow(rv, "92");

@@ -103,7 +103,7 @@ public class MineJobsTest {
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(string(Device.backend().table("goods").get(0).getAsJsonObject(), "goods_id"), detail.getStringExtra("goods_id"));
 
-        mall.findViewById(R.id.tv_get_integral).performClick();
+        Device.tap(mall.findViewById(R.id.tv_get_integral));
         RecyclerView menu = shadowOf(mall.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list);
         shadowOf(Looper.getMainLooper()).idle();
         tap(menu.getChildAt(0));
@@ -154,7 +154,7 @@ public class MineJobsTest {
         final OrderActivity order = (OrderActivity) next(records);
         Device.waitFor(() -> Device.texts(order.getWindow().getDecorView()).contains("USPS"));
         assertTrue(Device.texts(order.getWindow().getDecorView()).contains("快递号：9400100000000000000076"));
-        order.findViewById(R.id.tv_call).performClick();
+        Device.tap(order.findViewById(R.id.tv_call));
         Intent dial = shadowOf(order).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:6265550100", dial.getDataString());
@@ -182,13 +182,13 @@ public class MineJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j61PromotionShowsEarningsSavesTheQrSharesAndInvitesBySms() throws Exception {
         final MyPromotionActivity promotion = (MyPromotionActivity) open(mine("1"), R.id.tv_promotion);
-        promotion.findViewById(R.id.iv_guide).performClick();
+        Device.tap(promotion.findViewById(R.id.iv_guide));
         final String money = Device.row("promotions", "user_id", "1").get("money").getAsString();
         Device.waitFor(() -> Device.texts(promotion.getWindow().getDecorView()).contains("剩余佣金：$" + money));
         // the short link arrives a moment later; the SMS invite carries it
         final Intent[] sms = new Intent[1];
         Device.waitFor(() -> {
-            promotion.findViewById(R.id.tv_share_sms).performClick();
+            Device.tap(promotion.findViewById(R.id.tv_share_sms));
             for (Intent i; (i = shadowOf(promotion).getNextStartedActivity()) != null; ) {
                 sms[0] = Intent.ACTION_SENDTO.equals(i.getAction()) ? i : sms[0];
             }
@@ -197,13 +197,13 @@ public class MineJobsTest {
         assertEquals(Device.backend().baseUrl() + "app/latest.apk?inviter=1", Device.shortLinkTarget(sms[0].getStringExtra("sms_body")));
 
         Device.waitFor(() -> {
-            promotion.findViewById(R.id.btn_save).performClick();
+            Device.tap(promotion.findViewById(R.id.btn_save));
             return "图片保存成功".equals(ShadowToast.getTextOfLatestToast());
         });
         assertTrue(new File(new ImageCacheDir(promotion, "listapp").getCachePath("1")).length() > 0);
 
         shadowOf(Looper.getMainLooper()).idle();
-        promotion.findViewById(R.id.tv_share_link).performClick();
+        Device.tap(promotion.findViewById(R.id.tv_share_link));
         RecyclerView platforms = inDialog(R.id.rv_share);
         ShareSDK.setDeviceAccount(((MenuBean) Device.adapter(platforms).getData().get(0)).getId(),
                 "p1", "小林", "", "1");
@@ -227,7 +227,7 @@ public class MineJobsTest {
                 new Intent(main, FoodJudgeActivity.class).putExtra("id", "21")).setup().get();
         Device.rate(judge.findViewById(R.id.ratingBar), 4);
         ((EditText) judge.findViewById(R.id.edt_judge)).setText("锅底很香");
-        judge.findViewById(R.id.btn_judge).performClick();
+        Device.tap(judge.findViewById(R.id.btn_judge));
         Device.waitFor(judge::isFinishing);
         final String written = reviews.get(reviews.size() - 1).getAsJsonObject().get("id").getAsString();
         final MyCommentsActivity comments = Robolectric.buildActivity(MyCommentsActivity.class,
@@ -297,7 +297,7 @@ public class MineJobsTest {
 
     /** Taps a view and returns the activity it starts, created as the system would. */
     private static Activity open(Activity from, int viewId) throws Exception {
-        from.findViewById(viewId).performClick();
+        Device.tap(from.findViewById(viewId));
         return next(from);
     }
 
@@ -331,7 +331,7 @@ public class MineJobsTest {
 
     /** The "sure" of the app's confirm dialog now showing. */
     private static void confirm() {
-        inDialog(R.id.btn_right).performClick();
+        Device.tap(inDialog(R.id.btn_right));
     }
 
     /** A view of the dialog now showing that has it. */

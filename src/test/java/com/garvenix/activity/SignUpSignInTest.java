@@ -34,11 +34,11 @@ public class SignUpSignInTest {
         final String tel = "2135550" + (100 + backend.table("users").size());
         final SignUpActivity signUp = Robolectric.setupActivity(SignUpActivity.class);
         Device.type(signUp, R.id.edt_account, tel);
-        signUp.findViewById(R.id.btn_verify_code).performClick();
+        Device.tap(signUp.findViewById(R.id.btn_verify_code));
         Device.waitFor(() -> backend.smsCode(tel) != null);
         Device.type(signUp, R.id.edt_code, backend.smsCode(tel));
         Device.type(signUp, R.id.edt_pwd, "pass1234");
-        signUp.findViewById(R.id.btn_sign_up).performClick();
+        Device.tap(signUp.findViewById(R.id.btn_sign_up));
         Device.waitFor(() -> shadowOf(signUp).peekNextStartedActivity() != null);
         assertEquals(EditInfoActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
         assertEquals(tel, JGApplication.getInstance().getUserInfo().getTel());

@@ -86,7 +86,7 @@ public class WalletJobsTest {
         Device.type(form, R.id.edt_first_name, "Ann");
         Device.type(form, R.id.edt_last_name, "Lee");
         click(form, R.id.tv_birthday);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        Device.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
         Device.type(form, R.id.edt_address, "1 Main St");
         Device.type(form, R.id.edt_city, "Alhambra");
         Device.type(form, R.id.edt_province, "ca");
@@ -109,7 +109,7 @@ public class WalletJobsTest {
         tap("绑定");
         BindCardActivity bind = Robolectric.buildActivity(BindCardActivity.class, Device.started(balance)).setup().get();
         click(bind, R.id.tv_bank);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        Device.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
         Device.type(bind, R.id.edt_card_owner, "Ann Lee");
         Device.type(bind, R.id.edt_card_number, "000123456789");
         Device.type(bind, R.id.edt_card_routing, "122000661");
@@ -481,6 +481,6 @@ public class WalletJobsTest {
 
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
+        Device.tap(view);
     }
 }
