@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,10 +75,10 @@ public class MineJobsTest {
                 continue;
             }
             // The items tab: a row opens the item; its "cancel" removes the collection after the confirm.
-            tap(rv.getChildAt(0));
+            Device.tap(rv.getChildAt(0));
             assertEquals(DetailActivity.class.getName(), Device.started(collections).getComponent().getClassName());
             CollectionBean first = (CollectionBean) list.getData().get(0);
-            tap(rv.getChildAt(0).findViewById(R.id.tv_cancel_collection));
+            Device.tap(rv.getChildAt(0).findViewById(R.id.tv_cancel_collection));
             confirm();
             Device.waitFor(() -> collected("1", "five") == count - 1 && list.getData().size() == count - 1);
             for (JsonElement e : Device.backend().table("collections")) {
@@ -98,7 +94,7 @@ public class MineJobsTest {
         final int points = user("1").get("itegral").getAsInt();
         Device.waitFor(() -> Device.texts(mall.getWindow().getDecorView()).contains("当前积分" + points));
         assertEquals(Device.backend().table("mall_banners").size(), ((LoopViewPager) mall.findViewById(R.id.vp_banner)).getRealCount());
-        tap(row(goods, 1));
+        Device.tap(row(goods, 1));
         Intent detail = Device.started(mall);
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(string(Device.backend().table("goods").get(0).getAsJsonObject(), "goods_id"), detail.getStringExtra("goods_id"));
@@ -106,7 +102,7 @@ public class MineJobsTest {
         Device.tap(mall.findViewById(R.id.tv_get_integral));
         RecyclerView menu = shadowOf(mall.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_list);
         shadowOf(Looper.getMainLooper()).idle();
-        tap(menu.getChildAt(0));
+        Device.tap(menu.getChildAt(0));
         assertEquals(TaskActivity.class.getName(), Device.started(mall).getComponent().getClassName());
     }
 
@@ -116,7 +112,7 @@ public class MineJobsTest {
         JsonObject good = Device.backend().table("goods").get(0).getAsJsonObject();
         final int points = user("1").get("itegral").getAsInt(), stock = good.get("stock").getAsInt();
         final int orders = Device.backend().table("orders").size();
-        tap(row(mall.findViewById(R.id.rv_list), 1));
+        Device.tap(row(mall.findViewById(R.id.rv_list), 1));
         final GoodsDetailActivity detail = (GoodsDetailActivity) next(mall);
         Device.waitFor(() -> Device.texts(detail.getWindow().getDecorView()).contains(good.get("title").getAsString()));
         Device.tap(detail, "兑换");
@@ -150,7 +146,7 @@ public class MineJobsTest {
         while (!"76".equals(((ECRecordBean) list.getData().get(at)).getOrder_id())) {
             at++;
         }
-        tap(row(rv, at + list.getHeaderLayoutCount()));
+        Device.tap(row(rv, at + list.getHeaderLayoutCount()));
         final OrderActivity order = (OrderActivity) next(records);
         Device.waitFor(() -> Device.texts(order.getWindow().getDecorView()).contains("USPS"));
         assertTrue(Device.texts(order.getWindow().getDecorView()).contains("快递号：9400100000000000000076"));
@@ -172,7 +168,7 @@ public class MineJobsTest {
             // A share finishes the type 1 task, promoting the app the type 2 one (integral/main/promoteshare).
             assertEquals("1".equals(((TaskBean) task).getType()) ? "分享一条信息" : "推广应用", ((TaskBean) task).getTitle());
         }
-        tap(row(rv, list.getHeaderLayoutCount()));
+        Device.tap(row(rv, list.getHeaderLayoutCount()));
         final TaskInfoActivity info = (TaskInfoActivity) next(tasks);
         final String rules = Device.row("task_infos", "id", ((TaskBean) list.getData().get(0)).getId()).get("rules").getAsString();
         Device.waitFor(() -> Device.texts(info.getWindow().getDecorView()).contains("任务规则：" + rules));
@@ -212,7 +208,7 @@ public class MineJobsTest {
         Device.waitFor(() -> user("1").has("finished_tasks") && user("1").getAsJsonArray("finished_tasks").contains(appTask));
 
         // the Facebook invite shows the SDK's dialog, or does nothing where it cannot show
-        tap(promotion.findViewById(R.id.tv_share_fb));
+        Device.tap(promotion.findViewById(R.id.tv_share_fb));
         assertEquals(AppInviteDialog.canShow(), shadowOf(promotion).getNextStartedActivity() != null);
     }
 
@@ -236,7 +232,7 @@ public class MineJobsTest {
         final BaseQuickAdapter<?, ?> list = Device.adapter(rv);
         Device.waitFor(() -> ids(list).contains(written) && ids(list).contains("6202"));
         int at = ids(list).indexOf(written);
-        tap(row(rv, at).findViewById(R.id.tv_del));
+        Device.tap(row(rv, at).findViewById(R.id.tv_del));
         confirm();
         Device.waitFor(() -> Device.row("reviews", "id", written) == null && !ids(list).contains(written));
         assertTrue(ids(list).contains("6202"));
@@ -247,7 +243,7 @@ public class MineJobsTest {
         final MallActivity mall = mall("2");
         JsonObject good = Device.backend().table("goods").get(1).getAsJsonObject();
         final int points = user("2").get("itegral").getAsInt();
-        tap(row(mall.findViewById(R.id.rv_list), 2));
+        Device.tap(row(mall.findViewById(R.id.rv_list), 2));
         final GoodsDetailActivity detail = (GoodsDetailActivity) next(mall);
         Device.waitFor(() -> Device.texts(detail.getWindow().getDecorView()).contains(good.get("title").getAsString()));
         Device.tap(detail, "兑换");
@@ -312,21 +308,6 @@ public class MineJobsTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** A finger's tap on the middle of a view, through the window's touch dispatch. */
-    private static void tap(View view) throws Exception {
-        // scrolled into sight first, as a user would
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        // a finger lifts for longer than a double tap takes
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** The "sure" of the app's confirm dialog now showing. */
