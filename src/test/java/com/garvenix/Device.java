@@ -1,6 +1,7 @@
 package com.garvenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -231,16 +233,26 @@ public final class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger dragging down across a view from near its top (as a pull to refresh). */
+    /** A finger dragging down across a view from near its top (as a pull to refresh), through its window. */
     public static void dragDown(View view, int distance) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        float x = at[0] + view.getWidth() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, at[1] + 10, 0));
         for (int y = 10; y <= 10 + distance; y += distance / 4) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, at[1] + y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 10 + distance, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, at[1] + 10 + distance, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger pressed on the middle of the part of a view that shows and dragged slowly by dy (see drag). */
+    public static void drag(View view, int dy) {
+        Rect at = new Rect();
+        view.getGlobalVisibleRect(at);
+        drag(view.getRootView(), at.exactCenterX(), at.exactCenterY(), dy);
     }
 
     /** The backend's row of a table whose key has the value, or null. */
@@ -397,8 +409,9 @@ public final class Device {
      */
     public static MainActivity launch() throws Exception {
         MainActivity main = AppStart.launch();
-        View guide = main.findViewById(R.id.iv_guide);
+        ImageView guide = main.findViewById(R.id.iv_guide);
         if (guide.isShown()) {
+            assertNotNull("the guide shows no picture", guide.getDrawable());
             touch(guide, false);
             touch(guide, false);
             started(main);

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,6 +82,10 @@ public class FoodTravelDiscountJobsTest {
         Device.waitFor(() -> items(list).size() == 2 && banner.getRealCount() == 2);
         Device.tap(food.findViewById(R.id.cb_price));
         Device.waitFor(() -> items(list).size() == 2 && "22".equals(((FoodNewBean) items(list).get(0)).getId()));
+        // A drag up that starts on 价格 moves the header and leaves the sort as it is.
+        Device.drag(food.findViewById(R.id.cb_price), -200);
+        assertTrue(((CheckBox) food.findViewById(R.id.cb_price)).isChecked());
+        assertTrue(food.findViewById(R.id.scrollableLayout).getScrollY() > 0);
         tap(list, 1);
         // 川味小馆 lies 0.7 miles from the device's position.
         assertTrue(Device.texts(list).contains("老北京火锅\n$30/人\n火锅\n") && Device.texts(list).contains("小于1英里\n川味小馆"));

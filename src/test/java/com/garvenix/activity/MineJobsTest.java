@@ -59,9 +59,10 @@ public class MineJobsTest {
     public void j56CollectionsListEachTabOpenAndRemoveAnItem() throws Exception {
         final MyCollectionActivityNew collections = (MyCollectionActivityNew) open(mine("1"), R.id.tv_collection);
         ViewPager pager = collections.findViewById(R.id.viewPager);
-        String[] types = {"five", "food", "travel", "group", "headline"};
+        String[] types = {"five", "food", "travel", "group", "headline"}, tabs = {"宝贝", "美食", "周边游", "圈子", "头条"};
         for (int i = types.length - 1; i >= 0; i--) {
-            pager.setCurrentItem(i);
+            Device.tap(collections, tabs[i]);
+            assertEquals(i, pager.getCurrentItem());
             final RecyclerView rv = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.rv_collection);
             final BaseQuickAdapter<?, ?> list = Device.adapter(rv);
             final int count = collected("1", types[i]);
@@ -85,6 +86,10 @@ public class MineJobsTest {
                 assertFalse(first.getCollect_id().equals(string(e.getAsJsonObject(), "collect_id")));
             }
         }
+        // Back on a tab two tabs away, its rows are still there.
+        Device.tap(collections, tabs[2]);
+        RecyclerView travel = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.rv_collection);
+        assertEquals(collected("1", "travel"), travel.getChildCount());
     }
 
     @Test

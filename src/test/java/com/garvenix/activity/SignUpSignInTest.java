@@ -49,7 +49,14 @@ public class SignUpSignInTest {
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(JGApplication.getInstance().isGuest(false, wrong));
 
-        final SignInActivity right = Device.signInWith(tel, "pass1234");
+        // From the app's start as a guest: the messages tab's 点击登录 opens the sign-in screen.
+        MainActivity main = Device.launch();
+        Device.tab(main, 2);
+        Device.tap(main, "点击登录");
+        final SignInActivity right = Device.next(main, SignInActivity.class);
+        Device.type(right, R.id.edt_account, tel);
+        Device.type(right, R.id.edt_pwd, "pass1234");
+        Device.tap(right, R.id.btn_sign_in);
         Device.waitFor(() -> !JGApplication.getInstance().isGuest(false, right));
         assertEquals(tel, JGApplication.getInstance().getUserInfo().getTel());
     }
