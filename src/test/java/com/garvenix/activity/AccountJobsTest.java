@@ -224,6 +224,7 @@ public class AccountJobsTest {
     @Test
     public void j6MyProfileEditsShowInMineOnReturn() throws Exception {
         JsonObject user = newUser();
+        user.addProperty("sex", "1");
         Device.signIn(user);
         MainActivity main = Device.mineTab();
         final ProfileActivity profile = profile(main);
@@ -235,10 +236,18 @@ public class AccountJobsTest {
         pickBirthday();
         final TextView birthday = profile.findViewById(R.id.tv_birthday);
         Device.waitFor(() -> birthday.getText().toString().equals(FIVE_YEARS_AGO));
+        Device.tap(profile, R.id.tv_gender);
+        ModifyProfileActivity gender = forResult(profile, ModifyProfileActivity.class);
+        Device.tap(gender, R.id.tv_girl);
+        Device.tap(gender, R.id.tv_right);
+        Device.waitFor(gender::isFinishing);
+        returnTo(profile, gender);
         Device.tap(profile, R.id.iv_left);
         returnTo(main, profile);
 
         View mine = fragmentView(main, MineFragment.class);
+        assertEquals("女", ((TextView) profile(main).findViewById(R.id.tv_gender)).getText().toString());
+        assertEquals("2", user.get("sex").getAsString());
         assertEquals("Nova", ((TextView) mine.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("Sunny days", ((TextView) mine.findViewById(R.id.tv_slogin)).getText().toString());
         assertEquals("Nova", user.get("nickname").getAsString());

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -90,7 +91,12 @@ public class CircleJobsTest {
         openAndLeave(main, detail);
         assertEquals(praise, shown.get(indexOf(shown, "52")).getPraise());
         tap(list, indexOf(shown, "52"), R.id.tv_comment);
-        assertTrue(started(main, GroupDetailActivity.class).getBooleanExtra("scroll_comments", false));
+        Intent comments = started(main, GroupDetailActivity.class);
+        assertTrue(comments.getBooleanExtra("scroll_comments", false));
+        // The post opens scrolled past its own part, to its comments.
+        GroupDetailActivity post = Robolectric.buildActivity(GroupDetailActivity.class, comments).setup().get();
+        Device.waitFor(() -> post.findViewById(R.id.scrollView).getScrollY() > 0);
+        assertTrue(post.findViewById(R.id.tv_comment_count).getGlobalVisibleRect(new Rect()));
     }
 
     @Test

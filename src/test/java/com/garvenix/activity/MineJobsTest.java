@@ -89,7 +89,7 @@ public class MineJobsTest {
         // Back on a tab two tabs away, its rows are still there.
         Device.tap(collections, tabs[2]);
         RecyclerView travel = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.rv_collection);
-        assertEquals(collected("1", "travel"), travel.getChildCount());
+        assertEquals(collected("1", "travel"), Device.adapter(travel).getData().size());
     }
 
     @Test
