@@ -124,7 +124,7 @@ public class ScrollableLayout extends LinearLayout {
                     checkDirection = false;
                     verticalDrag = shiftY > shiftX;
                 }
-                // 头部未卷起，或列表已在顶部时，由本布局移动；子View因随之移动而看不到这段位移
+                // 头部未卷起，或列表已在顶部时，由本布局移动
                 if (verticalDrag && (!isSticked() || helper.isAtTop())) {
                     float deltaY = lastY - y;
                     if (deltaY < 0 && getScrollY() <= 0) {
