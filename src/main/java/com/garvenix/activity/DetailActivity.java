@@ -582,7 +582,7 @@ public class DetailActivity extends BaseActivity implements TextView.OnEditorAct
 
             @Override
             public void onCallback() {
-
+                tvWant.setEnabled(true);
             }
         });
     }

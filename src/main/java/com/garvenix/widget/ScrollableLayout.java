@@ -131,8 +131,13 @@ public class ScrollableLayout extends LinearLayout {
                         lastY = y;
                         break;
                     }
-                    scrollBy(0, (int) (deltaY + 0.5f));
+                    int scrollY = getScrollY();
+                    scrollBy(0, Math.round(deltaY));
                     lastY = y;
+                    if (getScrollY() == scrollY) {
+                        // 头部没有移动：这次移动照常交给列表
+                        break;
+                    }
                     // 本布局接手了这次拖动：子View收到 ACTION_CANCEL，松手时不再点击
                     int action = ev.getAction();
                     ev.setAction(MotionEvent.ACTION_CANCEL);

@@ -1,6 +1,7 @@
 package com.garvenix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,10 +112,19 @@ public class ClassifiedJobsTest {
             older.get(i).addProperty("create_time", "2026-11-01 08:00");
             backend.table("fives").add(older.get(i));
         }
-        Device.dragDown(main.findViewById(R.id.refreshLayout), 800);
+        View refresh = main.findViewById(R.id.refreshLayout);
+        Device.dragDown(refresh, 800);
         Device.waitFor(() -> ((DragHomeBean) Device.adapter(fresh).getData().get(0)).getTitle().equals("超市招收银员"));
-        fresh.scrollToPosition(fresh.getAdapter().getItemCount() - 1);
+        // Slow drags up the list, as a finger pages through the feed (its header folds first), until the next page loads;
+        // then back down until the header with its tabs has unfolded.
+        for (int drags = 0; drags < 60 && Device.adapter(fresh).getData().size() < backend.table("fives").size(); drags++) {
+            Device.drag(refresh, -300);
+            Device.waitFor(() -> true);
+        }
         Device.waitFor(() -> Device.adapter(fresh).getData().size() == backend.table("fives").size());
+        for (int drags = 0; drags < 60 && main.findViewById(R.id.scrollableLayout).getScrollY() > 0; drags++) {
+            Device.drag(refresh, 300);
+        }
         for (JsonObject row : older) {
             backend.table("fives").remove(row);
         }
@@ -164,6 +174,7 @@ public class ClassifiedJobsTest {
         MainActivity main = Device.launch();
         Device.touch(main.findViewById(R.id.layout_search), false);
         SearchActivity search = Device.next(main, SearchActivity.class);
+        assertNull("no history to clear", Device.withText(search.getWindow().getDecorView(), "清除搜索记录"));
         ((EditText) search.findViewById(R.id.edt_search)).setText("书桌");
         BaseQuickAdapter<?, ?> suggestions = adapter(search);
         // Until the suggestions arrive the list shows the search history, which other searches may have filled.
@@ -241,6 +252,10 @@ public class ClassifiedJobsTest {
         Device.waitFor(() -> Device.texts(rows).contains("阿美"));
         Device.touch(rows.getChildAt(0), false);
         assertEquals("2", Device.next(wants, PublishHomeActivity.class).getIntent().getStringExtra("user_id"));
+        // A second tap takes the want back.
+        Device.tap(detail.findViewById(R.id.tv_want));
+        Device.waitFor(() -> count.getText().toString().equals("0人想要"));
+        assertEquals(0, avatars.getChildCount());
     }
 
     @Test

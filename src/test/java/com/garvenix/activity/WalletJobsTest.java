@@ -109,7 +109,10 @@ public class WalletJobsTest {
         tap("绑定");
         BindCardActivity bind = Robolectric.buildActivity(BindCardActivity.class, Device.started(balance)).setup().get();
         click(bind, R.id.tv_bank);
-        Device.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // A finger turns the wheel up by one row (16 sp text, rows 2.2 times as high), from Checking to Savings.
+        Device.drag(picker.findViewById(R.id.loopView), -Math.round(35.2f * bind.getResources().getDisplayMetrics().scaledDensity));
+        Device.tap(picker.findViewById(R.id.tv_ok));
         Device.type(bind, R.id.edt_card_owner, "Ann Lee");
         Device.type(bind, R.id.edt_card_number, "000123456789");
         Device.type(bind, R.id.edt_card_routing, "122000661");
@@ -119,7 +122,7 @@ public class WalletJobsTest {
         assertEquals(PaySettingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("type", 0));
         JsonObject card = Device.row("bank_cards", "account", "000123456789");
-        assertEquals("checking", card.get("type").getAsString());
+        assertEquals("savings", card.get("type").getAsString());
         assertEquals("0", card.get("verification").getAsString());
     }
 
