@@ -72,6 +72,7 @@ public class BindCardActivity extends BaseActivity implements TextWatcher, View.
         edtCardOwner.addTextChangedListener(this);
         edtCardNumber.addTextChangedListener(this);
         edtCardRouting.addTextChangedListener(this);
+        tvBank.addTextChangedListener(this);
 
         if (!getIntent().getBooleanExtra("isFirst", false)) {
             btnNext.setText(R.string.complete);

@@ -108,14 +108,14 @@ public class WalletJobsTest {
         MyBalanceActivity balance = openWallet();
         tap("绑定");
         BindCardActivity bind = Robolectric.buildActivity(BindCardActivity.class, Device.started(balance)).setup().get();
+        Device.type(bind, R.id.edt_card_number, "000123456789");
+        Device.type(bind, R.id.edt_card_owner, "Ann Lee");
+        Device.type(bind, R.id.edt_card_routing, "122000661");
         click(bind, R.id.tv_bank);
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         // A finger turns the wheel up by one row (16 sp text, rows 2.2 times as high), from Checking to Savings.
         Device.drag(picker.findViewById(R.id.loopView), -Math.round(35.2f * bind.getResources().getDisplayMetrics().scaledDensity));
         Device.tap(picker.findViewById(R.id.tv_ok));
-        Device.type(bind, R.id.edt_card_owner, "Ann Lee");
-        Device.type(bind, R.id.edt_card_number, "000123456789");
-        Device.type(bind, R.id.edt_card_routing, "122000661");
         click(bind, R.id.btn_next);
         tap("确定");
         Intent next = Device.started(bind);
