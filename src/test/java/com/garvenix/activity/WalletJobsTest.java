@@ -73,7 +73,7 @@ public class WalletJobsTest {
         // The status now asks for a card (the balance screens of earlier tests refresh on the broadcast too).
         Device.waitFor(() -> dialogs().stream().anyMatch(d -> d.getOwnerActivity() == balance
                 && Device.texts(d.getWindow().getDecorView()).contains("请绑定银行卡")));
-        click(balance, R.id.tv_faq);
+        Device.tap(balance, R.id.tv_faq);
         String faq = Device.started(balance).getStringExtra("url");
         balance.getAssets().open(faq.substring(faq.lastIndexOf('/') + 1)).close();
     }
@@ -85,17 +85,17 @@ public class WalletJobsTest {
         AccountAddActivity form = Robolectric.setupActivity(AccountAddActivity.class);
         Device.type(form, R.id.edt_first_name, "Ann");
         Device.type(form, R.id.edt_last_name, "Lee");
-        click(form, R.id.tv_birthday);
+        Device.tap(form, R.id.tv_birthday);
         Device.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok));
         Device.type(form, R.id.edt_address, "1 Main St");
         Device.type(form, R.id.edt_city, "Alhambra");
         Device.type(form, R.id.edt_province, "ca");
         Device.type(form, R.id.edt_postcode, "91801");
         Device.type(form, R.id.edt_SSN, "1234");
-        click(form, R.id.btn_next);
+        Device.tap(form, R.id.btn_next);
         assertEquals("请填写邮箱", toast());
         Device.type(form, R.id.edt_email, "ann@example.com");
-        click(form, R.id.btn_next);
+        Device.tap(form, R.id.btn_next);
         Intent next = Device.started(form);
         assertEquals(BindCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(wallet().get("customer").getAsString(), next.getStringExtra("id"));
@@ -111,12 +111,12 @@ public class WalletJobsTest {
         Device.type(bind, R.id.edt_card_number, "000123456789");
         Device.type(bind, R.id.edt_card_owner, "Ann Lee");
         Device.type(bind, R.id.edt_card_routing, "122000661");
-        click(bind, R.id.tv_bank);
+        Device.tap(bind, R.id.tv_bank);
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         // A finger turns the wheel up by one row (16 sp text, rows 2.2 times as high), from Checking to Savings.
         Device.drag(picker.findViewById(R.id.loopView), -Math.round(35.2f * bind.getResources().getDisplayMetrics().scaledDensity));
         Device.tap(picker.findViewById(R.id.tv_ok));
-        click(bind, R.id.btn_next);
+        Device.tap(bind, R.id.btn_next);
         tap("确定");
         Intent next = Device.started(bind);
         assertEquals(PaySettingActivity.class.getName(), next.getComponent().getClassName());
@@ -159,14 +159,14 @@ public class WalletJobsTest {
         newUser(READY);
         addCard("2");
         WithDrawActivity withdraw = openWithdraw(R.id.tv_other_withdraw);
-        click(withdraw, R.id.tv_account);
+        Device.tap(withdraw, R.id.tv_account);
         Intent pick = Device.started(withdraw);
         PickBankCardActivity picker = Robolectric.buildActivity(PickBankCardActivity.class, pick).setup().get();
         Device.tapRow(picker.findViewById(R.id.rv_bank_cards), 1, false);
         shadowOf(withdraw).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Device.waitFor(() -> wallet().get("funding_id").getAsString().equals("g" + id()));
         Device.type(withdraw, R.id.edt_money, "10");
-        click(withdraw, R.id.btn_withdraw);
+        Device.tap(withdraw, R.id.btn_withdraw);
         pin("1234");
         assertEquals(ResultActivity.class.getName(), Device.started(withdraw).getComponent().getClassName());
         assertEquals("25.50", user.get("wallet").getAsString());
@@ -182,7 +182,7 @@ public class WalletJobsTest {
         MyBalanceActivity balance = openWallet();
         Device.waitFor(() -> JGApplication.getInstance().getConfigUtil().getValue("balance_token").toString()
                 .contains(wallet().get("access_token").getAsString()));
-        click(balance, R.id.tv_pro_withdraw);
+        Device.tap(balance, R.id.tv_pro_withdraw);
         tap("确定");
         pin("1234");
         TextView promotion = balance.findViewById(R.id.tv_promotion_money);
@@ -196,10 +196,10 @@ public class WalletJobsTest {
         newUser(READY);
         WithDrawActivity exchange = openWithdraw(R.id.btn_exchange);
         Device.type(exchange, R.id.edt_money, "150");
-        click(exchange, R.id.btn_exchange);
+        Device.tap(exchange, R.id.btn_exchange);
         assertEquals("兑换的积分需为100的整数倍", toast());
         Device.type(exchange, R.id.edt_money, "300");
-        click(exchange, R.id.btn_exchange);
+        Device.tap(exchange, R.id.btn_exchange);
         pin("1234");
         assertEquals(ResultActivity.class.getName(), Device.started(exchange).getComponent().getClassName());
         assertEquals(360, user.get("itegral").getAsInt());
@@ -211,7 +211,7 @@ public class WalletJobsTest {
         newUser(READY);
         WithDrawActivity withdraw = openWithdraw(R.id.tv_other_withdraw);
         Device.type(withdraw, R.id.edt_money, "5");
-        click(withdraw, R.id.btn_withdraw);
+        Device.tap(withdraw, R.id.btn_withdraw);
         pin("9999");
         tap("忘记密码");
         Intent next = Device.started(withdraw);
@@ -228,10 +228,10 @@ public class WalletJobsTest {
         PaySettingActivity setting = Robolectric.buildActivity(PaySettingActivity.class, Device.started(balance)).setup().get();
         Device.type(setting, R.id.edt_new_pwd, "4321");
         Device.type(setting, R.id.edt_confirm_pwd, "4312");
-        click(setting, R.id.btn_complete);
+        Device.tap(setting, R.id.btn_complete);
         assertEquals("两个密码不一致", toast());
         Device.type(setting, R.id.edt_confirm_pwd, "4321");
-        click(setting, R.id.btn_complete);
+        Device.tap(setting, R.id.btn_complete);
         assertEquals(ResultActivity.class.getName(), Device.started(setting).getComponent().getClassName());
         assertEquals(CommonUtils.md5("4321PAY_PWD_SALT_PLACEHOLDER"), wallet().get("pin").getAsString());
     }
@@ -240,13 +240,13 @@ public class WalletJobsTest {
     public void j71ThePinIsChangedFromPaymentSettings() throws Exception {
         newUser(READY);
         MyBalanceActivity balance = openWallet();
-        click(balance, R.id.tv_right);
+        Device.tap(balance, R.id.tv_right);
         tap("支付管理");
         PaySettingActivity setting = Robolectric.buildActivity(PaySettingActivity.class, Device.started(balance)).setup().get();
-        click(setting, R.id.btn_modify_pwd);
+        Device.tap(setting, R.id.btn_modify_pwd);
         shadowOf(Looper.getMainLooper()).idle();
         Device.type(setting, R.id.edt_original_pwd, "1234");
-        click(setting, R.id.btn_next);
+        Device.tap(setting, R.id.btn_next);
         newPin(setting, "5678");
         assertEquals(CommonUtils.md5("5678PAY_PWD_SALT_PLACEHOLDER"), wallet().get("pin").getAsString());
     }
@@ -259,10 +259,10 @@ public class WalletJobsTest {
                 RuntimeEnvironment.getApplication(), PaySettingActivity.class).putExtra("type", 2)).setup().get();
         String tel = user.get("tel").getAsString();
         Device.type(setting, R.id.edt_tel, tel);
-        click(setting, R.id.btn_verify_code);
+        Device.tap(setting, R.id.btn_verify_code);
         Device.waitFor(() -> backend.smsCode(tel) != null);
         Device.type(setting, R.id.edt_verify_code, backend.smsCode(tel));
-        click(setting, R.id.btn_next);
+        Device.tap(setting, R.id.btn_next);
         newPin(setting, "2468");
         assertEquals(CommonUtils.md5("2468PAY_PWD_SALT_PLACEHOLDER"), wallet().get("pin").getAsString());
     }
@@ -272,16 +272,16 @@ public class WalletJobsTest {
         newUser(READY);
         WithDrawActivity withdraw = openWithdraw(R.id.tv_other_withdraw);
         Device.type(withdraw, R.id.edt_money, "10");
-        click(withdraw, R.id.btn_withdraw);
+        Device.tap(withdraw, R.id.btn_withdraw);
         pin("1234");
         Device.started(withdraw);
         MyBalanceActivity balance = openWallet();
-        click(balance, R.id.iv_wallet);
+        Device.tap(balance, R.id.iv_wallet);
         TransactionActivity records = Robolectric.buildActivity(TransactionActivity.class, Device.started(balance)).setup().get();
         assertEquals("余额提现 +$10.00", record(records, 6));
-        click(Device.withText(records.findViewById(R.id.tab_sliding), "充值"));
+        Device.tap(Device.withText(records.findViewById(R.id.tab_sliding), "充值"));
         assertEquals("", record(records, 2));
-        click(Device.withText(records.findViewById(R.id.tab_sliding), "提现"));
+        Device.tap(Device.withText(records.findViewById(R.id.tab_sliding), "提现"));
         assertEquals("余额提现 +$10.00", record(records, 1));
     }
 
@@ -312,7 +312,7 @@ public class WalletJobsTest {
         Device.waitFor(() -> setting.findViewById(R.id.edt_new_pwd) != null);
         Device.type(setting, R.id.edt_new_pwd, pin);
         Device.type(setting, R.id.edt_confirm_pwd, pin);
-        click(setting, R.id.btn_complete);
+        Device.tap(setting, R.id.btn_complete);
         Device.waitFor(setting::isFinishing);
     }
 
@@ -320,7 +320,7 @@ public class WalletJobsTest {
     private WithDrawActivity openWithdraw(int button) throws Exception {
         MyBalanceActivity balance = openWallet();
         Device.waitFor(() -> balance.findViewById(button).isEnabled() && dialogs().isEmpty());
-        click(balance, button);
+        Device.tap(balance, button);
         return Robolectric.buildActivity(WithDrawActivity.class, Device.started(balance)).setup().get();
     }
 
@@ -337,7 +337,7 @@ public class WalletJobsTest {
     /** The balance screen's account entry: the card list, loaded. */
     private BankCardsActivity openCards() throws Exception {
         MyBalanceActivity balance = openWallet();
-        click(balance, R.id.tv_account);
+        Device.tap(balance, R.id.tv_account);
         BankCardsActivity cards = Robolectric.buildActivity(BankCardsActivity.class, Device.started(balance)).setup().get();
         Device.waitFor(() -> Device.adapter(cards.findViewById(R.id.rv_account)).getData().size() == 2);
         return cards;
@@ -349,7 +349,7 @@ public class WalletJobsTest {
         Device.waitFor(() -> front(R.id.edt_amount_1) != null);
         ((EditText) front(R.id.edt_amount_1)).setText(amount1);
         ((EditText) front(R.id.edt_amount_2)).setText(amount2);
-        click(front(R.id.btn_confirm));
+        Device.tap(front(R.id.btn_confirm));
     }
 
     /** Types the PIN into the PIN dialog. */
@@ -468,22 +468,12 @@ public class WalletJobsTest {
             }
             return found[0] != null;
         });
-        click(found[0]);
+        Device.tap(found[0]);
     }
 
 
     private static String toast() throws Exception {
         Device.waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** A tap, once the taps before it have settled (the app's click handlers ignore a tap in the same frame). */
-    private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
-    }
-
-    private static void click(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Device.tap(view);
     }
 }
