@@ -221,6 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		Fragment prev = getSupportFragmentManager().findFragmentByTag(DIALOG_FRAGMENT);
 		if (prev != null) {
 			transaction.remove(prev);
+			transaction.commitAllowingStateLoss();
 		}
 		loadingDialog = LoadingDialog.newInstance(message, dimAmount, isCancelable);
 		loadingDialog.showDialog(getSupportFragmentManager(), DIALOG_FRAGMENT);
