@@ -74,6 +74,11 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
         }
     }
 
+    @Override protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     public static void startBind(Context context, String header, String nickname, String sex,
         String id) {
         Intent intent = new Intent(context, BindPhoneActivity.class);
@@ -199,6 +204,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
             }
         } else {
             btnVerifyCode.setEnabled(false);
+            btnBind.setEnabled(false);
         }
     }
 
