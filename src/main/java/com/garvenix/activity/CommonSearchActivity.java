@@ -190,7 +190,7 @@ public class CommonSearchActivity extends BaseActivity implements TextWatcher, T
         return null;
     }
 
-    private void doSearch(String keyword) {
+    private void doSearch(final String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
             // The clear button is hidden while tips replace the history list.
             tvClear.setVisibility(View.INVISIBLE);
@@ -228,6 +228,9 @@ public class CommonSearchActivity extends BaseActivity implements TextWatcher, T
                 }
 
                 public void setResults(String msg, List<SearchBean> data) {
+                    if (!keyword.equals(edtSearch.getText().toString())) {
+                        return;
+                    }
                     searchAdapter.setNewData(data);
                 }
             });
