@@ -107,7 +107,7 @@ public class CountryActivity extends BaseActivity {
                 // -1 means no country starts with that letter, so the list is not moved.
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    lvCountry.setSelection(position);
+                    lvCountry.setSelection(position + lvCountry.getHeaderViewsCount());
                 }
             }
         });
@@ -116,7 +116,10 @@ public class CountryActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row id is used instead of position, since position also counts the header
-                // row above the countries.
+                // row above the countries. The header row itself has a negative id.
+                if (id < 0) {
+                    return;
+                }
                 String name = mAllCountryList.get(new Long(id).intValue()).name;
                 String code = mAllCountryList.get(new Long(id).intValue()).code;
                 Intent i = new Intent();
