@@ -182,9 +182,6 @@ public class DetailActivity extends BaseActivity implements TextView.OnEditorAct
         commentNewAdapter.setLoadMoreView(new LoadMoreFooterView());
         //设置加载更多
         commentNewAdapter.setOnLoadMoreListener(this, rvComment);
-        // This relies on the RecyclerView passed to setOnLoadMoreListener above, so it must stay
-        // after that call.
-        commentNewAdapter.disableLoadMoreIfNotFullPage();
         edtReply.setOnEditorActionListener(this);
         rvComment.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
