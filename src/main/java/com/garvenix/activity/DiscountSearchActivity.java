@@ -48,6 +48,11 @@ public class DiscountSearchActivity extends BaseActivity
 	 */
 	private int page = 1;
 
+	/**
+	 * Raised on every reload so that responses from earlier requests are ignored.
+	 */
+	private int requestSeq = 0;
+
 	private String lat_lng;
 	private String category_id;
 	/**
@@ -153,6 +158,7 @@ public class DiscountSearchActivity extends BaseActivity
 		// The query is read from the displayed text, so onNewIntent sets the text before it
 		// reloads.
 		params.put("search", edtSearch.getText().toString());
+		final int seq = requestSeq;
 		if (type > 0)
 		    params.put("type", type);
 
@@ -170,6 +176,8 @@ public class DiscountSearchActivity extends BaseActivity
 				rvDiscount.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (seq != requestSeq)
+							return;
 						dismissDialog();
 						discountAdapter.getEmptyView().setVisibility(View.VISIBLE);
 					}
@@ -180,6 +188,8 @@ public class DiscountSearchActivity extends BaseActivity
 				rvDiscount.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (seq != requestSeq)
+							return;
 						// Only an empty first page shows the empty state. An empty later page just
 						// ends load-more.
 						if (page == 1 && list.isEmpty()) {
@@ -200,6 +210,8 @@ public class DiscountSearchActivity extends BaseActivity
 
 			@Override
 			public void onFail(int errorCode, String errorMsg) {
+				if (seq != requestSeq)
+					return;
 				// A first-page failure turns the empty view into a retry prompt; tvDo then reaches
 				// onClick's tv_do case.
 				if (page == 1) {
@@ -221,6 +233,7 @@ public class DiscountSearchActivity extends BaseActivity
 	}
 
 	private void reLoadData() {
+		requestSeq++;
 		page = 1;
 		// Clears the old results and hides the empty view until the delayed callback shows it
 		// again.
@@ -295,12 +308,12 @@ public class DiscountSearchActivity extends BaseActivity
 				// Distance and star are exclusive; choosing one unchecks the other before
 				// reloading.
 				cbStar.setChecked(false);
-				type = 1;
+				type = cbDistance.isChecked() ? 1 : 0;
 				reLoadData();
 				break;
 			case R.id.cb_star:
 				cbDistance.setChecked(false);
-				type = 2;
+				type = cbStar.isChecked() ? 2 : 0;
 				reLoadData();
 				break;
 			// tv_do is not in @OnClick. Its listener is set by hand in onFail.
