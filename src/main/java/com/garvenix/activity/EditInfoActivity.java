@@ -63,10 +63,12 @@ public class EditInfoActivity extends BaseActivity {
     TextView tvBirthday;
     private DatePopWindow datePopWindow;
     /**
-     * Saving requires this to be set. It is only set by makeImageUrl(), even in edit mode, so a
-     * head image must be picked on this screen before saving.
+     * Saving requires this to be set. It is set by makeImageUrl() and goes back to the last
+     * cropped image when a capture or crop is cancelled, even in edit mode, so a head image must
+     * be picked on this screen before saving.
      */
     private String imagePath;
+    private String croppedPath;
     private ImageCacheDir fileCache;
     private PhotoDialog photoDialog;
     /**
@@ -85,6 +87,9 @@ public class EditInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
         DensityUtil.StatusBarLightMode(this);
         application.pushOneActivity(this);
         fileCache = new ImageCacheDir(this);
@@ -290,6 +295,8 @@ public class EditInfoActivity extends BaseActivity {
                     // Java evaluates arguments left to right, so the crop source is the capture
                     // path and imagePath then becomes the crop target.
                     CameraUtil.crop(this, imagePath, makeImageUrl(), 200, 200);
+                } else {
+                    imagePath = croppedPath;
                 }
                 break;
             // photo picked from the gallery
@@ -308,8 +315,11 @@ public class EditInfoActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(imagePath)) {
                         if (resultCode == RESULT_OK) {
                             GlideUtil.loadCircleImage(this, imagePath, ivHead);
+                            croppedPath = imagePath;
                         }
                     }
+                } else {
+                    imagePath = croppedPath;
                 }
                 break;
             case REQUEST_CODE:
@@ -347,6 +357,12 @@ public class EditInfoActivity extends BaseActivity {
         } else {
             CameraUtil.openGallery(this);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
     }
 
     @Override
