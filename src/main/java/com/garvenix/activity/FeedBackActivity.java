@@ -109,8 +109,8 @@ public class FeedBackActivity extends BaseActivity {
         }
 
         String reportName = edtName.getText().toString().trim();
-        // The phone is not trimmed, so a value of only spaces passes the empty check.
-        String reportPhone = edtTel.getText().toString();
+        // The phone is trimmed like the name, so a value of only spaces fails the empty check.
+        String reportPhone = edtTel.getText().toString().trim();
         if (TextUtils.isEmpty(reportName)) {
             ToastUtil.showToastRes(context, R.string.place_holder_name);
             return;
