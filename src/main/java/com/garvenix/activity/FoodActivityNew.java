@@ -91,6 +91,7 @@ public class FoodActivityNew extends BaseActivity implements View.OnClickListene
     private String lat_lng;
     private FoodService foodService;
     private int page = 1;
+    private int listSeq = 0;
     private LoopPagerAdapter bannerAdapter;
     private ShopPagerAdapter shopPagerAdapter;
     private FoodNewAdapter foodNewAdapter;
@@ -158,7 +159,7 @@ public class FoodActivityNew extends BaseActivity implements View.OnClickListene
                     if (Math.abs(scrollY) == initScrollY) {
                         layoutNavSearch.setAlpha(0);
                     } else if (initScrollY < Math.abs(scrollY)) {
-                        layoutNavSearch.setAlpha(initScrollY / Math.abs(scrollY));
+                        layoutNavSearch.setAlpha(1f * initScrollY / Math.abs(scrollY));
                     }
                 } else {
                     if (scrollableLayout.isSticked()) {
@@ -228,6 +229,7 @@ public class FoodActivityNew extends BaseActivity implements View.OnClickListene
             showDialog(getString(R.string.loading_new));
         }
         HashMap<String, Object> body = new HashMap<>();
+        final int seq = listSeq;
         //添加经纬度参数
         if (!TextUtils.isEmpty(lat_lng)) {
             // Both parts are only sent when lat_lng is non-empty. Otherwise the request carries no
@@ -294,6 +296,9 @@ public class FoodActivityNew extends BaseActivity implements View.OnClickListene
                 rvFood.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != listSeq) {
+                            return;
+                        }
                         // The "nothing found" state is set only for an empty first page. An empty
                         // later page just ends paging.
                         if (page == 1 && list.isEmpty()) {
@@ -320,6 +325,7 @@ public class FoodActivityNew extends BaseActivity implements View.OnClickListene
      */
     private void reLoadData() {
         page = 1;
+        listSeq++;
         foodNewAdapter.setNewData(null);
         foodNewAdapter.getEmptyView().setVisibility(View.INVISIBLE);
         loadListData();
@@ -397,7 +403,7 @@ public class FoodActivityNew extends BaseActivity implements View.OnClickListene
                 scrollableLayout.scroll2Top();
                 cbPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.list_price, 0);
                 cbStar.setChecked(false);
-                type = 3;
+                type = cbDistance.isChecked() ? 3 : 0;
                 reLoadData();
                 break;
             case R.id.cb_price:
@@ -418,7 +424,7 @@ public class FoodActivityNew extends BaseActivity implements View.OnClickListene
                 scrollableLayout.scroll2Top();
                 cbPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.list_price, 0);
                 cbDistance.setChecked(false);
-                type = 4;
+                type = cbStar.isChecked() ? 4 : 0;
                 reLoadData();
                 break;
             default:
