@@ -197,8 +197,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
         String post = edtPwd.getText().toString().trim();
         // Sign-in needs an account longer than 9 characters, and a password and code longer than 5
         // each. A 10-digit account, 6-digit code and 6-character password enable it. With 9 or
-        // fewer account characters only the verify button is touched, so sign-in keeps its last
-        // state.
+        // fewer account characters both buttons are disabled.
         if (tel.length() > 9) {
             // While the countdown runs, the verify button stays disabled even for a valid account.
             btnVerifyCode.setEnabled(!timeCount.isTicking());
@@ -209,6 +208,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
             }
         } else {
             btnVerifyCode.setEnabled(false);
+            btnSignIn.setEnabled(false);
         }
     }
 
@@ -221,5 +221,11 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
             countryCode = data.getStringExtra("countryCode");
             tvCountry.setText(String.format("%s%s", data.getStringExtra("countryName"), "+" + countryCode));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
     }
 }
