@@ -47,7 +47,7 @@ public class GoodsExListActivity extends BaseActivity implements View.OnClickLis
     private TextView tvDo;
     /**
      * Current page number. loadData reads it when building the request, and the delayed UI
-     * callbacks read it again when they run.
+     * callbacks use the value captured for that request.
      */
     private int page;
 
@@ -107,6 +107,7 @@ public class GoodsExListActivity extends BaseActivity implements View.OnClickLis
 
     private void loadData() {
         UserService userService = ApiClient.getInstance().create(UserService.class);
+        final int reqPage = page;
         // The request is bound to the DESTROY lifecycle event. page is read here, at request time.
         NetUtils.subscribe4(userService.exchanges(AppGlobals.userId, page), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver(this) {
 
@@ -134,18 +135,16 @@ public class GoodsExListActivity extends BaseActivity implements View.OnClickLis
                 rvList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page is read when the runnable runs, 200 ms after the response, not when
-                        // the request was made.
-                        if (page == 1) {
-                            // With an empty first page, setNewData is not called. The empty view
-                            // shows the generic empty image and text, and the retry button is
-                            // hidden.
+                        // The page captured when the request was made decides how the result is
+                        // applied.
+                        if (reqPage == 1) {
+                            ecAdapter.setNewData(list);
+                            // With an empty first page, the empty view shows the generic empty
+                            // image and text, and the retry button is hidden.
                             if (list.isEmpty()) {
                                 ivEmpty.setImageResource(R.mipmap.list_icon_empty);
                                 tvDesc.setText(String.format("%s", getString(R.string.search_empty)));
                                 tvDo.setVisibility(View.INVISIBLE);
-                            } else {
-                                ecAdapter.setNewData(list);
                             }
 
                         } else {
@@ -170,7 +169,7 @@ public class GoodsExListActivity extends BaseActivity implements View.OnClickLis
                     public void run() {
                         // If the first page fails, the empty view becomes an error state. Its
                         // button is wired to onClick, which reloads from page 1.
-                        if (page == 1) {
+                        if (reqPage == 1) {
                             ivEmpty.setImageResource(R.mipmap.default_net);
                             tvDesc.setText(error);
                             tvDo.setVisibility(View.VISIBLE);
@@ -181,7 +180,9 @@ public class GoodsExListActivity extends BaseActivity implements View.OnClickLis
                             // Steps back so the next load-more asks for the same page number
                             // again. For example, a failed page 3 leaves page at 2, and the retry
                             // requests 3.
-                            page--;
+                            if (page == reqPage) {
+                                page--;
+                            }
                         }
                     }
                 }, 200);
