@@ -187,8 +187,6 @@ public class GroupDetailActivity extends BaseActivity implements TextView.OnEdit
         groupCommentAdapter.setReplyListener(this);
         groupCommentAdapter.setLoadMoreView(new LoadMoreFooterView());
         groupCommentAdapter.setOnLoadMoreListener(this, rvComment);
-        // Called while the adapter is still empty, before the first page arrives.
-        groupCommentAdapter.disableLoadMoreIfNotFullPage();
         edtReply.setOnEditorActionListener(this);
         rvComment.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
@@ -464,9 +462,9 @@ public class GroupDetailActivity extends BaseActivity implements TextView.OnEdit
                         scrollView.setVisibility(View.VISIBLE);
                         layoutReplay.setVisibility(View.VISIBLE);
                         // The new items and the optional scroll are posted 200 ms after the views
-                        // are made visible. When ARG_SCROLL_COMMENTS is true, this runs after
-                        // every page that arrives, including load-more pages, and each time
-                        // scrolls down by the header height.
+                        // are made visible. When ARG_SCROLL_COMMENTS is true, the first page
+                        // scrolls down by the header height; load-more pages do not scroll.
+                        final boolean firstPage = page == 1;
                         rvComment.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -477,7 +475,7 @@ public class GroupDetailActivity extends BaseActivity implements TextView.OnEdit
                                 if (commentBeanList.size() < 20) {
                                     groupCommentAdapter.loadMoreEnd();
                                 }
-                                if (getIntent().getBooleanExtra(ARG_SCROLL_COMMENTS, false)) {
+                                if (firstPage && getIntent().getBooleanExtra(ARG_SCROLL_COMMENTS, false)) {
                                     scrollView.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
