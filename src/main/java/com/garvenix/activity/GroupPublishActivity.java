@@ -117,6 +117,9 @@ public class GroupPublishActivity extends BaseActivity implements View.OnTouchLi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
 
         setNavigationTitle(R.string.release_right_now);
         setNavigationBarColor(R.color.W);
@@ -181,8 +184,8 @@ public class GroupPublishActivity extends BaseActivity implements View.OnTouchLi
 
             return;
         }
-        // Part 0 is matched against a state's English title and part 2 against a district's. Part
-        // 2 is read only once a state matches, so such an address needs at least three parts.
+        // Part 0 is matched against a state's English title and part 2 against a district's. An
+        // address of fewer than three parts matches no district.
         String[] shortNames = addr.split(",");
         provinces:
         for (AreaBean areas1 : areaList) {
@@ -215,14 +218,14 @@ public class GroupPublishActivity extends BaseActivity implements View.OnTouchLi
                             area_name = area1.getTitle();
                             continue;
                         }
-                        if (area1.getTitle_en().contains(shortNames[2])) {
+                        if (shortNames.length > 2 && area1.getTitle_en().contains(shortNames[2])) {
                             city_id = area2.getId();
                             city_name = area2.getTitle();
                             area_id = area1.getId();
                             area_name = area1.getTitle();
-                            // Jumps to the next top-level area, not out of the loop. Fields are
-                            // never reset, so the last assignment wins.
-                            continue provinces;
+                            // Leaves the whole loop, so province, city and area all come from
+                            // this match.
+                            break provinces;
                         }
                     }
                 }
@@ -550,6 +553,12 @@ public class GroupPublishActivity extends BaseActivity implements View.OnTouchLi
     }
 
     //权限处理
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
