@@ -66,6 +66,11 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
     private int page = 1;
 
     /**
+     * Raised by reload so that responses to earlier requests are ignored.
+     */
+    private int requestSerial;
+
+    /**
      * The keyword becomes the initial text of the search field, which is what the query actually
      * reads.
      */
@@ -143,9 +148,11 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Requests the current page for the text in the search field. Each outcome is applied after a
-     * 1000 ms delay, and page is read when the Runnable runs, not when the response arrives.
+     * 1000 ms delay and uses the page it asked for; an outcome from before a reload is dropped.
      */
     private void loadData() {
+        final int requestPage = page;
+        final int serial = requestSerial;
         NetUtils.subscribe4(ApiClient.getInstance().create(CircleService.class).groups(AppGlobals.userId, edtSearch.getText().toString(), page),
                 lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver(this) {
 
@@ -171,8 +178,12 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
                         // The first page replaces the list. An empty first page only switches the
                         // empty view to "no data" and hides the retry action. Later pages are
                         // appended.
-                        if (page == 1) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
+                        if (requestPage == 1) {
                             if (groupBeans.isEmpty()) {
+                                groupAdapter.getEmptyView().setVisibility(View.VISIBLE);
                                 ivEmpty.setImageResource(R.mipmap.list_icon_empty);
                                 tvDesc.setText(String.format("%s", getString(R.string.common_empty)));
                                 tvDo.setVisibility(View.INVISIBLE);
@@ -200,7 +211,11 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
                         // A first-page failure shows the message with a retry action that leads to
                         // onClick. A load-more failure marks the footer as failed and steps page
                         // back.
-                        if (page == 1) {
+                        if (serial != requestSerial) {
+                            return;
+                        }
+                        if (requestPage == 1) {
+                            groupAdapter.getEmptyView().setVisibility(View.VISIBLE);
                             ivEmpty.setImageResource(R.mipmap.default_net);
                             tvDesc.setText(msg);
                             tvDo.setVisibility(View.VISIBLE);
@@ -258,6 +273,7 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
      * so the previous message does not show during loading.
      */
     private void reload() {
+        requestSerial++;
         page = 1;
         groupAdapter.setNewData(null);
         groupAdapter.getEmptyView().setVisibility(View.INVISIBLE);
