@@ -63,6 +63,7 @@ public class ImgSelActivity extends BaseActivity implements ISCallBack, OnFolder
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) cameraPath = savedInstanceState.getString("cameraPath");
         config = AppGlobals.imageSelectConfig;
         AppGlobals.selectedImages.clear();
         setNavigationTitle(config.title);
@@ -287,6 +288,12 @@ public class ImgSelActivity extends BaseActivity implements ISCallBack, OnFolder
     public void onSingleImageSelected(String path) {
         AppGlobals.selectedImages.add(path);
         exit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     @Override
