@@ -95,6 +95,10 @@ public class MainActivity extends BaseActivity implements IYWConversationUnreadC
             fragments[1] = FragmentUtil.findFragment(CircleFragment.class, null, getSupportFragmentManager());
             fragments[2] = FragmentUtil.findFragment(ConversationFragment.class,null,getSupportFragmentManager());
             fragments[3] = FragmentUtil.findFragment(MineFragment.class,null,getSupportFragmentManager());
+            if (fragments[0] == null) fragments[0] = HomeFragmentNew.newInstance();
+            if (fragments[1] == null) fragments[1] = CircleFragment.newInstance();
+            if (fragments[2] == null) fragments[2] = ConversationFragment.newInstance();
+            if (fragments[3] == null) fragments[3] = MineFragment.newInstance();
         }
     }
 
@@ -106,6 +110,9 @@ public class MainActivity extends BaseActivity implements IYWConversationUnreadC
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        if (IMManager.getInstance().getIMKit() != null) {
+            IMManager.getInstance().getIMKit().getConversationService().removeTotalUnreadChangeListener(this);
+        }
         super.onDestroy();
     }
 
