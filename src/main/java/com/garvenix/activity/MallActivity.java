@@ -114,6 +114,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
             public void onReceive(Context context, Intent intent) {
                 if ("action_login".equals(intent.getAction())) {
                     loadMall();
+                    loadGoods();
 
                 }
             }
