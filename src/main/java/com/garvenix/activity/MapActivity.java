@@ -57,8 +57,9 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         // Missing coordinates default to 0, 0.
         LatLng shopLoc = new LatLng(getIntent().getDoubleExtra(ARG_LAT, 0), getIntent().getDoubleExtra(ARG_LNG, 0));
+        String shopName = getIntent().getStringExtra(ARG_SHOP_NAME);
         googleMap.addMarker(new MarkerOptions().position(shopLoc)
-                .title(String.format("%s%s", "Marker in", getIntent().getStringExtra(ARG_SHOP_NAME))));
+                .title(String.format("%s %s", "Marker in", shopName == null ? "" : shopName).trim()));
         // Zoom 15 is roughly street level.
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(shopLoc, 15));
     }
