@@ -153,7 +153,7 @@ public class ModifyProfileActivity extends BaseActivity {
             case 0:
                 setNavigationTitle(R.string.modify_nick_name, R.color.W);
                 layoutNickName.setVisibility(View.VISIBLE);
-                editData.setText(String.format("%s", getIntent().getStringExtra(ARG_DATA)));
+                editData.setText(getIntent().getStringExtra(ARG_DATA));
                 break;
             case 1:
                 setNavigationTitle(R.string.modify_gender, R.color.W);
@@ -161,7 +161,7 @@ public class ModifyProfileActivity extends BaseActivity {
                 gender = getIntent().getStringExtra(ARG_DATA);
                 // Only "1" and "2" get the check mark; any other string leaves both options
                 // unmarked.
-                switch (gender) {
+                switch (gender == null ? "" : gender) {
                     case "1":
                         tvBoy.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.my_gender_choose, 0);
                         break;
@@ -179,7 +179,7 @@ public class ModifyProfileActivity extends BaseActivity {
             case 3:
                 setNavigationTitle(R.string.modify_slogin, R.color.W);
                 layoutNickName.setVisibility(View.VISIBLE);
-                editData.setText(String.format("%s", getIntent().getStringExtra(ARG_DATA)));
+                editData.setText(getIntent().getStringExtra(ARG_DATA));
                 editData.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
                 editData.addTextChangedListener(new TextWatcher() {
                     @Override
