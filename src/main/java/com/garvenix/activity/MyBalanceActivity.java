@@ -191,8 +191,8 @@ public class MyBalanceActivity extends BaseActivity {
                                     showStatusDialog();
                                 }
                             }
-                            dwolla = Float.parseFloat(jsonObject.optString("dwolla"));
-                            commission = Float.parseFloat(jsonObject.optString("commission"));
+                            dwolla = (float) jsonObject.optDouble("dwolla", 0);
+                            commission = (float) jsonObject.optDouble("commission", 0);
                             // "%s%1.2f" prints "$" and two decimals; e.g. 12.5 gives "$12.50".
                             // Indices 0 and 1 bracket the leading "$".
                             SpannableString promotion = new SpannableString(String.format("%s%1.2f", "$", commission));
