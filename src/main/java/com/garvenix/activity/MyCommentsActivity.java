@@ -208,7 +208,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onCallback() {
-
+                MyCommentsActivity.this.dismissDialog();
             }
 
             @Override
@@ -223,7 +223,7 @@ public class MyCommentsActivity extends BaseActivity implements View.OnClickList
 
                 // Deleting the last row switches the empty view to the empty message and hides the
                 // retry button.
-                if(foodCommentAdapter.getItemCount() == 0){
+                if(foodCommentAdapter.getData().isEmpty()){
                     ivEmpty.setImageResource(R.mipmap.list_icon_empty);
                     tvDesc.setText(String.format("%s", getString(R.string.search_empty)));
                     tvDo.setVisibility(View.INVISIBLE);
