@@ -308,7 +308,9 @@ public class MyPromotionActivity extends BaseActivity{
             try{
                 fos = new FileOutputStream(filePic);
                 // JPEG at quality 100 is the highest quality setting for this format.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException("compress failed");
+                }
                 fos.flush();
 
                 // The file is inserted into MediaStore and handed to the media scanner, so it
@@ -320,8 +322,12 @@ public class MyPromotionActivity extends BaseActivity{
                 ToastUtil.showToast(context, "图片保存成功");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                filePic.delete();
+                ToastUtil.showToast(context, "图片保存失败");
             } catch (IOException e) {
                 e.printStackTrace();
+                filePic.delete();
+                ToastUtil.showToast(context, "图片保存失败");
             }finally {
                 // The stream is closed whether or not writing succeeded.
                 try{
