@@ -107,6 +107,9 @@ public class ProfileActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
         setNavigationTitle(R.string.profile, R.color.W);
 
         fileCache = new ImageCacheDir(this);
@@ -219,6 +222,7 @@ public class ProfileActivity extends BaseActivity {
                     public void handleUnBind(String responseInfo, List<String> data) {
                         cb.setChecked(false);
                         cb.setText(R.string.unbind);
+                        cb.setTag(null);
                     }
 
 
@@ -557,6 +561,12 @@ public class ProfileActivity extends BaseActivity {
         CameraUtil.takePhoto(this, makeImageUrl());
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
