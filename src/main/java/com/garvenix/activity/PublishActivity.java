@@ -84,6 +84,7 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
     RecyclerView rvPhoto;
     private static final String ARG_INFO_ID = "info_id";
     private static final String ARG_GRAND_ID = "grand_id";
+    private static final String STATE_IMG_URI = "img_uri";
     /**
      * An empty value means a new post: publish(), the save-draft prompt and the last-draft offer.
      * Any other value means editing that post: modify() and the give-up prompt.
@@ -160,6 +161,9 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imgUri = savedInstanceState.getString(STATE_IMG_URI);
+        }
         setNavigationBarColor(R.color.bg_app);
         setNavigationLeft(R.mipmap.login_fork, new ResultCallback<View>() {
             @Override
@@ -273,12 +277,12 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
         }
         if (!TextUtils.isEmpty(location)) {
             // Only parts 0 and 2 of the comma-separated location are used. Part 0 is matched
-            // against a province's English title, and part 2 against a district's. Once a province
-            // matches and has districts, the string needs at least three parts.
+            // against a province's English title, and part 2 against a district's. A location of
+            // fewer than three parts matches no district.
             String[] locations = location.split(",");
-            // The last matching entry in areaList wins the province, because the loop keeps
-            // scanning after a match. A "United States" entry acts as a fallback that a later real
-            // match overwrites.
+            // Until a district matches exactly, the last matching entry in areaList wins the
+            // province. A "United States" entry acts as a fallback that a later real match
+            // overwrites.
             areaLoop:
             for (AreaBean areaBean : areaList) {
                 if (areaBean.getTitle_en().contains("United States")) {
@@ -306,15 +310,14 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
                                 city_name = childBean.getTitle();
                                 area_id = grandsonBean.getId();
                                 area_name = grandsonBean.getTitle();
-                            } else if (grandsonBean.getTitle_en().contains(locations[2])) {
+                            } else if (locations.length > 2 && grandsonBean.getTitle_en().contains(locations[2])) {
                                 city_id = childBean.getId();
                                 city_name = childBean.getTitle();
                                 area_id = grandsonBean.getId();
                                 area_name = grandsonBean.getTitle();
-                                // Stops searching this province's cities once an exact district is
-                                // found, but the outer loop still goes on over the remaining
-                                // areas.
-                                continue areaLoop;
+                                // Leaves the whole loop once an exact district is found, so
+                                // province, city and area all come from this match.
+                                break areaLoop;
                             }
                         }
                     }
@@ -1060,6 +1063,12 @@ public class PublishActivity extends BaseActivity implements View.OnTouchListene
     }
 
     private String imgUri;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_IMG_URI, imgUri);
+    }
 
     @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void needCameraPermissions() {
