@@ -176,7 +176,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, TextVie
         KeyboardUtil.hideKeyboard(this, getWindow().getCurrentFocus());
         SearchBean searchBean = isContainsKeyWord(keyWord);
         if (searchBean == null) {
-            LocalDatabase.getInstance(this).insertSearch(keyWord, getIntent().getStringExtra(ARG_CATEGORY));
+            LocalDatabase.getInstance(this).insertSearch(keyWord, String.valueOf(getIntent().getIntExtra(ARG_CATEGORY, -1)));
         } else {
             LocalDatabase.getInstance(this).updateSearchTime(searchBean);
         }
@@ -220,7 +220,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher, TextVie
 
                 public void loadSearchResults(String tag, String content) {
                     // The reply is parsed as a JSON array of SearchBean and replaces the whole
-                    // list.
+                    // list, unless the box was emptied meanwhile and history is shown again.
+                    if (edtSearch.getText().toString().trim().length() == 0) {
+                        return;
+                    }
                     searchAdapter.setNewData(JsonUtil.fromJsonList(content, SearchBean.class));
                 }
             });
