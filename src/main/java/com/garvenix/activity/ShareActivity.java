@@ -221,7 +221,9 @@ public class ShareActivity extends BaseActivity {
                 FileOutputStream fileOutputStream = null;
                 try {
                     fileOutputStream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                        throw new IOException("compress failed");
+                    }
                     fileOutputStream.flush();
 
                     MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), null);
@@ -230,8 +232,12 @@ public class ShareActivity extends BaseActivity {
                     ToastUtil.showToast(this, "图片保存成功");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    file.delete();
+                    ToastUtil.showToast(this, "图片保存失败");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    ToastUtil.showToast(this, "图片保存失败");
                 } finally {
                     if (fileOutputStream != null) {
                         try {
