@@ -122,6 +122,7 @@ public class SignUpActivity extends BaseActivity implements TextWatcher {
             }
         } else {
             btnVerifyCode.setEnabled(false);
+            btnSignUp.setEnabled(false);
         }
     }
 
@@ -186,6 +187,14 @@ public class SignUpActivity extends BaseActivity implements TextWatcher {
                         });
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
