@@ -185,6 +185,7 @@ public class TopNewsDetailActivity extends BaseWebActivity implements TextView.O
 	}
 
 	private void loadData() {
+		page = 1;
 		// 获取头条详情
 		NetUtils.subscribe4(circleService.topDetail(AppGlobals.userId, getIntent().getStringExtra(ARG_TOP_ID), Build.SERIAL), lifeCycleSubject, LifeCycleEvent.DESTROY,
 			new HttpObserver(this) {
@@ -241,11 +242,16 @@ public class TopNewsDetailActivity extends BaseWebActivity implements TextView.O
 				// response, including an empty one.
 				layoutContent.setVisibility(View.VISIBLE);
 				layoutReplay.setVisibility(View.VISIBLE);
-				// Rows are appended 200 ms later rather than immediately.
+				final boolean firstPage = page == 1;
+				// Rows are added 200 ms later rather than immediately. The first page replaces the list.
 				rvComment.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						groupCommentAdapter.addData(data);
+						if (firstPage) {
+							groupCommentAdapter.setNewData(data);
+						} else {
+							groupCommentAdapter.addData(data);
+						}
 						groupCommentAdapter.loadMoreComplete();
 						// A page holds up to 20 items, and a shorter page ends paging. With 45
 						// comments the pages hold 20, 20 and 5, and the third page calls
