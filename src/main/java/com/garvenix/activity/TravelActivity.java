@@ -104,6 +104,11 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
    */
   private int page = 1;
 
+  /**
+   * Bumped by reLoadData so list responses from an earlier filter are ignored.
+   */
+  private int requestSeq;
+
   @Override
   protected int getLayoutResId() {
     return R.layout.activity_travel;
@@ -163,7 +168,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
           if (Math.abs(scrollY) == headerHeight){
             layoutNavSearch.setAlpha(0);
           }else if (headerHeight < Math.abs(scrollY)){
-            layoutNavSearch.setAlpha(headerHeight / Math.abs(scrollY));
+            layoutNavSearch.setAlpha((float) headerHeight / Math.abs(scrollY));
           }
         }else{
           // At rest, the bar is opaque once the header is stuck and 70% opaque otherwise, matching
@@ -258,6 +263,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
     if (type > 0){
       params.put("type", type);
     }
+    final int seq = requestSeq;
     NetUtils.subscribe4(travelService.list(params), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<TravelBean>>(this) {
       @Override
       public void onSuccess(String message, List<TravelBean> data) {
@@ -305,6 +311,9 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
         rvTravel.postDelayed(new Runnable() {
           @Override
           public void run() {
+            if (seq != requestSeq){
+              return;
+            }
             if (page == 1 && travelBeans.isEmpty()){
               ivEmpty.setImageResource(R.mipmap.list_icon_empty);
               tvDesc.setText(String.format("%s",getString(R.string.common_empty)));
@@ -328,6 +337,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
    * until the response decides what to show.
    */
   private void reLoadData(){
+    requestSeq++;
     page = 1;
     travelAdapter.setNewData(null);
     travelAdapter.getEmptyView().setVisibility(View.INVISIBLE);
@@ -360,13 +370,13 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
       case R.id.cb_distance:
         scrollableLayout.scroll2Top();
         cbStar.setChecked(false);
-        type = 1;
+        type = cbDistance.isChecked() ? 1 : 0;
         reLoadData();
         break;
       case R.id.cb_star:
         scrollableLayout.scroll2Top();
         cbDistance.setChecked(false);
-        type = 2;
+        type = cbStar.isChecked() ? 2 : 0;
         reLoadData();
         break;
       // tv_do is not bound by the annotation. It gets this listener only after a first-page
