@@ -171,6 +171,9 @@ public class TravelDetailActivity extends BaseActivity implements GoogleMap.OnMa
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
         DensityUtil.StatusBarLightMode(this);
         travelService = ApiClient.getInstance().create(TravelService.class);
         rvComment.setLayoutManager(new LinearLayoutManager(this));
@@ -263,12 +266,12 @@ public class TravelDetailActivity extends BaseActivity implements GoogleMap.OnMa
 
                     @Override
                     public void onFail(int errorCode, String msg) {
-
+                        ToastUtil.showToast(context, msg);
                     }
 
                     public void showDetail(String msg, TravelDetailBean data) {
                         // The root layout becomes visible only on a successful detail response.
-                        // onFail does nothing, so a failed load leaves the page hidden.
+                        // onFail only shows the message, so a failed load leaves the page hidden.
                         layoutRoot.setVisibility(View.VISIBLE);
                         setNavigationTitle(data.getTitle());
                         tvShopNameEn.setText(String.format("%s", data.getTitle_en()));
@@ -799,6 +802,12 @@ public class TravelDetailActivity extends BaseActivity implements GoogleMap.OnMa
     void needSomePermission() {
         imagePath = fileCache.newRandomImagePath();
         CameraUtil.openCamera(this, imagePath);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
     }
 
     @Override
