@@ -86,6 +86,11 @@ public class TravelSearchActivity extends BaseActivity implements View.OnClickLi
     private int page = 1;
 
     /**
+     * Bumped by reLoadData so list responses from an earlier filter are ignored.
+     */
+    private int requestSeq;
+
+    /**
      * lat_lng is read from config as "lat,lng". The filters stay null until chosen, and null or
      * empty ones are left out of the request.
      */
@@ -194,6 +199,7 @@ public class TravelSearchActivity extends BaseActivity implements View.OnClickLi
         if (type > 0) {
             params.put("type", type);
         }
+        final int seq = requestSeq;
 
         NetUtils.subscribe4(travelService.list(params), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver(this) {
             @Override
@@ -218,6 +224,9 @@ public class TravelSearchActivity extends BaseActivity implements View.OnClickLi
                 rvTravel.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Only an empty first page switches the empty view to the no-results
                         // state, with the retry button hidden.
                         if (page == 1 && result.isEmpty()) {
@@ -261,6 +270,7 @@ public class TravelSearchActivity extends BaseActivity implements View.OnClickLi
      * Clears the list and hides the empty view, then fetches page 1 with the current filters.
      */
     private void reLoadData() {
+        requestSeq++;
         page = 1;
         travelAdapter.setNewData(null);
         travelAdapter.getEmptyView().setVisibility(View.INVISIBLE);
@@ -365,7 +375,7 @@ public class TravelSearchActivity extends BaseActivity implements View.OnClickLi
             // reloads from page 1.
             case R.id.cb_star:
                 cbDistance.setChecked(false);
-                type = 2;
+                type = cbStar.isChecked() ? 2 : 0;
                 reLoadData();
                 break;
             case R.id.cb_area:
@@ -373,7 +383,7 @@ public class TravelSearchActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.cb_distance:
                 cbStar.setChecked(false);
-                type = 1;
+                type = cbDistance.isChecked() ? 1 : 0;
                 reLoadData();
                 break;
             // Opens CommonSearchActivity with the same "7" passed to loadCategories above.
