@@ -154,8 +154,10 @@ public class WantListActivity extends BaseActivity implements BaseQuickAdapter.R
                                 }
                                 // A page of fewer than 20 items is taken as the last one: 20 items
                                 // keeps load-more on, 19 ends it. This also runs on page 1, so a
-                                // short first page shows no footer.
-                                if(data.size()<20){
+                                // short first page shows no footer. The praise lists (9 and 10)
+                                // come unpaged, so their first page is the last.
+                                if(data.size()<20 || "9".equals(getIntent().getStringExtra("grand_id"))
+                                        || "10".equals(getIntent().getStringExtra("grand_id"))){
                                     thumbAdapter.loadMoreEnd();
                                 }
                             }
