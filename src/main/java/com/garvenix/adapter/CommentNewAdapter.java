@@ -100,8 +100,9 @@ public class CommentNewAdapter extends BaseQuickAdapter<CommentNewBean, BaseView
                             view.setTag(true);
                         } else {
                             // Collapsing leaves only the first reply.
-                            adapter.getData().clear();
-                            adapter.addData(list.get(0));
+                            for (int i = adapter.getData().size() - 1; i > 0; i--) {
+                                adapter.remove(i);
+                            }
                             sparseArray.put(helper.getLayoutPosition(), false);
                             tvMore.setText(String.format(mContext.getString(R.string.view_more), size - 1));
                             view.setTag(false);
