@@ -77,7 +77,7 @@ public class GroupAdapter extends BaseMultiItemQuickAdapter<GroupBean, BaseViewH
                 rvPhoto.setAdapter(new PhotoAdapter(item.getImages(), size, margins));
                 // One grid row for 3 images, two for 4 to 6, three otherwise.
                 int count = item.getImages().size();
-                int height = count == 3 ? size : count <= 6 ? size * 2 + margins * 4 : size * 3 + margins * 6;
+                int height = count == 3 ? size + margins * 2 : count <= 6 ? size * 2 + margins * 4 : size * 3 + margins * 6;
                 rvPhoto.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                 break;
             default:
