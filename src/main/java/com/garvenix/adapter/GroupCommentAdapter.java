@@ -97,6 +97,7 @@ public class GroupCommentAdapter extends BaseQuickAdapter<GroupCommentBean, Base
                             // Collapse by emptying the child list, then restoring only the first
                             // reply.
                             childAdapter.getData().clear();
+                            childAdapter.notifyDataSetChanged();
                             childAdapter.addData(children.get(0));
                             sparseArray.put(holder.getLayoutPosition(), false);
                             tv_more.setText(String.format(mContext.getString(R.string.view_more), size - 1));
