@@ -95,6 +95,11 @@ public class LoopPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
      * Replaces the list reference and rebuilds the pages.
      */
