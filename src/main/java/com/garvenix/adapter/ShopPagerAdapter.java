@@ -63,6 +63,11 @@ public class ShopPagerAdapter extends PagerAdapter {
         return view == o;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     private List<OptimizationBean> getSubList(int position) {
         int toIndex, size = mData.size();
         // Page n covers items 8n up to 8n + 8, the last page ending at size; e.g. with 17 items
