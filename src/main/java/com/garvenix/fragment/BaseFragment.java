@@ -57,6 +57,7 @@ public abstract class BaseFragment extends Fragment {
         Fragment oldFragment = getFragmentManager().findFragmentByTag(DIALOG_FRAGMENT);
         if (oldFragment != null) {
             ft.remove(oldFragment);
+            ft.commitAllowingStateLoss();
         }
         loadingDialog = LoadingDialog.newInstance(message, dimAmount, isCancelable);
         loadingDialog.showDialog(getFragmentManager(), DIALOG_FRAGMENT);
