@@ -203,7 +203,7 @@ public class CollectionFragment extends LazyLoadFragment implements View.OnClick
             });
     }
 
-    private void delCollection(String collect_id, final int index){
+    private void delCollection(final String collect_id, final int index){
         NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class).delCollect(collect_id), this.lifeCycleSubject, LifeCycleEvent.DESTROY,
                 new HttpObserver(getActivity()){
                     @Override
@@ -219,7 +219,13 @@ public class CollectionFragment extends LazyLoadFragment implements View.OnClick
                     public void handleDelete(String msg, List<String> result) {
                         // The row is removed only after the server confirms the delete. On failure
                         // only a toast is shown.
-                        collectionAdapter.remove(index);
+                        List<CollectionBean> data = collectionAdapter.getData();
+                        for (int i = 0; i < data.size(); i++) {
+                            if (collect_id.equals(data.get(i).getCollect_id())) {
+                                collectionAdapter.remove(i);
+                                break;
+                            }
+                        }
                         if (collectionAdapter.getData().size() == 0) {
                             ivEmpty.setImageResource(R.mipmap.list_icon_empty);
                             tvDesc.setText(String.format("%s", getString(R.string.search_empty)));
