@@ -224,7 +224,7 @@ public class CollectionGroupFragment extends LazyLoadFragment implements View.On
      * Removes the row only after the server confirms; on failure a toast appears and the list
      * stays as it was.
      */
-    private void delCollection(String collectId, final int position){
+    private void delCollection(final String collectId, final int position){
         NetUtils.subscribe4(ApiClient.getInstance().create(CircleService.class).collectDrop(collectId), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<String>>(getActivity()) {
 
             @Override
@@ -238,7 +238,13 @@ public class CollectionGroupFragment extends LazyLoadFragment implements View.On
             }
 
             public void onListSuccess(String desc, final List<String> list) {
-                groupAdapter.remove(position);
+                List<GroupBean> items = groupAdapter.getData();
+                for (int i = 0; i < items.size(); i++) {
+                    if (collectId.equals(items.get(i).getCollect_id())) {
+                        groupAdapter.remove(i);
+                        break;
+                    }
+                }
                 // After the last row is removed, the empty view gets the search_empty text rather
                 // than common_empty.
                 if(groupAdapter.getData().size() == 0){
