@@ -191,7 +191,7 @@ public class CollectionTravelFragment extends LazyLoadFragment implements View.O
         loadData();
     }
 
-    private void delCollection(String id, final int index){
+    private void delCollection(final String id, final int index){
         NetUtils.subscribe4(ApiClient.getInstance().create(TravelService.class).delCollect(id), this.lifeCycleSubject, LifeCycleEvent.DESTROY,
                 new HttpObserver(getActivity()){
                     @Override
@@ -205,7 +205,13 @@ public class CollectionTravelFragment extends LazyLoadFragment implements View.O
                     }
 
                     public void handleDelete(String msg, List<String> result) {
-                        collectionTravelAdapter.remove(index);
+                        List<CollectionTravelBean> data = collectionTravelAdapter.getData();
+                        for (int i = 0; i < data.size(); i++) {
+                            if (id.equals(data.get(i).getId())) {
+                                collectionTravelAdapter.remove(i);
+                                break;
+                            }
+                        }
                         if (collectionTravelAdapter.getData().size() == 0) {
                             ivEmpty.setImageResource(R.mipmap.list_icon_empty);
                             tvDesc.setText(String.format("%s", getString(R.string.search_empty)));
