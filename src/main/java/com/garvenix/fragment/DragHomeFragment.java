@@ -208,6 +208,10 @@ public class DragHomeFragment extends LazyLoadFragment implements BaseQuickAdapt
             @Override
             public void onFail(int errorCode, String message) {
                 ToastUtil.showToast(getContext(), message);
+                if (page > 1) {
+                    page--;
+                    dragHomeAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -222,7 +226,7 @@ public class DragHomeFragment extends LazyLoadFragment implements BaseQuickAdapt
     }
 
     private void hideLoading() {
-        if (data == null || data.isEmpty()) {
+        if (layoutDialogContainer.getVisibility() == View.VISIBLE) {
             if (animationDrawable.isRunning()) {
                 animationDrawable.stop();
             }
