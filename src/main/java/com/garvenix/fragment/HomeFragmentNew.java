@@ -192,7 +192,7 @@ public class HomeFragmentNew extends BaseFragment implements LocationListener,
                     if (Math.abs(scollY) == headerHeight) {
                         layoutSearch.setAlpha(0);
                     } else if (headerHeight < Math.abs(scollY)) {
-                        layoutSearch.setAlpha(headerHeight / Math.abs(scollY));
+                        layoutSearch.setAlpha(headerHeight * 1.0f / Math.abs(scollY));
                     }
                 } else {
                     // When not pulled, the bar is opaque once the header has stuck and dimmed to
@@ -488,9 +488,13 @@ public class HomeFragmentNew extends BaseFragment implements LocationListener,
         switch (requestCode) {
             case REQUEST_LOCATION_CODE:
                 // The settings screen sets no result, so returning from it arrives as
-                // RESULT_CANCELED and location is retried.
+                // RESULT_CANCELED and location is retried if a provider is now enabled.
                 if (resultCode == Activity.RESULT_CANCELED) {
-                    startLocation();
+                    LocationManager lm = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+                    if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                            || lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                        startLocation();
+                    }
                 }
                 break;
         }
