@@ -184,7 +184,8 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onFail(int code, String msg) {
-
+                ToastUtil.showToast(getActivity(), msg);
+                btnClock.setEnabled(true);
             }
         });
     }
