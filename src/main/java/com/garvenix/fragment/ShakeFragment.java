@@ -261,6 +261,7 @@ public class ShakeFragment extends BaseFragment implements ShakeHelper.OnShakeLi
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        mSoundPool.release();
         BeaconHelper.getInstance().getBeaconManager(getActivity()).unbind(this);
     }
 
