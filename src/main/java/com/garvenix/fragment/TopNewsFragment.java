@@ -85,6 +85,9 @@ public class TopNewsFragment extends BaseFragment implements OnTabSelectListener
     }
 
     private void setTabData(List<TopTypeBean> data) {
+        if (data.isEmpty()) {
+            return;
+        }
         fragments.clear();
         String[] tabTitle = new String[data.size()];
         int i = 0;
