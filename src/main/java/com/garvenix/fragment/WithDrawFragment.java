@@ -106,6 +106,8 @@ public class WithDrawFragment extends BaseFragment {
             } else {
                 showVerifyAlert(0, "当前银行卡正在审核中", "确定");
             }
+        } else if (!isAmount(edtMoney.getText().toString())) {
+            //do nothing
         } else if (Float.parseFloat(edtMoney.getText().toString()) > withDrawBean.getMoney() && withDrawBean.getType() != 3) {
             showVerifyAlert(0, "提现金额不足", "确定");
 
@@ -130,6 +132,15 @@ public class WithDrawFragment extends BaseFragment {
             });
             dialog.show(getFragmentManager(), null);
 
+        }
+    }
+
+    private static boolean isAmount(String text) {
+        try {
+            Float.parseFloat(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
