@@ -88,12 +88,13 @@ public class ApiClient {
                     }
                     try {
                         // sk carries the AES key, Base64 encoded and RSA encrypted, and is
-                        // decrypted first. If either step throws, content keeps the trimmed Base64
-                        // text.
+                        // decrypted first. If either step throws, the call fails with an
+                        // IOException.
                         byte[] secretKey = CryptoUtil.rsaDecrypt(Base64.decode(sk, Base64.DEFAULT));
                         content = CryptoUtil.aesDecrypt(Base64.decode(content, Base64.DEFAULT), new String(secretKey));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw new IOException(e);
                     }
                 }
 
