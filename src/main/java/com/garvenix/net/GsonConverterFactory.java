@@ -113,7 +113,7 @@ public class GsonConverterFactory extends Converter.Factory {
                         new StringReader(resp));
                 localObject = this.adapter.read(localJsonReader);
                 return localObject;
-            } catch (JsonSyntaxException e) {
+            } catch (JsonSyntaxException | IOException | IllegalStateException e) {
                 try {
                     JSONObject jsonObject = new JSONObject(resp);
                     HttpResult result = new HttpResult();
