@@ -391,6 +391,9 @@ public class CommonUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (tokenCallback != null) {
+                        tokenCallback.onResult(true, null);
+                    }
                 }
             }
 
