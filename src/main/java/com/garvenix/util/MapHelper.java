@@ -65,7 +65,7 @@ public class MapHelper {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 					.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q="
-							+ location));
+							+ Uri.encode(location)));
 			intent.addFlags(0);
 			intent.setClassName("com.google.android.apps.maps",
 					"com.google.android.maps.MapsActivity");
