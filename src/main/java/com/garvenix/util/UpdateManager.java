@@ -17,7 +17,6 @@ import com.garvenix.net.LifeCycleEvent;
 import com.garvenix.net.NetUtils;
 import com.garvenix.widget.dialog.AlertDialog;
 
-import java.io.File;
 import java.util.Arrays;
 
 import org.json.JSONException;
@@ -104,8 +103,6 @@ public class UpdateManager {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(new File(Environment
-                .getExternalStorageDirectory(), "tmp.apk")), "application/vnd.android.package-archive");//设定意图
         context.startActivity(intent);
     }
 
