@@ -130,6 +130,10 @@ public class LimitEditText extends LinearLayout {
             // Deletes the char before the cursor until the text fits. With limit 120, pasting 5
             // chars that reach 123 removes the last 3 pasted.
             while (s.toString().length() > maxLength) { // 当输入字符个数超过限制的大小时，进行截断操作
+                if (selectionStart <= 0) {
+                    s.delete(maxLength, s.length());
+                    continue;
+                }
                 s.delete(selectionStart - 1, selectionEnd);
                 selectionStart--;
                 selectionEnd--;
