@@ -99,7 +99,7 @@ public class AlertFragment extends DialogFragment implements View.OnClickListene
         // uses them.
         ButterKnife.bind(this, dialog);
         boolean isCancelable = getArguments().getBoolean(ARG_CANCELABLE, true);
-        dialog.setCancelable(isCancelable);
+        setCancelable(isCancelable);
         return dialog;
     }
 
@@ -113,16 +113,16 @@ public class AlertFragment extends DialogFragment implements View.OnClickListene
         // The Builder defaults this gravity to Gravity.LEFT.
         tvMsg.setGravity(getArguments().getInt(ARG_GRAVITY));
         tvMsg.setText(getArguments().getString(AGR_MSG));
-        // This is null when setOption was never called, and option.length then fails. More than
-        // two options leave both buttons without text or listeners.
+        // This is null when setOption was never called, which leaves both buttons without text or
+        // listeners, as do more than two options.
         String[] option = getArguments().getStringArray(ARG_OPTION);
-        if (option.length == 1) {
+        if (option != null && option.length == 1) {
             btnLeft.setVisibility(View.GONE);
             divView.setVisibility(View.GONE);
             btnRight.setBackgroundResource(R.drawable.btn_alert);
             btnRight.setText(option[0]);
             btnRight.setOnClickListener(this);
-        } else if (option.length == 2) {
+        } else if (option != null && option.length == 2) {
             btnLeft.setText(option[0]);
             btnRight.setText(option[1]);
             btnRight.setOnClickListener(this);
