@@ -106,7 +106,10 @@ public class MultiSelectDialog extends BaseDialog {
         // each digit is a 1-based position to mark as checked
         for (int i = 0; i < input.length(); i++) {
             String s = input.substring(i, i + 1);
-            checkMap.put(Integer.parseInt(s) - 1, true);
+            int pos = Integer.parseInt(s) - 1;
+            if (checkMap.containsKey(pos)) {
+                checkMap.put(pos, true);
+            }
         }
         mapAdapter.setCheckItems(checkMap);
     }
