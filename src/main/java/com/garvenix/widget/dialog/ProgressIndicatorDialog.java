@@ -65,7 +65,7 @@ public class ProgressIndicatorDialog extends DialogFragment {
         // dialog's content. tvMsg is null until this runs.
         ButterKnife.bind(this, dialog);
         tvMsg.setText(getArguments().getString(AGR_MSG));
-        dialog.setCancelable(getArguments().getBoolean(ARG_CANCELABLE));
+        setCancelable(getArguments().getBoolean(ARG_CANCELABLE));
         return dialog;
     }
 
