@@ -137,6 +137,7 @@ public class DatePopWindow extends BasePopWindow implements View.OnClickListener
         for (int i = 0; i < dayMaxNum; i++) {
             dayList.add(format2LenStr(i + 1));
         }
+        dayPos = Math.min(dayPos, dayMaxNum - 1);
         loopDay.setDataList(dayList);
         loopDay.setInitPosition(dayPos);
     }
