@@ -159,9 +159,9 @@ public class PublishPopWindow extends BasePopWindow implements View.OnClickListe
                         public void onAnimationEnd(Animator animation) {
                             child.setVisibility(View.INVISIBLE);
                             int i = (int) child.getTag();
-                            // Only the item with the highest index closes the window. Its delay is
-                            // 0 ms.
-                            if (i == (layoutMenu.getChildCount() - 1)) {
+                            // Only the item with index 0 closes the window. Its delay is the
+                            // longest, so its drop ends last.
+                            if (i == 0) {
                                 PublishPopWindow.super.dismiss();
                             }
                         }
