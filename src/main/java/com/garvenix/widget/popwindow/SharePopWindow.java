@@ -128,8 +128,8 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
     }
 
     /**
-     * Any dismiss() runs the close animation. super.dismiss() runs only when the highest-index
-     * item finishes sliding out.
+     * Any dismiss() runs the close animation. super.dismiss() runs only when the index-0
+     * item, the last to start, finishes sliding out.
      */
     @Override
     public void dismiss() {
@@ -246,8 +246,8 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
                         public void onAnimationEnd(Animator animation) {
                             child.setVisibility(View.INVISIBLE);
                             int i = (int) child.getTag();
-                            // Only the last index closes the window, and that item has zero delay.
-                            if (i == (layoutMenu.getChildCount() - 1)) {
+                            // Only index 0 closes the window, and that item has the longest delay.
+                            if (i == 0) {
                                 SharePopWindow.super.dismiss();
                             }
                         }
