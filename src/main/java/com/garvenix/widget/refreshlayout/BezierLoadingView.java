@@ -78,6 +78,7 @@ public class BezierLoadingView extends View implements Animatable {
 
     public void setTitles(String[] titles) {
         this.titles = titles;
+        position = 0;
     }
 
     @Override
@@ -109,6 +110,9 @@ public class BezierLoadingView extends View implements Animatable {
         mRadiusFloat = mRadius * 0.9f;
         // For width 480 the circles sit at 195, 245 and 295, and circle_x ends at 345. The ball
         // then runs from 345 to 480 - 345 + 15 = 150 and reverses forever.
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
         valueAnimator = ValueAnimator.ofFloat(circle_x, width - circle_x + mRadius);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.setDuration(mDuration);
@@ -121,6 +125,9 @@ public class BezierLoadingView extends View implements Animatable {
                 postInvalidate();
             }
         });
+        if (isRunning) {
+            valueAnimator.start();
+        }
     }
 
     @Override
