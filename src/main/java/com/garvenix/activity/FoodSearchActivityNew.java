@@ -319,13 +319,13 @@ public class FoodSearchActivityNew extends BaseActivity implements View.OnClickL
                 // type no longer holds a price order, so the price icon goes back to neutral.
                 cbPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.list_price, 0);
                 cbStar.setChecked(false);
-                type = 3;
+                type = cbDistance.isChecked() ? 3 : 0;
                 reSearch();
                 break;
             case R.id.cb_star:
                 cbPrice.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.list_price, 0);
                 cbDistance.setChecked(false);
-                type = 4;
+                type = cbStar.isChecked() ? 4 : 0;
                 reSearch();
                 break;
             // tv_do is the retry button in the empty view. Its listener is set in onFail, not by
