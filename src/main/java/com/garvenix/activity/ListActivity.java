@@ -112,6 +112,11 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
      */
     private int page = 1;
 
+    /**
+     * Bumped by reloadData so list responses from an earlier filter are ignored.
+     */
+    private int requestSeq;
+
     // sort order: -2 none, -1 by distance, 0 by time, 1/2 by price
     private int type = -2;
     private String city_id;
@@ -274,6 +279,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
         data.put("page", page);
+        final int seq = requestSeq;
 
         // The keyword comes from the current intent, which onNewIntent replaces. The subscription
         // is bound to the DESTROY lifecycle event.
@@ -301,6 +307,9 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
                 rvList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         List<CommonListBean> commonListBeen = JsonUtil.fromJsonList(data, CommonListBean.class);
                         // An empty first page switches the empty view to the search-empty image
                         // and text and hides the retry button.
@@ -366,6 +375,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
      * first page loads.
      */
     private void reloadData(){
+        requestSeq++;
         page = 1;
         commonListAdapter.setNewData(null);
         commonListAdapter.getEmptyView().setVisibility(View.INVISIBLE);
