@@ -227,7 +227,7 @@ public class CollectionFoodFragment extends LazyLoadFragment implements View.OnC
         loadData();
     }
 
-    private void delCollection(String id, final int index){
+    private void delCollection(final String id, final int index){
         NetUtils.subscribe4(ApiClient.getInstance().create(FoodService.class).delCollect(id), this.lifeCycleSubject, LifeCycleEvent.DESTROY,
                 new HttpObserver(getActivity()){
                     @Override
@@ -243,7 +243,13 @@ public class CollectionFoodFragment extends LazyLoadFragment implements View.OnC
                     public void handleDelete(String msg, List<String> result) {
                         // The row is removed only after the server confirms the delete. On failure
                         // the list stays unchanged and only a toast is shown.
-                        collectionFoodAdapter.remove(index);
+                        List<CollectionFoodBean> data = collectionFoodAdapter.getData();
+                        for (int i = 0; i < data.size(); i++) {
+                            if (id.equals(data.get(i).getId())) {
+                                collectionFoodAdapter.remove(i);
+                                break;
+                            }
+                        }
                         // When the last row is removed, the empty view switches to the "nothing
                         // found" look without a retry button.
                         if (collectionFoodAdapter.getData().size() == 0) {
