@@ -223,7 +223,7 @@ public class CollectionTopFragment extends LazyLoadFragment implements View.OnCl
      * Removes the row only after the server confirms; on failure a toast appears and the list
      * stays as it was.
      */
-    private void delCollection(String topId, final int position){
+    private void delCollection(final String topId, final int position){
         NetUtils.subscribe4(ApiClient.getInstance().create(CircleService.class).topCollect("9", AppGlobals.userId, topId), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<Void>>(getActivity()) {
 
             @Override
@@ -237,7 +237,13 @@ public class CollectionTopFragment extends LazyLoadFragment implements View.OnCl
             }
 
             public void onListSuccess(String desc, final List<Void> list) {
-                topNewsAdapter.remove(position);
+                List<TopNewsBean> items = topNewsAdapter.getData();
+                for (int i = 0; i < items.size(); i++) {
+                    if (topId.equals(items.get(i).getInfo_id())) {
+                        topNewsAdapter.remove(i);
+                        break;
+                    }
+                }
                 // After the last row is removed, the empty view gets the search_empty text rather
                 // than common_empty.
                 if(topNewsAdapter.getData().size() == 0){
