@@ -70,8 +70,6 @@ public class NoticeFragment extends BaseFragment implements View.OnClickListener
 
         noticeAdapter.setLoadMoreView(new LoadMoreFooterView());
         noticeAdapter.setOnLoadMoreListener(this, rvMsg);
-        // This must follow setOnLoadMoreListener, which supplies the RecyclerView this check uses.
-        noticeAdapter.disableLoadMoreIfNotFullPage();
         rvMsg.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
