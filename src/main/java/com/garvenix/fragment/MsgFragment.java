@@ -71,7 +71,6 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, B
         msgAdapter.setEmptyView(emptyView);
         msgAdapter.setLoadMoreView(new LoadMoreFooterView());
         msgAdapter.setOnLoadMoreListener(this, rvMsg);
-        msgAdapter.disableLoadMoreIfNotFullPage();
         rvMsg.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
