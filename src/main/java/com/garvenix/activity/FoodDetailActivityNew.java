@@ -172,6 +172,9 @@ public class FoodDetailActivityNew extends BaseActivity implements GoogleMap.OnM
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
         DensityUtil.StatusBarLightMode(this);
         foodService = ApiClient.getInstance().create(FoodService.class);
         rvComment.setLayoutManager(new LinearLayoutManager(this));
@@ -649,6 +652,12 @@ public class FoodDetailActivityNew extends BaseActivity implements GoogleMap.OnM
     void needSomePermission() {
         imagePath = fileCache.newRandomImagePath();
         CameraUtil.startCamera(this, imagePath);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
     }
 
     @Override
