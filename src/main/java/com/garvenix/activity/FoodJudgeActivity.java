@@ -97,6 +97,9 @@ public class FoodJudgeActivity extends BaseActivity implements View.OnTouchListe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("image_path");
+        }
         setNavigationTitle(getIntent().getStringExtra(ARG_SHOP_NAME), R.color.W);
         setNavigationLeft(R.mipmap.food_icon_return, new ResultCallback<View>() {
             @Override
@@ -372,6 +375,12 @@ public class FoodJudgeActivity extends BaseActivity implements View.OnTouchListe
     @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onDenied() {
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_path", imagePath);
     }
 
     @Override
