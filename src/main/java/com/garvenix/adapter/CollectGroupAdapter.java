@@ -82,11 +82,11 @@ public class CollectGroupAdapter extends BaseMultiItemQuickAdapter<GroupBean,Bas
                 rvPhoto.setAdapter(adapter);
 
                 // Exactly 3 images take one row, 4 to 6 take two, and any other count three; each
-                // row past the first adds two margins. With size 312 and margins 18, five images
-                // give 312*2 + 18*4 = 696.
+                // row adds two margins. With size 312 and margins 18, five images give
+                // 312*2 + 18*4 = 696.
                 int height = 0;
                 if(item.getImages().size() == 3) {
-                    height = size;
+                    height = size + margins*2;
                 }else if(item.getImages().size() > 3 && item.getImages().size() <= 6){
                     height = size*2 + margins*4;
                 }else{
