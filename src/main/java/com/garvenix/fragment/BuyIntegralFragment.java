@@ -62,7 +62,7 @@ public class BuyIntegralFragment extends BaseFragment {
     public void onClick() {
         if (TextUtils.isEmpty(edtMoney.getText())) {
             ToastUtil.showToast(getContext(), "请输入要兑换的积分");
-        } else if (Integer.parseInt(edtMoney.getText().toString()) % 100 != 0) {
+        } else if (!TextUtils.isDigitsOnly(edtMoney.getText()) || Integer.parseInt(edtMoney.getText().toString()) % 100 != 0) {
             ToastUtil.showToast(getContext(), "兑换的积分需为100的整数倍");
         } else {
             final PayDialog dialog = new PayDialog.Builder()
