@@ -63,7 +63,7 @@ public class LoadingDialog extends DialogFragment {
         // Must follow setContentView, or tvMsg and ivLoading are not found.
         ButterKnife.bind(this, dialog);
         tvMsg.setText(getArguments().getCharSequence(AGR_MSG));
-        dialog.setCancelable(getArguments().getBoolean(ARG_CANCELABLE));
+        setCancelable(getArguments().getBoolean(ARG_CANCELABLE));
         // The cast throws if the image holds another drawable type. A null drawable only skips the
         // animation.
         animationDrawable = (AnimationDrawable) ivLoading.getDrawable();
