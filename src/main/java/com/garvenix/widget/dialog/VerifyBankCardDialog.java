@@ -56,7 +56,7 @@ public final class VerifyBankCardDialog extends DialogFragment {
         // Neither touch outside nor Back closes the dialog; only a confirm with both amounts
         // filled dismisses it.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
