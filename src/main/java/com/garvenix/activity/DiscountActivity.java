@@ -91,6 +91,11 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
      * dialog respond only to it.
      */
     private int page = 1;
+
+    /**
+     * Bumped by reLoadData so list responses from an earlier filter are ignored.
+     */
+    private int requestSeq;
     /**
      * 0 sends no ordering, 1 sorts by distance (cb_distance), 2 by rating (cb_star). The value is
      * sent only when it is above 0.
@@ -236,6 +241,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
         if (type > 0){
             param.put("type", type);
         }
+        final int seq = requestSeq;
 
         NetUtils.subscribe4(discountService.list(param), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver(this) {
             @Override
@@ -262,6 +268,9 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                 rvDiscount.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != requestSeq){
+                            return;
+                        }
                         if (page == 1){
                             if (discountBeans.isEmpty()){
                                 ivEmpty.setImageResource(R.mipmap.list_icon_empty);
@@ -308,6 +317,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void reLoadData(){
+        requestSeq++;
         page = 1;
         // Clearing the data and hiding the empty view stops the old "empty" state from showing
         // until this request's callback makes it visible again.
@@ -377,7 +387,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
                 // scroll to the top before reloading.
                 scrollableLayout.scroll2Top();
                 cbStar.setChecked(false);
-                type = 1;
+                type = cbDistance.isChecked() ? 1 : 0;
                 reLoadData();
                 break;
             case R.id.tv_do:
@@ -386,7 +396,7 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
             case R.id.cb_star:
                 scrollableLayout.scroll2Top();
                 cbDistance.setChecked(false);
-                type = 2;
+                type = cbStar.isChecked() ? 2 : 0;
                 reLoadData();
                 break;
         }
