@@ -256,6 +256,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void j6AProfileWithNoGenderYetHasOneChosen() throws Exception {
+        JsonObject user = newUser();
+        user.remove("sex");
+        Device.signIn(user);
+        ProfileActivity profile = profile(Device.mineTab());
+        Device.tap(profile, R.id.tv_gender);
+        ModifyProfileActivity gender = forResult(profile, ModifyProfileActivity.class);
+        Device.tap(gender, R.id.tv_boy);
+        Device.tap(gender, R.id.tv_right);
+        Device.waitFor(gender::isFinishing);
+        assertEquals("1", user.get("sex").getAsString());
+    }
+
+    @Test
     public void j7TheLoginPasswordIsChanged() throws Exception {
         JsonObject user = newUser();
         Device.signIn(user);

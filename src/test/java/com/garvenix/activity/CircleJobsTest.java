@@ -100,6 +100,33 @@ public class CircleJobsTest {
     }
 
     @Test
+    public void j41CommentsBeyondTheFirstPageLoadAndThePostScrollsToThemOnce() throws Exception {
+        JsonObject post = Device.row("groups", "id", "52");
+        if (!post.has("comments")) {
+            post.add("comments", new JsonArray());
+        }
+        JsonArray comments = post.getAsJsonArray("comments");
+        List<JsonObject> more = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            more.add(new JsonObject());
+            more.get(i).addProperty("comment_id", String.valueOf(5200 + i));
+            more.get(i).addProperty("user_id", "2");
+            more.get(i).addProperty("comment", "第" + i + "条");
+            more.get(i).add("child", new JsonArray());
+            comments.add(more.get(i));
+        }
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
+                new Intent().putExtra("group_id", "52").putExtra("scroll_comments", true)).setup().get();
+        BaseQuickAdapter<?, ?> shown = Device.adapter(detail.findViewById(R.id.rv_comment));
+        Device.waitFor(() -> shown.getData().size() == comments.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(detail.findViewById(R.id.layout_group_header).getMeasuredHeight(), detail.findViewById(R.id.scrollView).getScrollY());
+        for (JsonObject comment : more) {
+            comments.remove(comment);
+        }
+    }
+
+    @Test
     public void j42ALikeOnTheListCountsAndTakingItBackUncounts() throws Exception {
         Device.signIn("1");
         MainActivity main = circleTab();

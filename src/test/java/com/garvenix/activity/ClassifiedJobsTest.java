@@ -45,6 +45,7 @@ import com.alibaba.mobileim.IMServer;
 import com.alibaba.mobileim.YWChattingActivity;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.garvenix.ywim.IMManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -220,6 +221,24 @@ public class ClassifiedJobsTest {
     }
 
     @Test
+    public void j14CommentsBeyondTheFirstPageLoad() throws Exception {
+        JsonArray comments = item("11").getAsJsonArray("comments");
+        List<JsonObject> more = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            more.add(new JsonObject());
+            more.get(i).addProperty("senter_id", "1");
+            more.get(i).addProperty("comments", "第" + i + "条");
+            comments.add(more.get(i));
+        }
+        DetailActivity detail = detail(category(Device.launch(), 0), "九成新自行车");
+        BaseQuickAdapter<?, ?> shown = Device.adapter(detail.findViewById(R.id.rv_comment));
+        Device.waitFor(() -> shown.getData().size() == comments.size());
+        for (JsonObject comment : more) {
+            comments.remove(comment);
+        }
+    }
+
+    @Test
     public void j15ACommentAndAReplyShowAtOnceAndAreStored() throws Exception {
         Device.signIn("2");
         DetailActivity detail = detail(category(Device.launch(), 0), "九成新自行车");
@@ -370,6 +389,9 @@ public class ClassifiedJobsTest {
         FeedBackActivity form = Robolectric.buildActivity(FeedBackActivity.class, new Intent(main, FeedBackActivity.class)).setup().get();
         Device.touch(((RecyclerView) form.findViewById(R.id.rv_report)).getChildAt(2), false);
         ((EditText) form.findViewById(R.id.edt_name)).setText("阿美");
+        ((EditText) form.findViewById(R.id.edt_tel)).setText("   ");
+        Device.tap(form.findViewById(R.id.btn_submit));
+        assertEquals(form.getString(R.string.place_holder_phone_), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.edt_tel)).setText("6265550102");
         Device.tap(form.findViewById(R.id.btn_submit));
         Device.waitFor(form::isFinishing);

@@ -234,6 +234,9 @@ public class FoodTravelDiscountJobsTest {
         Device.waitFor(() -> items(list).size() == 2 && "42".equals(((DiscountBean) items(list).get(0)).getId()));
         tap(list, 1);
         assertEquals("41", shadowOf(discounts).getNextStartedActivity().getStringExtra("discount_id"));
+        // Tapped again, the star box unchecks and the list goes back to the server's own order.
+        Device.tap(discounts.findViewById(R.id.cb_star));
+        Device.waitFor(() -> items(list).size() == 2 && "41".equals(((DiscountBean) items(list).get(0)).getId()));
     }
 
     @Test

@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -172,6 +173,30 @@ public class MessageJobsTest {
         assertEquals("0", ((NoticeBean) Device.adapter(list).getData().get(read)).getStatus());
         Device.waitFor(() -> !list.isLayoutRequested() && list.getLayoutManager().findViewByPosition(read) != null);
         assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(read).findViewById(R.id.tv_new).getVisibility());
+    }
+
+    @Test
+    public void noticesBeyondTheFirstPageLoadAsTheListIsScrolled() throws Exception {
+        signIn("1");
+        List<JsonObject> more = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            more.add(backend.table("notices").get(0).getAsJsonObject().deepCopy());
+            more.get(i).addProperty("id", String.valueOf(9100 + i));
+            more.get(i).addProperty("create_time", "2026-11-01 08:00");
+            backend.table("notices").add(more.get(i));
+        }
+        MsgActivity msg = Robolectric.buildActivity(MsgActivity.class, new Intent().putExtra("msg_type", 3)).setup().get();
+        RecyclerView rv = msg.findViewById(R.id.rv_msg);
+        BaseQuickAdapter<?, ?> shown = Device.adapter(rv);
+        Device.waitFor(() -> !shown.getData().isEmpty());
+        for (int drags = 0; drags < 30 && shown.getData().size() < backend.table("notices").size(); drags++) {
+            Device.drag(rv, -300);
+            Device.waitFor(() -> true);
+        }
+        assertEquals(backend.table("notices").size(), shown.getData().size());
+        for (JsonObject notice : more) {
+            backend.table("notices").remove(notice);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.garvenix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,6 +242,15 @@ public class MineJobsTest {
         confirm();
         Device.waitFor(() -> Device.row("reviews", "id", written) == null && !ids(list).contains(written));
         assertTrue(ids(list).contains("6202"));
+        // The deleting dialog has closed, and deleting the last review shows the empty text.
+        assertNull(comments.getSupportFragmentManager().findFragmentByTag("dialog_fragment"));
+        while (!ids(list).isEmpty()) {
+            final int left = ids(list).size();
+            Device.tap(row(rv, 0).findViewById(R.id.tv_del));
+            confirm();
+            Device.waitFor(() -> ids(list).size() < left);
+        }
+        assertEquals(comments.getString(R.string.search_empty), ((TextView) comments.findViewById(R.id.tv_desc)).getText().toString());
     }
 
     @Test

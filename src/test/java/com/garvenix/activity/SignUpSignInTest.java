@@ -1,6 +1,7 @@
 package com.garvenix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +60,16 @@ public class SignUpSignInTest {
         Device.tap(right, R.id.btn_sign_in);
         Device.waitFor(() -> !JGApplication.getInstance().isGuest(false, right));
         assertEquals(tel, JGApplication.getInstance().getUserInfo().getTel());
+    }
+
+    @Test
+    public void aNumberShortenedAfterTheFormIsFilledTurnsSignUpOff() throws Exception {
+        SignUpActivity signUp = Robolectric.setupActivity(SignUpActivity.class);
+        Device.type(signUp, R.id.edt_account, "2135550199");
+        Device.type(signUp, R.id.edt_code, "123456");
+        Device.type(signUp, R.id.edt_pwd, "pass1234");
+        assertTrue(signUp.findViewById(R.id.btn_sign_up).isEnabled());
+        Device.type(signUp, R.id.edt_account, "213555");
+        assertFalse(signUp.findViewById(R.id.btn_sign_up).isEnabled());
     }
 }

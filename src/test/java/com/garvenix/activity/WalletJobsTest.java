@@ -1,6 +1,7 @@
 package com.garvenix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,10 @@ public class WalletJobsTest {
         Device.tapRow(picker.findViewById(R.id.rv_bank_cards), 1, false);
         shadowOf(withdraw).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Device.waitFor(() -> wallet().get("funding_id").getAsString().equals("g" + id()));
+        // An amount that is no number asks for no PIN.
+        Device.type(withdraw, R.id.edt_money, ".");
+        Device.tap(withdraw, R.id.btn_withdraw);
+        assertNull(front(R.id.edt_pwd));
         Device.type(withdraw, R.id.edt_money, "10");
         Device.tap(withdraw, R.id.btn_withdraw);
         pin("1234");
@@ -195,6 +200,9 @@ public class WalletJobsTest {
     public void j70TheBalanceBuysPointsInHundreds() throws Exception {
         newUser(READY);
         WithDrawActivity exchange = openWithdraw(R.id.btn_exchange);
+        Device.type(exchange, R.id.edt_money, ".");
+        Device.tap(exchange, R.id.btn_exchange);
+        assertEquals("兑换的积分需为100的整数倍", toast());
         Device.type(exchange, R.id.edt_money, "150");
         Device.tap(exchange, R.id.btn_exchange);
         assertEquals("兑换的积分需为100的整数倍", toast());
