@@ -84,8 +84,8 @@ public class BankCardsActivity extends BaseActivity {
 				}
 				String accessToken = verifyAccessToken(new ResultCallback<BalanceToken>() {
 					@Override
-					public void onResult(boolean isSuccess, BalanceToken data) {
-						if (isSuccess) {
+					public void onResult(boolean isError, BalanceToken data) {
+						if (isError) {
 							return;
 						}
 						applyVerifyBankCard(card.getId(), data.getAccess_token());
@@ -213,8 +213,8 @@ public class BankCardsActivity extends BaseActivity {
 					payDialog.dismiss();
 					String accessToken = verifyAccessToken(new ResultCallback<BalanceToken>() {
 						@Override
-						public void onResult(boolean isSuccess, BalanceToken data) {
-							if (isSuccess) {
+						public void onResult(boolean isError, BalanceToken data) {
+							if (isError) {
 								dismissDialog();
 								return;
 							}
@@ -252,8 +252,8 @@ public class BankCardsActivity extends BaseActivity {
 					public void onResult(boolean isSuccess, final String[] codes) {
 						String accessToken = verifyAccessToken(new ResultCallback<BalanceToken>() {
 							@Override
-							public void onResult(boolean isSuccess, BalanceToken data) {
-								if (isSuccess) {
+							public void onResult(boolean isError, BalanceToken data) {
+								if (isError) {
 									dismissDialog();
 									return;
 								}

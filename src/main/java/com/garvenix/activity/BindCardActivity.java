@@ -113,8 +113,8 @@ public class BindCardActivity extends BaseActivity implements TextWatcher, View.
             if (CommonUtils.isExpired(balanceToken.getAccess_time(), 1800 * 1000L)) {
                 CommonUtils.fetchBalanceToken(this, balanceToken.getRefresh_token(),
                     lifeCycleSubject, LifeCycleEvent.DESTROY, new ResultCallback<BalanceToken>() {
-                        @Override public void onResult(boolean success, BalanceToken result) {
-                            if (success) {
+                        @Override public void onResult(boolean isError, BalanceToken result) {
+                            if (isError) {
                                 dismissDialog();
                             } else {
                                 bindCard(result.getAccess_token());

@@ -120,9 +120,9 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
                     getIntent().getStringExtra("header"), getIntent().getStringExtra("nick"),
                     getIntent().getStringExtra("sex")), lifeCycleSubject, LifeCycleEvent.DESTROY,
                     new ResultObserver(this, new ResultCallback<HttpResult<String>>() {
-                        @Override public void onResult(boolean success, HttpResult<String> result) {
+                        @Override public void onResult(boolean isError, HttpResult<String> result) {
                             dismissDialog();
-                            if (success) {
+                            if (isError) {
                                 ToastUtil.showToast(context, result.getMessage());
                             } else {
                                 if ("200".equals(result.getMessage())) {

@@ -144,8 +144,8 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
                 }
                 CommonUtils.checkVerifyCode(this, account, countryCode, lifeCycleSubject, new ResultCallback<String>() {
                     @Override
-                    public void onResult(boolean success, String result) {
-                        if (!success) {
+                    public void onResult(boolean isError, String result) {
+                        if (!isError) {
                             timeCount.start();
                         }
                     }

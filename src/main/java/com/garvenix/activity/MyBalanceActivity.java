@@ -177,8 +177,8 @@ public class MyBalanceActivity extends BaseActivity {
                                     } else if (CommonUtils.isExpired(balanceToken.getAccess_time(), 1800000L)) {
                                         CommonUtils.fetchBalanceToken(MyBalanceActivity.this.context, balanceToken.getRefresh_token(), lifeCycleSubject, LifeCycleEvent.DESTROY, new ResultCallback<BalanceToken>() {
                                             @Override
-                                            public void onResult(boolean isSuccess, BalanceToken result) {
-                                                if (!isSuccess) {
+                                            public void onResult(boolean isError, BalanceToken result) {
+                                                if (!isError) {
                                                     accessToken = result.getAccess_token();
                                                 }
                                             }

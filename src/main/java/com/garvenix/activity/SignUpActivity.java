@@ -144,8 +144,8 @@ public class SignUpActivity extends BaseActivity implements TextWatcher {
                 } else {
                     CommonUtils.checkVerifyCode(this, account, countryCode, lifeCycleSubject, new ResultCallback<String>() {
                         @Override
-                        public void onResult(boolean success, String data) {
-                            if (!success) {
+                        public void onResult(boolean isError, String data) {
+                            if (!isError) {
                                 timeCount.start();
                             }
                         }

@@ -97,8 +97,8 @@ public class BuyIntegralFragment extends BaseFragment {
                 CommonUtils.fetchBalanceToken(getActivity(), balanceToken.getRefresh_token(), lifeCycleSubject,
                         LifeCycleEvent.DESTROY, new ResultCallback<BalanceToken>() {
                             @Override
-                            public void onResult(boolean success, BalanceToken data) {
-                                if (success) {
+                            public void onResult(boolean isError, BalanceToken data) {
+                                if (isError) {
                                     dismissDialog();
                                 } else {
                                     buyIntegral(password, data.getAccess_token());
