@@ -36,32 +36,32 @@ public class GsonConverterFactory extends Converter.Factory {
         return create(new Gson());
     }
 
-    public static GsonConverterFactory create(Gson paramGson) {
+    public static GsonConverterFactory create(Gson gson) {
         // A null Gson is rejected here, so the converters never hold a null Gson.
-        if (paramGson == null)
+        if (gson == null)
             throw new NullPointerException("gson == null");
-        return new GsonConverterFactory(paramGson);
+        return new GsonConverterFactory(gson);
     }
 
     private final Gson gson;
 
-    private GsonConverterFactory(Gson paramGson) {
-        this.gson = paramGson;
+    private GsonConverterFactory(Gson gson) {
+        this.gson = gson;
     }
 
     @Override
-    public Converter<?, RequestBody> requestBodyConverter(Type paramType,
-                                                Annotation[] paramArrayOfAnnotation1, Annotation[] paramArrayOfAnnotation2,
-                                                Retrofit paramRetrofit) {
-        TypeAdapter localTypeAdapter = this.gson.getAdapter(TypeToken.get(paramType));
-        return new GsonRequestBodyConverter(this.gson, localTypeAdapter);
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                                Annotation[] parameterAnnotations, Annotation[] methodAnnotations,
+                                                Retrofit retrofit) {
+        TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
+        return new GsonRequestBodyConverter(this.gson, adapter);
     }
 
     @Override
-    public Converter<ResponseBody, ?> responseBodyConverter(Type paramType,
-                                                 Annotation[] paramArrayOfAnnotation, Retrofit paramRetrofit) {
-        TypeAdapter localTypeAdapter = this.gson.getAdapter(TypeToken.get(paramType));
-        return new GsonResponseBodyConverter(localTypeAdapter);
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                                                 Annotation[] annotations, Retrofit retrofit) {
+        TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
+        return new GsonResponseBodyConverter(adapter);
     }
 
     static final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
@@ -71,23 +71,23 @@ public class GsonConverterFactory extends Converter.Factory {
         private final Charset charset = Charset
                 .forName("UTF-8");
 
-        GsonRequestBodyConverter(Gson paramGson,
-                                 TypeAdapter<T> paramTypeAdapter) {
-            this.gson = paramGson;
-            this.adapter = paramTypeAdapter;
+        GsonRequestBodyConverter(Gson gson,
+                                 TypeAdapter<T> adapter) {
+            this.gson = gson;
+            this.adapter = adapter;
         }
 
         @Override
         public RequestBody convert(T value) throws IOException {
             Buffer buffer = new Buffer();
             // The writer's charset must match the charset in mediaType.
-            OutputStreamWriter localOutputStreamWriter = new OutputStreamWriter(
+            OutputStreamWriter writer = new OutputStreamWriter(
                     buffer.outputStream(), this.charset);
-            JsonWriter localJsonWriter = this.gson.newJsonWriter(localOutputStreamWriter);
-            this.adapter.write(localJsonWriter, value);
+            JsonWriter jsonWriter = this.gson.newJsonWriter(writer);
+            this.adapter.write(jsonWriter, value);
             // Closing flushes the OutputStreamWriter into the buffer; reading the buffer before
             // this could lose the last bytes.
-            localJsonWriter.close();
+            jsonWriter.close();
             return RequestBody.create(this.mediaType, buffer.readByteString());
         }
     }
@@ -95,24 +95,20 @@ public class GsonConverterFactory extends Converter.Factory {
     static final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         private final TypeAdapter<T> adapter;
 
-        GsonResponseBodyConverter(TypeAdapter<T> paramTypeAdapter) {
-            this.adapter = paramTypeAdapter;
+        GsonResponseBodyConverter(TypeAdapter<T> adapter) {
+            this.adapter = adapter;
         }
 
         /**
          * 无法按目标类型解析时，退回为只含 data/error/message 的 HttpResult
          */
         @Override
-        public T convert(ResponseBody paramResponseBody) throws IOException {
+        public T convert(ResponseBody body) throws IOException {
             // Reads the whole body once as text, so it can be parsed a second time in the
             // fallback.
-            String resp = paramResponseBody.string();
-            T localObject = null;
+            String resp = body.string();
             try {
-                JsonReader localJsonReader = new JsonReader(
-                        new StringReader(resp));
-                localObject = this.adapter.read(localJsonReader);
-                return localObject;
+                return this.adapter.read(new JsonReader(new StringReader(resp)));
             } catch (JsonSyntaxException | IOException | IllegalStateException e) {
                 try {
                     JSONObject jsonObject = new JSONObject(resp);
@@ -124,15 +120,13 @@ public class GsonConverterFactory extends Converter.Factory {
                     result.setMessage(jsonObject.optString("message"));
                     // The cast is unchecked, so this fallback only suits response types that are
                     // HttpResult. Any other type fails where the value is first used.
-                    localObject = (T) result;
-                    return localObject;
+                    return (T) result;
                 } catch (JSONException ex) {
                     HttpResult result = new HttpResult();
                     // Input that is not a JSON object gets error 401, with the parser's message.
                     result.setError(401);
                     result.setMessage(ex.getMessage());
-                    localObject = (T) result;
-                    return localObject;
+                    return (T) result;
                 }
             }
         }
