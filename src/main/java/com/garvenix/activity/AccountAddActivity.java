@@ -148,10 +148,10 @@ public class AccountAddActivity extends BaseActivity {
             map.put("ssn", edtSSN.getText().toString());
             NetUtils.subscribe4(ApiClient.getInstance().create(BalanceService.class).regist(map), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver(this) {
                 @Override
-                public void onSuccess(String url, Object data) {
+                public void onSuccess(String msg, Object data) {
                     // The cast assumes data is the raw response body as a String; any other type
                     // throws ClassCastException.
-                    handleRegisterResult(url, (String) data);
+                    handleRegisterResult(msg, (String) data);
                 }
 
                 @Override
@@ -159,7 +159,7 @@ public class AccountAddActivity extends BaseActivity {
                     AccountAddActivity.this.dismissDialog();
                 }
 
-                public void handleRegisterResult(String url, String result) {
+                public void handleRegisterResult(String msg, String result) {
                     try {
                         JSONObject object = new JSONObject(result);
                         // optString gives "" when the key is absent, so BindCardActivity still

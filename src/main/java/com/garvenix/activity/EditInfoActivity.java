@@ -125,7 +125,7 @@ public class EditInfoActivity extends BaseActivity {
                         if (isFirst) {
                             NetUtils.subscribe4(ApiClient.getInstance().create(UserService.class).uploadHeader(NetUtils.buildMultipartWithImage(param, "imgFile", imagePath)), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<String>(context) {
                                 @Override
-                                public void onSuccess(String code, String body) {
+                                public void onSuccess(String msg, String body) {
                                     // The IM login is not awaited. The lines below run at once,
                                     // and only its success sends action_login_ywim.
                                     IMManager.getInstance().login(userBean.getIm_user_id(), userBean.getIm_user_pwd(), new IWxCallback() {
@@ -166,7 +166,7 @@ public class EditInfoActivity extends BaseActivity {
                         } else {
                             NetUtils.subscribe4(ApiClient.getInstance().create(UserService.class).reSetHead(NetUtils.buildMultipartWithImage(param, "header", imagePath)), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<String>(context) {
                                 @Override
-                                public void onSuccess(String code, String body) {
+                                public void onSuccess(String msg, String body) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(body);
                                         // optString returns "" for a missing key, so a reply

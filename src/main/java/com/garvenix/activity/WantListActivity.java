@@ -122,8 +122,8 @@ public class WantListActivity extends BaseActivity implements BaseQuickAdapter.R
                                 , getIntent().getStringExtra("grand_id"), page)
                 , lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver<List<ThumbBean>>(this) {
                     @Override
-                    public void onSuccess(String url, List<ThumbBean> data) {
-                        showThumbs(url, data);
+                    public void onSuccess(String msg, List<ThumbBean> data) {
+                        showThumbs(msg, data);
                     }
 
                     @Override
@@ -138,7 +138,7 @@ public class WantListActivity extends BaseActivity implements BaseQuickAdapter.R
                         }, 200);
                     }
 
-                    public void showThumbs(String url, final List<ThumbBean> data) {
+                    public void showThumbs(String msg, final List<ThumbBean> data) {
                         rvWant.postDelayed(new Runnable() {
                             @Override
                             public void run() {

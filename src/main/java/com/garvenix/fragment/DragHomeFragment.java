@@ -155,8 +155,8 @@ public class DragHomeFragment extends LazyLoadFragment implements BaseQuickAdapt
         NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class).homeList(request), lifeCycleSubject, LifeCycleEvent.DESTROY,
                 new HttpObserver(getActivity()) {
             @Override
-            public void onSuccess(String code, Object data) {
-                handleData(code, (String) data);
+            public void onSuccess(String msg, Object data) {
+                handleData(msg, (String) data);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class DragHomeFragment extends LazyLoadFragment implements BaseQuickAdapt
                 }, 200);
             }
 
-            public void handleData(String code, final String data) {
+            public void handleData(String msg, final String data) {
                 rvList.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -110,8 +110,8 @@ public class ForgetPayPwdFragment extends BaseFragment {
                     AppGlobals.userId, edtTel.getText().toString(), edtVerifyCode.getText().toString()), lifeCycleSubject, LifeCycleEvent.DESTROY,
                     new HttpObserver(getContext()) {
                 @Override
-                public void onSuccess(String code, Object data) {
-                    handleForgetPwd(code, (String) data);
+                public void onSuccess(String msg, Object data) {
+                    handleForgetPwd(msg, (String) data);
                 }
 
                 @Override
@@ -119,7 +119,7 @@ public class ForgetPayPwdFragment extends BaseFragment {
                     dismissDialog();
                 }
 
-                public void handleForgetPwd(String code, String data) {
+                public void handleForgetPwd(String msg, String data) {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         // Hands the host step 3 with the returned token. A body that is not JSON
@@ -167,8 +167,8 @@ public class ForgetPayPwdFragment extends BaseFragment {
             NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class).verifyCode(countryCode,
                     edtTel.getText().toString()), lifeCycleSubject, LifeCycleEvent.DESTROY, new HttpObserver(getActivity()) {
                 @Override
-                public void onSuccess(String code, Object data) {
-                    handleVerifyCode(code, (List<String>) data);
+                public void onSuccess(String msg, Object data) {
+                    handleVerifyCode(msg, (List<String>) data);
                 }
 
                 @Override
@@ -176,7 +176,7 @@ public class ForgetPayPwdFragment extends BaseFragment {
                     dismissDialog();
                 }
 
-                public void handleVerifyCode(String code, List<String> data) {
+                public void handleVerifyCode(String msg, List<String> data) {
                     // The countdown starts only after the server accepts the request, so a failed
                     // send leaves the button enabled.
                     timeCount.start();
