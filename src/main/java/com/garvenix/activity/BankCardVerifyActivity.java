@@ -31,9 +31,9 @@ public class BankCardVerifyActivity extends BaseActivity {
      * The caller picks requestCode; BankCardVerifyStepActivity passes 4 and finishes itself on
      * RESULT_OK. The "id" extra is not read in this class.
      */
-    public static void openWithId(Activity context, String task, int requestCode) {
+    public static void openWithId(Activity context, String id, int requestCode) {
         context.startActivityForResult(new Intent(context, BankCardVerifyActivity.class)
-                .putExtra("id", task), requestCode);
+                .putExtra("id", id), requestCode);
     }
 
     @Override

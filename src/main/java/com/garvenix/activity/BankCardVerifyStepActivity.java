@@ -14,9 +14,9 @@ public class BankCardVerifyStepActivity extends BaseActivity {
     /**
      * The id is stored as the "id" extra and passed on unchanged to BankCardVerifyActivity.
      */
-    public static void open(Context context, String task) {
+    public static void open(Context context, String id) {
         context.startActivity(new Intent(context, BankCardVerifyStepActivity.class)
-                .putExtra("id", task));
+                .putExtra("id", id));
     }
 
     @Override

@@ -325,8 +325,8 @@ public class GroupDetailActivity extends BaseActivity implements TextView.OnEdit
      * The first argument is stored as the tag and later sent as receive_id. It is not shown as
      * hint text.
      */
-    private void showReplyLayout(String hint, String nickName) {
-        edtReply.setTag(hint);
+    private void showReplyLayout(String receiveId, String nickName) {
+        edtReply.setTag(receiveId);
         if (!TextUtils.isEmpty(nickName)) {
             edtReply.setHint(String.format(getString(R.string.reply_some_body), nickName));
         } else {

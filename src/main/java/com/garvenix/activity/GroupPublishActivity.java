@@ -188,41 +188,41 @@ public class GroupPublishActivity extends BaseActivity implements View.OnTouchLi
         // address of fewer than three parts matches no district.
         String[] shortNames = addr.split(",");
         provinces:
-        for (AreaBean areas1 : areaList) {
+        for (AreaBean province : areaList) {
 
             // The country-wide entry is kept as the province fallback. Any later state match
             // overwrites it.
-            if (areas1.getTitle_en().contains("United States")) {//美国
-                province_id = areas1.getId();
-                province_name = areas1.getTitle();
+            if (province.getTitle_en().contains("United States")) {//美国
+                province_id = province.getId();
+                province_name = province.getTitle();
                 continue;
             }
 
 
-            if (areas1.getTitle_en().contains(shortNames[0])) {//取出州
-                province_id = areas1.getId();
-                province_name = areas1.getTitle();
+            if (province.getTitle_en().contains(shortNames[0])) {//取出州
+                province_id = province.getId();
+                province_name = province.getTitle();
 
-                List<AreaBean.ChildBean> child = areas1.getChild();
+                List<AreaBean.ChildBean> child = province.getChild();
                 if (child == null || child.isEmpty()) continue;
-                for (AreaBean.ChildBean area2 : child) {//取出县
-                    List<AreaBean.ChildBean.GrandsonBean> grandson = area2.getGrandson();
+                for (AreaBean.ChildBean city : child) {//取出县
+                    List<AreaBean.ChildBean.GrandsonBean> grandson = city.getGrandson();
                     if (grandson == null || grandson.isEmpty()) continue;
-                    for (AreaBean.ChildBean.GrandsonBean area1 : grandson) {//取出区
+                    for (AreaBean.ChildBean.GrandsonBean area : grandson) {//取出区
                         // An "Other" district only records a fallback and scanning goes on. A
                         // later district that matches part 2 replaces it.
-                        if (area1.getTitle_en().contains("Other")) {
-                            city_id = area2.getId();
-                            city_name = area2.getTitle();
-                            area_id = area1.getId();
-                            area_name = area1.getTitle();
+                        if (area.getTitle_en().contains("Other")) {
+                            city_id = city.getId();
+                            city_name = city.getTitle();
+                            area_id = area.getId();
+                            area_name = area.getTitle();
                             continue;
                         }
-                        if (shortNames.length > 2 && area1.getTitle_en().contains(shortNames[2])) {
-                            city_id = area2.getId();
-                            city_name = area2.getTitle();
-                            area_id = area1.getId();
-                            area_name = area1.getTitle();
+                        if (shortNames.length > 2 && area.getTitle_en().contains(shortNames[2])) {
+                            city_id = city.getId();
+                            city_name = city.getTitle();
+                            area_id = area.getId();
+                            area_name = area.getTitle();
                             // Leaves the whole loop, so province, city and area all come from
                             // this match.
                             break provinces;

@@ -71,10 +71,10 @@ public class ModifyProfileActivity extends BaseActivity {
      * The last argument is passed to startActivityForResult as the request code. For types 0, 1
      * and 3, data pre-fills the field; type 2 ignores it.
      */
-    public static void start(Activity context, int type, String data, int resultCode) {
+    public static void start(Activity context, int type, String data, int requestCode) {
         context.startActivityForResult(new Intent(context, ModifyProfileActivity.class)
                 .putExtra(ARG_TYPE, type)
-                .putExtra(ARG_DATA, data), resultCode);
+                .putExtra(ARG_DATA, data), requestCode);
     }
 
     @Override

@@ -146,9 +146,9 @@ public class TravelSearchActivity extends BaseActivity implements View.OnClickLi
         rvTravel.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TravelBean food = travelAdapter.getItem(position);
-                if (food != null) {
-                    TravelDetailActivity.start(context, food.getId());
+                TravelBean travelBean = travelAdapter.getItem(position);
+                if (travelBean != null) {
+                    TravelDetailActivity.start(context, travelBean.getId());
                 }
             }
         });

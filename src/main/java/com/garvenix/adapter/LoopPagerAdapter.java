@@ -22,7 +22,7 @@ import java.util.List;
 public class LoopPagerAdapter extends PagerAdapter {
 
     private Context mContext;
-    private List<BannerBean> imageUrl;
+    private List<BannerBean> banners;
     private int bannerType;
 
     public LoopPagerAdapter(Context context, int bannerType) {
@@ -35,7 +35,7 @@ public class LoopPagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(mContext);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // getCount is 0 until setImageUrl supplies a list, so no page is built before then.
-        final BannerBean banner = imageUrl.get(position);
+        final BannerBean banner = banners.get(position);
         // A null entry gives a blank view with no image or click handler.
         if (banner != null) {
             GlideUtil.loadBanner(mContext, false, banner.getImage(), imageView, DiskCacheStrategy.ALL);
@@ -87,7 +87,7 @@ public class LoopPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return imageUrl != null ? imageUrl.size() : 0;
+        return banners != null ? banners.size() : 0;
     }
 
     @Override
@@ -103,8 +103,8 @@ public class LoopPagerAdapter extends PagerAdapter {
     /**
      * Replaces the list reference and rebuilds the pages.
      */
-    public void setImageUrl(List<BannerBean> imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setImageUrl(List<BannerBean> banners) {
+        this.banners = banners;
         notifyDataSetChanged();
     }
 }

@@ -150,40 +150,40 @@ public class ShakeFragment extends BaseFragment implements ShakeHelper.OnShakeLi
         }
     }
 
-    private void startAnimation(boolean b) {
+    private void startAnimation(boolean closing) {
 
-        float fromXDelta = 0;
-        float fromYDelta = 0;
-        float toXDelta = 0;
-        float toYDelta = 0;
+        float bottomFromY = 0;
+        float topFromY = 0;
+        float bottomToY = 0;
+        float topToY = 0;
 
-        if (b) {
-            fromYDelta = -0.5f;
-            toYDelta = 0.0f;
-            fromXDelta = 0.5f;
-            toXDelta = 0.0f;
+        if (closing) {
+            topFromY = -0.5f;
+            topToY = 0.0f;
+            bottomFromY = 0.5f;
+            bottomToY = 0.0f;
         } else {
-            fromXDelta = 0.0f;
-            toXDelta = 0.5f;
-            fromYDelta = 0.0f;
-            toYDelta = -0.5f;
+            bottomFromY = 0.0f;
+            bottomToY = 0.5f;
+            topFromY = 0.0f;
+            topToY = -0.5f;
         }
 
-        TranslateAnimation mHiddenAction = new TranslateAnimation(
+        TranslateAnimation topAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
-                0.0f, Animation.RELATIVE_TO_SELF, fromYDelta,
-                Animation.RELATIVE_TO_SELF, toYDelta);
-        mHiddenAction.setDuration(200);
-        mHiddenAction.setFillAfter(true);
+                0.0f, Animation.RELATIVE_TO_SELF, topFromY,
+                Animation.RELATIVE_TO_SELF, topToY);
+        topAnimation.setDuration(200);
+        topAnimation.setFillAfter(true);
 
-        TranslateAnimation rHiddenAction = new TranslateAnimation(
+        TranslateAnimation bottomAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
-                0.0f, Animation.RELATIVE_TO_SELF, fromXDelta,
-                Animation.RELATIVE_TO_SELF, toXDelta);
-        rHiddenAction.setDuration(200);
-        rHiddenAction.setFillAfter(true);
-        if (b) {
-            rHiddenAction.setAnimationListener(new Animation.AnimationListener() {
+                0.0f, Animation.RELATIVE_TO_SELF, bottomFromY,
+                Animation.RELATIVE_TO_SELF, bottomToY);
+        bottomAnimation.setDuration(200);
+        bottomAnimation.setFillAfter(true);
+        if (closing) {
+            bottomAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -202,8 +202,8 @@ public class ShakeFragment extends BaseFragment implements ShakeHelper.OnShakeLi
                 }
             });
         }
-        mainLinearTop.startAnimation(mHiddenAction);
-        mainLinearBottom.startAnimation(rHiddenAction);
+        mainLinearTop.startAnimation(topAnimation);
+        mainLinearBottom.startAnimation(bottomAnimation);
     }
 
     @Override

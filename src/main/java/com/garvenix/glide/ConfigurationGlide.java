@@ -23,17 +23,17 @@ public class ConfigurationGlide implements GlideModule {
     // ARGB_8888 takes 4 bytes per pixel, so a 1080x1920 bitmap needs 8,294,400 bytes.
     builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     MemorySizeCalculator calculator = new MemorySizeCalculator(context);
-    int defaultDiskCacheSize = calculator.getMemoryCacheSize();
-    int defaultMemoryCacheSize = calculator.getBitmapPoolSize();
+    int memoryCacheSize = calculator.getMemoryCacheSize();
+    int bitmapPoolSize = calculator.getBitmapPoolSize();
     // Both pools get 1.2 times the same computed figure, truncated by the int cast; 20,000,000
     // gives 24,000,000.
-    builder.setMemoryCache(new com.bumptech.glide.load.engine.cache.LruResourceCache((int) (1.2 * defaultMemoryCacheSize)));
-    builder.setBitmapPool(new LruBitmapPool((int) (1.2 * defaultMemoryCacheSize)));
+    builder.setMemoryCache(new com.bumptech.glide.load.engine.cache.LruResourceCache((int) (1.2 * bitmapPoolSize)));
+    builder.setBitmapPool(new LruBitmapPool((int) (1.2 * bitmapPoolSize)));
     // 10 * 1024 * 1024 is 10,485,760 bytes.
     builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 10 * 1024 * 1024));
     builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, 10 * 1024 * 1024));
     String downloadDirectoryPath = Environment.getDownloadCacheDirectory().getPath();
-    builder.setDiskCache(new DiskLruCacheFactory(downloadDirectoryPath, defaultDiskCacheSize));
+    builder.setDiskCache(new DiskLruCacheFactory(downloadDirectoryPath, memoryCacheSize));
     builder.setDiskCache(new DiskCache.Factory() {
       @Override public DiskCache build() {
         // If getExternalCacheDir returns null, this File resolves to a relative "cache_dir" path.

@@ -19,15 +19,15 @@ public class CacheUtils {
         String cacheSize;
         long fileSize = 0;
         try {
-            File filesDir = context.getCacheDir();
+            File cacheDir = context.getCacheDir();
             //外部sd卡识别
             String state = Environment.getExternalStorageState();
             if (state.equals(Environment.MEDIA_MOUNTED)) {
                 File externalDir = context.getExternalCacheDir();
-                fileSize += getFileSize(filesDir);
+                fileSize += getFileSize(cacheDir);
                 fileSize += getFileSize(externalDir);
             } else {
-                fileSize += getFileSize(filesDir);
+                fileSize += getFileSize(cacheDir);
             }
             cacheSize = formatSize(fileSize);
         } catch (Exception e) {
@@ -41,8 +41,8 @@ public class CacheUtils {
      * 清除缓存
      */
     public static void clearCache(Context context) {
-        File filesDir = context.getCacheDir();
-        deleteRecursive(filesDir);
+        File cacheDir = context.getCacheDir();
+        deleteRecursive(cacheDir);
         //外部sd卡识别
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {

@@ -10,18 +10,18 @@ import com.garvenix.widget.divider.DividerStyle;
 public class SizedDividerProvider extends DividerItemDecoration.DividerProvider {
 
 	private int dividerSize;
-	private int dividerPadding;
+	private int dividerColor;
 	
-	public SizedDividerProvider(int dividerSize, int dividerPadding) {
+	public SizedDividerProvider(int dividerSize, int dividerColor) {
 		this.dividerSize = dividerSize;
-		this.dividerPadding = dividerPadding;
+		this.dividerColor = dividerColor;
 	}
 	
 	@Override
 	public DividerStyle getHorizontalDivider(int position) {
 		return new DividerStyle.DividerStyleBuilder()
 										.setSize(dividerSize)
-										.setColor(dividerPadding)
+										.setColor(dividerColor)
 										.build();
 	}
 

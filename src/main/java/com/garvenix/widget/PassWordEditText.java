@@ -23,7 +23,7 @@ import com.garvenix.util.DensityUtil;
 public class PassWordEditText extends AppCompatEditText implements TextWatcher {
     private int strokeColor;
     private float strokeSize;
-    private float passwordWidth = 8;//密码的半径
+    private float passwordRadius = 8;//密码的半径
     private int passwordLength;
     private Paint passwordPaint = new Paint();
     private Paint borderPaint = new Paint();
@@ -120,16 +120,16 @@ public class PassWordEditText extends AppCompatEditText implements TextWatcher {
         // the background stroke. With width 600 and 6 cells, the dividers fall at x = 100, 200,
         // 300, 400, 500.
         for (int linex = 1; linex < passwordLength; linex++) {
-            canvas.drawLine(width * linex / passwordLength, 0, width * linex / passwordLength, height + passwordWidth, borderPaint);
+            canvas.drawLine(width * linex / passwordLength, 0, width * linex / passwordLength, height + passwordRadius, borderPaint);
         }
 
-        // height / 2 is integer division, and the dot sits passwordWidth below centre. For
+        // height / 2 is integer division, and the dot sits passwordRadius below centre. For
         // example, height 117 gives 58 + 8 = 66.
-        float cy = height / 2 + passwordWidth;
+        float cy = height / 2 + passwordRadius;
         // Half a cell, also in integer math: 600 / 6 / 2 = 50.
         float cx = width / passwordLength / 2;
         for (int i = 0; i < textLength; i++) {
-            canvas.drawCircle(cx + width * i / passwordLength, cy, passwordWidth, passwordPaint);
+            canvas.drawCircle(cx + width * i / passwordLength, cy, passwordRadius, passwordPaint);
         }
     }
 
