@@ -146,7 +146,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
                                     IMManager.getInstance()
                                         .login(userBean.getIm_user_id(),
                                             userBean.getIm_user_pwd(), new IWxCallback() {
-                                                @Override public void onSuccess(Object... arg0) {
+                                                @Override public void onSuccess(Object... result) {
                                                     Logger.logMessage("login success");
                                                     LocalBroadcastManager.getInstance(context)
                                                         .sendBroadcast(

@@ -284,11 +284,11 @@ public class MainActivity extends BaseActivity implements IYWConversationUnreadC
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String info) {
                 }
 
                 @Override
-                public void onProgress(int i) {
+                public void onProgress(int progress) {
                 }
             });
         }

@@ -163,18 +163,18 @@ public class SignInActivity extends BaseActivity implements TextWatcher {
                         IMManager.getInstance().login(userBean.getIm_user_id(), userBean.getIm_user_pwd(),
                                 new IWxCallback() {
                                     @Override
-                                    public void onSuccess(Object... arg0) {
+                                    public void onSuccess(Object... result) {
                                         //登录成功后，发送个消息
                                         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_login_ywim"));
                                     }
 
                                     @Override
-                                    public void onError(int arg0, String errorInfo) {
+                                    public void onError(int code, String errorInfo) {
                                         Logger.logMessage("errorInfo : " + errorInfo);
                                     }
 
                                     @Override
-                                    public void onProgress(int arg0) {
+                                    public void onProgress(int progress) {
                                         Logger.logMessage("login...");
                                     }
                                 });
