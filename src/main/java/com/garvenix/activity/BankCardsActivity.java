@@ -78,7 +78,7 @@ public class BankCardsActivity extends BaseActivity {
 			@Override
 			public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 				currentPosition = position;
-				final BankCardBean card = (BankCardBean) bankCardsAdapter.getData().get(position);
+				final BankCardBean card = bankCardsAdapter.getData().get(position);
 				if ("2".equals(card.getVerification())) {
 					return;
 				}
@@ -100,7 +100,7 @@ public class BankCardsActivity extends BaseActivity {
 			public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
 				super.onItemLongClick(adapter, view, position);
 				currentPosition = position;
-				BankCardBean bean = (BankCardBean) bankCardsAdapter.getData().get(position);
+				BankCardBean bean = bankCardsAdapter.getData().get(position);
 				showUnBindDialog(bean.getId());
 			}
 		});
@@ -284,7 +284,7 @@ public class BankCardsActivity extends BaseActivity {
 
 					public void showVerifyResult(String message, List<String> data) {
 						ToastUtil.showToast(getContext(), message);
-						BankCardBean bankCardBean = (BankCardBean) bankCardsAdapter.getData().get(currentPosition);
+						BankCardBean bankCardBean = bankCardsAdapter.getData().get(currentPosition);
 						bankCardBean.setVerification("2");
 						bankCardsAdapter.notifyItemChanged(currentPosition);
 					}

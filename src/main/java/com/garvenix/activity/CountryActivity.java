@@ -120,8 +120,8 @@ public class CountryActivity extends BaseActivity {
                 if (id < 0) {
                     return;
                 }
-                String name = mAllCountryList.get(new Long(id).intValue()).name;
-                String code = mAllCountryList.get(new Long(id).intValue()).code;
+                String name = mAllCountryList.get((int) id).name;
+                String code = mAllCountryList.get((int) id).code;
                 Intent i = new Intent();
                 i.putExtra("countryName", name);
                 i.putExtra("countryCode", code);

@@ -214,7 +214,7 @@ public class FoodDetailActivityNew extends BaseActivity implements GoogleMap.OnM
         rvRecommend.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                FoodRecommendBean bean = (FoodRecommendBean) foodRecommendAdapter.getItem(position);
+                FoodRecommendBean bean = foodRecommendAdapter.getItem(position);
                 start(FoodDetailActivityNew.this, bean.getId());
             }
         });

@@ -98,7 +98,7 @@ public class GoodsExListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 startActivity(new Intent(context, OrderActivity.class)
-                        .putExtra("order_id", ((ECRecordBean) ecAdapter.getData().get(position)).getOrder_id()));
+                        .putExtra("order_id", ecAdapter.getData().get(position).getOrder_id()));
             }
         });
 

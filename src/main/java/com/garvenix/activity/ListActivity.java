@@ -180,7 +180,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
         rvList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CommonListBean commonListBean = (CommonListBean) commonListAdapter.getItem(position);
+                CommonListBean commonListBean = commonListAdapter.getItem(position);
                 if (commonListBean != null) {
                     // Subtracting 1 undoes the +1 that loadData applies to category (grand_id "3"
                     // gives 2).

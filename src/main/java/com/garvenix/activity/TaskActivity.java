@@ -105,7 +105,7 @@ public class TaskActivity extends BaseActivity {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row's TaskBean is taken from the adapter data at the given position.
-                TaskBean taskBean = (TaskBean) taskAdapter.getData().get(position);
+                TaskBean taskBean = taskAdapter.getData().get(position);
                 TaskInfoActivity.openWithID(context, taskBean.getId());
             }
         });

@@ -150,7 +150,7 @@ public class TopNewsDetailActivity extends BaseWebActivity implements TextView.O
 
 			@Override
 			public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-				GroupCommentBean group = (GroupCommentBean) groupCommentAdapter.getItem(position);
+				GroupCommentBean group = groupCommentAdapter.getItem(position);
 				if (view.getId() == R.id.layout_comment) {
 					if (!application.isGuest(true, TopNewsDetailActivity.this)) {
 						parentPosition = position;
@@ -433,9 +433,9 @@ public class TopNewsDetailActivity extends BaseWebActivity implements TextView.O
 		parentPosition = position;
 		// Replying to a child reuses the child's parent_id, so the new reply stays under the same
 		// top-level comment. The child's author becomes the receiver.
-		GroupCommentBean item = (GroupCommentBean) groupCommentAdapter.getData().get(position);
+		GroupCommentBean item = groupCommentAdapter.getData().get(position);
 		if (item != null) {
-			GroupCommentBean.ChildBean childBean = (GroupCommentBean.ChildBean) item.getChild().get(childPosition);
+			GroupCommentBean.ChildBean childBean = item.getChild().get(childPosition);
 			if (childBean != null) {
 				if (view.getId() == R.id.layout_comment) {
 					if (!application.isGuest(true, TopNewsDetailActivity.this)) {

@@ -216,9 +216,7 @@ public class TravelDetailActivity extends BaseActivity implements GoogleMap.OnMa
         rvRecommend.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The adapter item is cast to FoodRecommendBean, the type set through setNewData
-                // in showRecommends.
-                TravelDetailActivity.start(TravelDetailActivity.this, ((FoodRecommendBean) foodRecommendAdapter.getItem(position)).getId());
+                TravelDetailActivity.start(TravelDetailActivity.this, foodRecommendAdapter.getItem(position).getId());
             }
         });
         bindData();

@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garvenix.R;
 import com.garvenix.bean.GroupBean;
-import com.garvenix.bean.ImagesBean;
 import com.garvenix.glide.GlideUtil;
 import com.garvenix.util.DensityUtil;
 
@@ -59,7 +58,7 @@ public class CollectGroupAdapter extends BaseMultiItemQuickAdapter<GroupBean,Bas
             case 1:
                 // Type 1 binds only the first image; with no images nothing below runs.
                 if(item.getImages() == null || item.getImages().isEmpty()) return;
-                String url = ((ImagesBean) item.getImages().get(0)).getImage();
+                String url = item.getImages().get(0).getImage();
                 if(!TextUtils.isEmpty(url)){
                     ivPhoto = helper.getView(R.id.iv_photo);
                     GlideUtil.loadImage(mContext,url+"800_600.jpg",ivPhoto);
@@ -68,10 +67,10 @@ public class CollectGroupAdapter extends BaseMultiItemQuickAdapter<GroupBean,Bas
             case 2:
                 // Type 2 reads indexes 0 and 1, so it expects at least two images.
                 ivPhoto = helper.getView(R.id.iv_photo_1);
-                GlideUtil.loadImage(mContext,((ImagesBean) item.getImages().get(0)).getImage()+"200_200.jpg",ivPhoto);
+                GlideUtil.loadImage(mContext,item.getImages().get(0).getImage()+"200_200.jpg",ivPhoto);
 
                 ivPhoto = helper.getView(R.id.iv_photo_2);
-                GlideUtil.loadImage(mContext,((ImagesBean) item.getImages().get(1)).getImage()+"200_200.jpg",ivPhoto);
+                GlideUtil.loadImage(mContext,item.getImages().get(1).getImage()+"200_200.jpg",ivPhoto);
                 break;
             case 3:
                 RecyclerView rvPhoto = helper.getView(R.id.rv_photo);

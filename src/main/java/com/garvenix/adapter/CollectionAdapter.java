@@ -53,7 +53,7 @@ public class CollectionAdapter extends BaseMultiItemQuickAdapter<CollectionBean,
                 // Type 1 shows only the first image with the 800_600 suffix; with no images the
                 // rest is skipped.
                 if(item.getImage() == null || item.getImage().isEmpty()) return;
-                String url = ((CollectionBean.ImageBean) item.getImage().get(0)).getImage();
+                String url = item.getImage().get(0).getImage();
                 if(!TextUtils.isEmpty(url)){
                     ivPhoto = helper.getView(R.id.iv_photo);
                     GlideUtil.loadImage(mContext,url+"800_600.jpg",ivPhoto);
@@ -71,13 +71,13 @@ public class CollectionAdapter extends BaseMultiItemQuickAdapter<CollectionBean,
                 // Type 3 reads indexes 0 to 2, so it expects at least three images; the first gets
                 // the 800_600 suffix, the others 200_200.
                 ivPhoto = helper.getView(R.id.iv_photo_1);
-                GlideUtil.loadImage(mContext,((CollectionBean.ImageBean) item.getImage().get(0)).getImage()+"800_600.jpg",ivPhoto);
+                GlideUtil.loadImage(mContext,item.getImage().get(0).getImage()+"800_600.jpg",ivPhoto);
 
                 ivPhoto = helper.getView(R.id.iv_photo_2);
-                GlideUtil.loadImage(mContext,((CollectionBean.ImageBean) item.getImage().get(1)).getImage()+"200_200.jpg",ivPhoto);
+                GlideUtil.loadImage(mContext,item.getImage().get(1).getImage()+"200_200.jpg",ivPhoto);
 
                 ivPhoto = helper.getView(R.id.iv_photo_3);
-                GlideUtil.loadImage(mContext,((CollectionBean.ImageBean) item.getImage().get(2)).getImage()+"200_200.jpg",ivPhoto);
+                GlideUtil.loadImage(mContext,item.getImage().get(2).getImage()+"200_200.jpg",ivPhoto);
                 break;
 
         }

@@ -24,7 +24,7 @@ public class PreferenceStore {
 		if (preferences != null) {
 			value = preferences.getString(key, null);
 		}
-		return (Object) value;
+		return value;
 	}
 
 	public void removeValue(String key) {

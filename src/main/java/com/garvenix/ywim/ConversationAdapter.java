@@ -135,7 +135,7 @@ public class ConversationAdapter extends YWAsyncBaseAdapter {
                     ywSmilyMgr = new YWSmilyMgr();
                 }
                 spannableString = ywSmilyMgr.getSmilySpan(context, summary,
-                        (int) 64);
+                        64);
                 break;
             default:
                 spannableString = "[您有新消息了！]";

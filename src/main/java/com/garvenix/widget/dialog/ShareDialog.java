@@ -135,7 +135,7 @@ public class ShareDialog extends BaseDialog {
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item id is the platform NAME set in initMenuData. Any id with no branch here
                 // falls through to Google+, so a new menu entry needs its own branch.
-                String code = ((MenuBean) shareAdapter.getData().get(position)).getId();
+                String code = shareAdapter.getData().get(position).getId();
                 // Both the Wechat and QZone branches are needed because the first slot switches
                 // between them depending on isSupportQQZone.
                 if (code.equals(Wechat.NAME)) {

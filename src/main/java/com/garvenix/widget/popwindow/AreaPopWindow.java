@@ -76,7 +76,7 @@ public class AreaPopWindow extends BasePopWindow implements View.OnClickListener
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Choosing a province resets the city selection and empties the area list, so no
                 // stale lower level stays visible.
-                AreaBean item = (AreaBean) provinceAdapter.getItem(position);
+                AreaBean item = provinceAdapter.getItem(position);
                 cityAdapter.setNewData(item.getChild());
                 cityAdapter.setCurrentPosition(-1);
                 areaAdapter.setNewData(null);
@@ -94,7 +94,7 @@ public class AreaPopWindow extends BasePopWindow implements View.OnClickListener
         rvCity.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AreaBean.ChildBean item = (AreaBean.ChildBean) cityAdapter.getItem(position);
+                AreaBean.ChildBean item = cityAdapter.getItem(position);
                 cityAdapter.setCurrentPosition(position);
                 // The area selection from the previous city is dropped before the new areas load.
                 areaAdapter.setCurrentPosition(-1);
@@ -110,7 +110,7 @@ public class AreaPopWindow extends BasePopWindow implements View.OnClickListener
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Areas are the last level, so a tap always reports when a listener is set.
-                AreaBean.ChildBean.GrandsonBean item = (AreaBean.ChildBean.GrandsonBean) areaAdapter.getItem(position);
+                AreaBean.ChildBean.GrandsonBean item = areaAdapter.getItem(position);
                 areaAdapter.setCurrentPosition(position);
                 if (onCityClickListener != null) {
                     onCityClickListener.onCityClick(item.getId(), item.getLevel(), item.getTitle());

@@ -64,7 +64,7 @@ public class CategoryPopWindow extends BasePopWindow implements View.OnClickList
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                categoryBean = (CategoryBean) categoryAdapter.getItem(position);
+                categoryBean = categoryAdapter.getItem(position);
                 categoryAdapter.setCurrentPosition(position);
                 // A parent with no children is final. It is reported with a null child id, the
                 // child list is hidden, and the window closes even without a listener.
@@ -88,7 +88,7 @@ public class CategoryPopWindow extends BasePopWindow implements View.OnClickList
         rvCategory.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CategoryBean.ChildBean childBean = (CategoryBean.ChildBean) categoryChildAdapter.getItem(position);
+                CategoryBean.ChildBean childBean = categoryChildAdapter.getItem(position);
                 categoryChildAdapter.setCurrentPosition(position);
                 if (getOnCategoryItemClickListener() != null) {
                     // Reports the parent id with the child's id and title. The window closes only
