@@ -394,8 +394,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
                 finish();
                 break;
             case R.id.tv_search:
-                // "keyWord" is the same key as ARG_KEYWORD.
-                SearchActivity.start(this,category, getIntent().getStringExtra("keyWord"));
+                SearchActivity.start(this,category, getIntent().getStringExtra(ARG_KEYWORD));
                 break;
             case R.id.tv_filter:
                 showPricePopWindow();

@@ -101,7 +101,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
         rvList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                GoodsDetailActivity.openWithId(MallActivity.this, goodsAdapter.getData().get(position).getGoods_id(), 2);
+                GoodsDetailActivity.openWithId(MallActivity.this, goodsAdapter.getData().get(position).getGoods_id(), REQUEST_CODE);
             }
         });
 

@@ -317,7 +317,7 @@ public class MyPromotionActivity extends BaseActivity{
                 // shows up in gallery apps.
                 MediaStore.Images.Media.insertImage(getContentResolver(), filePic.getAbsolutePath(),filePic.getName(), null);
                 MediaScannerConnection.scanFile(this, new String[]{filePic.getAbsolutePath()}, null, null);
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(filePic.getPath()))));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePic.getPath()))));
 
                 ToastUtil.showToast(context, "图片保存成功");
             } catch (FileNotFoundException e) {

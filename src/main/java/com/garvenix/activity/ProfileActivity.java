@@ -298,9 +298,9 @@ public class ProfileActivity extends BaseActivity {
 
             // 修改密码
             case R.id.tv_modify_pwd:
-                // Request code 2 has no case in onActivityResult, so this result changes nothing
+                // MODIFY_CODE_PWD has no case in onActivityResult, so this result changes nothing
                 // here.
-                ModifyProfileActivity.start(this, 2, null, 2);
+                ModifyProfileActivity.start(this, 2, null, MODIFY_CODE_PWD);
                 break;
 
 

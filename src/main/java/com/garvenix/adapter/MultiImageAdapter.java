@@ -18,20 +18,20 @@ public class MultiImageAdapter extends BaseMultiItemQuickAdapter<MultiImageBean,
 
     public MultiImageAdapter() {
         super(null);
-        addItemType(1, R.layout.layout_photo_1);
-        addItemType(2, R.layout.layout_photo_2);
+        addItemType(MultiImageBean.ONE, R.layout.layout_photo_1);
+        addItemType(MultiImageBean.TWO, R.layout.layout_photo_2);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MultiImageBean item) {
         switch (item.getItemType()) {
-            case 1:
+            case MultiImageBean.ONE:
                 helper.addOnClickListener(R.id.iv_photo);
                 // Type 1 loads the first URL with 800_600.jpg appended; photo clicks go to the
                 // adapter's child-click listener.
                 GlideUtil.loadImage(mContext,item.data.get(0)+"800_600.jpg",(ImageView) helper.getView(R.id.iv_photo));
                 break;
-            case 2:
+            case MultiImageBean.TWO:
                 helper.addOnClickListener(R.id.iv_photo_first)
                         .addOnClickListener(R.id.iv_photo_second);
                 // Two square cells share the screen width minus 10dp twice; e.g. 1080px wide with

@@ -132,7 +132,7 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener,
                 // shifted meanwhile.
                 notify_position = position;
                 GroupDetailActivity.start(GroupFragment.this, groupAdapter.getData().
-                        get(position).getId(), false, 1);
+                        get(position).getId(), false, NOTIFY_DATA_CHANGED);
 
             }
 

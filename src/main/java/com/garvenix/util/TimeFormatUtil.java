@@ -33,10 +33,10 @@ public class TimeFormatUtil extends DateUtils {
         // "1小时前". After 24 hours the plain date is shown.
         long now = new Date().getTime();
         long delta = now - time;
-        if (delta > 1 * DateUtils.MINUTE_IN_MILLIS) {
-            if (delta < 60 * DateUtils.MINUTE_IN_MILLIS) {
+        if (delta > DateUtils.MINUTE_IN_MILLIS) {
+            if (delta < DateUtils.HOUR_IN_MILLIS) {
                 return (int) (delta / DateUtils.MINUTE_IN_MILLIS) + "分钟前";
-            } else if (delta < 24 * DateUtils.HOUR_IN_MILLIS) {
+            } else if (delta < DateUtils.DAY_IN_MILLIS) {
                 return (int) (delta / DateUtils.HOUR_IN_MILLIS) + "小时前";
             } else {
                 return dateFormat.format(new Date(time));

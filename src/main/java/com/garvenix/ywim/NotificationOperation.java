@@ -44,7 +44,7 @@ public class NotificationOperation extends IMNotification {
 		ChattingOperation.isAutoSend=false;
 		// Null while the IM kit is not ready. The cast expects every notified conversation to have
 		// a P2P body.
-		return IMManager.getInstance().getIMKit() ==null? null: IMManager.getInstance().getIMKit().getChattingActivityIntent(((YWP2PConversationBody) conversation.getConversationBody()).getContact().getUserId(), "YOUR_APP_KEY");
+		return IMManager.getInstance().getIMKit() ==null? null: IMManager.getInstance().getIMKit().getChattingActivityIntent(((YWP2PConversationBody) conversation.getConversationBody()).getContact().getUserId(), IMManager.APP_KEY);
 	}
 
 

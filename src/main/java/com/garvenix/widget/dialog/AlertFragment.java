@@ -31,7 +31,7 @@ public class AlertFragment extends DialogFragment implements View.OnClickListene
     /**
      * These keys must match between newInstance and the reads in onCreateDialog and bindData.
      */
-    private static final String AGR_MSG = "msg";
+    private static final String ARG_MSG = "msg";
     private static final String ARG_TITLE = "title";
     private static final String ARG_CANCELABLE = "cancelable";
     private static final String ARG_DIM_AMOUNT = "dimAmount";
@@ -60,7 +60,7 @@ public class AlertFragment extends DialogFragment implements View.OnClickListene
         Bundle args = new Bundle();
         AlertFragment fragment = new AlertFragment();
         args.putString(ARG_TITLE, title);
-        args.putString(AGR_MSG, msg);
+        args.putString(ARG_MSG, msg);
         args.putBoolean(ARG_CANCELABLE, cancelable);
         args.putFloat(ARG_DIM_AMOUNT, dimAmount);
         args.putInt(ARG_GRAVITY, gravity);
@@ -112,7 +112,7 @@ public class AlertFragment extends DialogFragment implements View.OnClickListene
         }
         // The Builder defaults this gravity to Gravity.LEFT.
         tvMsg.setGravity(getArguments().getInt(ARG_GRAVITY));
-        tvMsg.setText(getArguments().getString(AGR_MSG));
+        tvMsg.setText(getArguments().getString(ARG_MSG));
         // This is null when setOption was never called, which leaves both buttons without text or
         // listeners, as do more than two options.
         String[] option = getArguments().getStringArray(ARG_OPTION);

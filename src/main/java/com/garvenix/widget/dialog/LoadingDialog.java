@@ -1,6 +1,7 @@
 package com.garvenix.widget.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ import com.garvenix.R;
 
 public class LoadingDialog extends DialogFragment {
 
-    private static final String AGR_MSG = "msg";
+    private static final String ARG_MSG = "msg";
     private static final String ARG_DIM_AMOUNT = "dimAmount";
     private static final String ARG_CANCELABLE = "cancelable";
     @BindView(R.id.tv_msg)
@@ -40,7 +41,7 @@ public class LoadingDialog extends DialogFragment {
                                             boolean cancelable) {
         Bundle bundle = new Bundle();
         LoadingDialog loadingDialog = new LoadingDialog();
-        bundle.putCharSequence(AGR_MSG, msg);
+        bundle.putCharSequence(ARG_MSG, msg);
         bundle.putBoolean(ARG_CANCELABLE, cancelable);
         bundle.putFloat(ARG_DIM_AMOUNT, dimAmount);
         loadingDialog.setArguments(bundle);
@@ -53,7 +54,7 @@ public class LoadingDialog extends DialogFragment {
         final Dialog dialog = new Dialog(getActivity(), R.style.DialogTheme);
         dialog.setContentView(R.layout.dialog_loading);
         final Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Without FLAG_DIM_BEHIND, the dimAmount set below has no effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         final WindowManager.LayoutParams params = window.getAttributes();
@@ -62,7 +63,7 @@ public class LoadingDialog extends DialogFragment {
         window.setAttributes(params);
         // Must follow setContentView, or tvMsg and ivLoading are not found.
         ButterKnife.bind(this, dialog);
-        tvMsg.setText(getArguments().getCharSequence(AGR_MSG));
+        tvMsg.setText(getArguments().getCharSequence(ARG_MSG));
         setCancelable(getArguments().getBoolean(ARG_CANCELABLE));
         // The cast throws if the image holds another drawable type. A null drawable only skips the
         // animation.

@@ -24,7 +24,7 @@ import com.garvenix.widget.indicator.LoadingIndicatorView;
  */
 public class ProgressIndicatorDialog extends DialogFragment {
 
-    private static final String AGR_MSG = "msg";
+    private static final String ARG_MSG = "msg";
     private static final String ARG_CANCELABLE = "cancelable";
     private static final String ARG_DIM_AMOUNT = "dimAmount";
 
@@ -40,7 +40,7 @@ public class ProgressIndicatorDialog extends DialogFragment {
     public static ProgressIndicatorDialog newInstance(String msg, float dimAmount, boolean isCancelable) {
         Bundle args = new Bundle();
         ProgressIndicatorDialog fragment = new ProgressIndicatorDialog();
-        args.putString(AGR_MSG, msg);
+        args.putString(ARG_MSG, msg);
         args.putBoolean(ARG_CANCELABLE, isCancelable);
         args.putFloat(ARG_DIM_AMOUNT, dimAmount);
         fragment.setArguments(args);
@@ -64,7 +64,7 @@ public class ProgressIndicatorDialog extends DialogFragment {
         // Binding has to come after setContentView, because the views are looked up in the
         // dialog's content. tvMsg is null until this runs.
         ButterKnife.bind(this, dialog);
-        tvMsg.setText(getArguments().getString(AGR_MSG));
+        tvMsg.setText(getArguments().getString(ARG_MSG));
         setCancelable(getArguments().getBoolean(ARG_CANCELABLE));
         return dialog;
     }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
@@ -123,9 +124,8 @@ public class ShareDialog extends BaseDialog {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setAttributes(window.getAttributes());
         window.setGravity(Gravity.BOTTOM);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Together with BOTTOM gravity this makes a
-        // full-width sheet as tall as its content.
-        window.setLayout(-1, -2);
+        // Together with BOTTOM gravity this makes a full-width sheet as tall as its content.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setCanceledOnTouchOutside(true);
         MenuAdapter shareAdapter = new MenuAdapter(R.layout.item_share_meun, initMenuData());
         rvShare.setAdapter(shareAdapter);
