@@ -27,7 +27,6 @@ import com.garvenix.util.ValueChange;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class PayPwdFragment extends BaseFragment implements TextWatcher, View.OnClickListener {
 

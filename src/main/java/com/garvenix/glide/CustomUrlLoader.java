@@ -31,7 +31,7 @@ public class CustomUrlLoader implements StreamModelLoader<UrlModel> {
   }
 
   public static class UrlLoaderFactory
-      implements com.bumptech.glide.load.model.ModelLoaderFactory<UrlModel, InputStream> {
+      implements ModelLoaderFactory<UrlModel, InputStream> {
 
     /**
      * CustomUrlLoader holds no fields, so a new instance per build shares nothing.
