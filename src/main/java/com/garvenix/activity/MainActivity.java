@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements IYWConversationUnreadC
         actionWhenClickNotify();
         registerBroadcastReceiver();
         updateLoginTime();
-        UpdateManager.getInstance(this).checkUpdate2(lifeCycleSubject);
+        UpdateManager.getInstance(this).checkUpdate(lifeCycleSubject);
         if(!CommonUtils.readBoolean(application.getConfigUtil(),"guide_one")){
             ivGuide.setVisibility(View.VISIBLE);
         }

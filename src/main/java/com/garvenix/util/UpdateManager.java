@@ -38,7 +38,7 @@ public class UpdateManager {
         return instance;
     }
 
-    public void checkUpdate2(io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifecycle) {
+    public void checkUpdate(io.reactivex.subjects.PublishSubject<LifeCycleEvent> lifecycle) {
         NetUtils.subscribe4(ApiClient.getInstance().create(BaseService.class).checkUpdate(Base64.encodeToString(
                 "YOUR_UPDATE_REQUEST_TOKEN".getBytes(), Base64.DEFAULT
         ).trim(), getVersionName(context)), lifecycle, LifeCycleEvent.DESTROY, new HttpObserver(context) {

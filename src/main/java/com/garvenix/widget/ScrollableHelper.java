@@ -60,7 +60,7 @@ public class ScrollableHelper {
         } else if (scrollableView instanceof WebView) {
             result = isWebViewAtTop((WebView) scrollableView);
         } else {
-            // Any other view type is treated as a programming error, unlike fling2, which ignores
+            // Any other view type is treated as a programming error, unlike fling, which ignores
             // it.
             throw new IllegalStateException("scrollableView must be a instance of AdapterView|ScrollView|RecyclerView");
         }
@@ -114,7 +114,7 @@ public class ScrollableHelper {
      * 滚动 ScrollableContainer
      */
     @SuppressLint("NewApi")
-    public void fling2(int velocityY, int maxY, int duration) {
+    public void fling(int velocityY, int maxY, int duration) {
         // Unsupported or null views are ignored without error.
         View scrollableView = getCurrentScrollableView();
         if (scrollableView instanceof AbsListView) {

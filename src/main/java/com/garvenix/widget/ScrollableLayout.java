@@ -175,7 +175,7 @@ public class ScrollableLayout extends LinearLayout {
                 // 吸顶后把剩余的速度交给列表
                 int distance = scroller.getFinalY() - currY;
                 int duration = Math.max(0, scroller.getDuration() - scroller.timePassed());
-                helper.fling2((int) scroller.getCurrVelocity(), distance, duration);
+                helper.fling((int) scroller.getCurrVelocity(), distance, duration);
                 scroller.forceFinished(true);
                 return;
             }

@@ -124,7 +124,7 @@ public class PublishPopWindow extends BasePopWindow implements View.OnClickListe
                     ObjectAnimator animator = ObjectAnimator.ofFloat(child, "translationY", 600f, 0f);
                     animator.setDuration(300);
                     PublishBackEaseEvaluator evaluator = new PublishBackEaseEvaluator();
-                    evaluator.setDuration2(150);
+                    evaluator.setDuration(150);
                     animator.setEvaluator(evaluator);
                     animator.start();
                 }
@@ -146,7 +146,7 @@ public class PublishPopWindow extends BasePopWindow implements View.OnClickListe
                     ObjectAnimator animator = ObjectAnimator.ofFloat(child, "translationY", 0f, 600f);
                     animator.setDuration(200);
                     PublishBackEaseEvaluator evaluator = new PublishBackEaseEvaluator();
-                    evaluator.setDuration2(100);
+                    evaluator.setDuration(100);
                     animator.setEvaluator(evaluator);
                     animator.start();
                     animator.addListener(new Animator.AnimatorListener() {
@@ -198,7 +198,7 @@ public class PublishPopWindow extends BasePopWindow implements View.OnClickListe
          * The value must be non-zero. interpolate multiplies fraction by it and easeOutBack
          * divides it out again, so any non-zero value gives the same curve, while 0 gives NaN.
          */
-        public void setDuration2(float duration) {
+        public void setDuration(float duration) {
             this.duration = duration;
         }
 

@@ -212,7 +212,7 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
                     ObjectAnimator animator = ObjectAnimator.ofFloat(child, "translationY", 600f, 0f);
                     animator.setDuration(300);
                     ShareBackEaseEvaluator evaluator = new ShareBackEaseEvaluator();
-                    evaluator.setDuration3(150);
+                    evaluator.setDuration(150);
                     animator.setEvaluator(evaluator);
                     animator.start();
                 }
@@ -233,7 +233,7 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
                     ObjectAnimator animator = ObjectAnimator.ofFloat(child, "translationY", 0f, 600f);
                     animator.setDuration(200);
                     ShareBackEaseEvaluator evaluator = new ShareBackEaseEvaluator();
-                    evaluator.setDuration3(100);
+                    evaluator.setDuration(100);
                     animator.setEvaluator(evaluator);
                     animator.start();
                     animator.addListener(new Animator.AnimatorListener() {
@@ -350,7 +350,7 @@ public class SharePopWindow extends BasePopWindow implements View.OnClickListene
 
         float duration = 0;
 
-        public void setDuration3(float duration) {
+        public void setDuration(float duration) {
             this.duration = duration;
         }
 
