@@ -99,11 +99,8 @@ public class BackendServer {
     private int nextId = 1000;
 
     public BackendServer() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("/seed.json")) {
-            db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        db = new JsonObject();
+        reset();
         BaseRoutes.register(this);
         UserRoutes.register(this);
         FiveRoutes.register(this);
@@ -136,6 +133,21 @@ public class BackendServer {
 
     public String baseUrl() {
         return base;
+    }
+
+    /** Puts the data back as seed.json holds it and forgets the codes and links sent, as a fresh start does. */
+    public void reset() {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/seed.json")) {
+            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            db.keySet().clear();
+            for (Map.Entry<String, JsonElement> table : seed.entrySet()) {
+                db.add(table.getKey(), table.getValue());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        smsCodes.clear();
+        shortLinks.clear();
     }
 
     /** The code last texted to a phone number, as the user would read it on the phone. */

@@ -61,6 +61,7 @@ import butterknife.internal.DebouncingOnClickListener;
 public final class Device {
 
     private static BackendServer server;
+    private static Application preparedApp;
 
     private Device() {
     }
@@ -77,8 +78,17 @@ public final class Device {
 
     /** A US SIM, the launcher's permission and the Play services package, as a phone would have them. */
     public static void prepare() throws Exception {
-        backend();
         Application app = RuntimeEnvironment.getApplication();
+        // A test's first call (each test has an application of its own): whatever ran before, the backend, which
+        // lives as long as the JVM, starts from its seed and the app's globals are empty, as in a fresh process.
+        if (app != preparedApp) {
+            backend().reset();
+            AppGlobals.userId = null;
+            AppGlobals.token = null;
+            AppGlobals.selectedImages = new ArrayList<>();
+            AppGlobals.imageSelectConfig = null;
+            preparedApp = app;
+        }
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         PackageInfo gms = new PackageInfo();

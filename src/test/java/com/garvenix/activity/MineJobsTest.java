@@ -39,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ import java.util.List;
 /** Mine's jobs J56–J62 (collections, the points mall, redemption, orders, tasks, promotion, my comments). */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Device.prepare();
+    }
 
     @Test
     public void j56CollectionsListEachTabOpenAndRemoveAnItem() throws Exception {
@@ -273,7 +279,6 @@ public class MineJobsTest {
 
     /** The main screen on its Mine tab, with a seeded user signed in as the app stores one. */
     private static MainActivity mine(String userId) throws Exception {
-        Device.prepare();
         JsonObject stored = new JsonObject();
         for (String key : new String[]{"id", "im_user_id", "im_user_pwd", "tel", "nickname", "header_img", "sex",
                 "date_birth", "signature"}) {
