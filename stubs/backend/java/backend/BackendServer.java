@@ -136,7 +136,7 @@ public class BackendServer {
     }
 
     /** Puts the data back as seed.json holds it and forgets the codes and links sent, as a fresh start does. */
-    public void reset() {
+    public synchronized void reset() {
         try (InputStream in = BackendServer.class.getResourceAsStream("/seed.json")) {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             db.keySet().clear();

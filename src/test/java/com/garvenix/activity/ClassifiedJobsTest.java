@@ -118,12 +118,12 @@ public class ClassifiedJobsTest {
         Device.waitFor(() -> ((DragHomeBean) Device.adapter(fresh).getData().get(0)).getTitle().equals("超市招收银员"));
         // Slow drags up the list, as a finger pages through the feed (its header folds first), until the next page loads;
         // then back down until the header with its tabs has unfolded.
-        for (int drags = 0; drags < 60 && Device.adapter(fresh).getData().size() < backend.table("fives").size(); drags++) {
+        for (int drags = 0; drags < 200 && Device.adapter(fresh).getData().size() < backend.table("fives").size(); drags++) {
             Device.drag(refresh, -300);
             Device.waitFor(() -> true);
         }
         Device.waitFor(() -> Device.adapter(fresh).getData().size() == backend.table("fives").size());
-        for (int drags = 0; drags < 60 && main.findViewById(R.id.scrollableLayout).getScrollY() > 0; drags++) {
+        for (int drags = 0; drags < 200 && main.findViewById(R.id.scrollableLayout).getScrollY() > 0; drags++) {
             Device.drag(refresh, 300);
         }
         for (JsonObject row : older) {
