@@ -106,14 +106,13 @@ public class CircleJobsTest {
             post.add("comments", new JsonArray());
         }
         JsonArray comments = post.getAsJsonArray("comments");
-        List<JsonObject> more = new ArrayList<>();
         for (int i = 0; i < 25; i++) {
-            more.add(new JsonObject());
-            more.get(i).addProperty("comment_id", String.valueOf(5200 + i));
-            more.get(i).addProperty("user_id", "2");
-            more.get(i).addProperty("comment", "第" + i + "条");
-            more.get(i).add("child", new JsonArray());
-            comments.add(more.get(i));
+            JsonObject comment = new JsonObject();
+            comment.addProperty("comment_id", String.valueOf(5200 + i));
+            comment.addProperty("user_id", "2");
+            comment.addProperty("comment", "第" + i + "条");
+            comment.add("child", new JsonArray());
+            comments.add(comment);
         }
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
                 new Intent().putExtra("group_id", "52").putExtra("scroll_comments", true)).setup().get();
@@ -121,9 +120,6 @@ public class CircleJobsTest {
         Device.waitFor(() -> shown.getData().size() == comments.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(detail.findViewById(R.id.layout_group_header).getMeasuredHeight(), detail.findViewById(R.id.scrollView).getScrollY());
-        for (JsonObject comment : more) {
-            comments.remove(comment);
-        }
     }
 
     @Test

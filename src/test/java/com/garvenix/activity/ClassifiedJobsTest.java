@@ -223,19 +223,15 @@ public class ClassifiedJobsTest {
     @Test
     public void j14CommentsBeyondTheFirstPageLoad() throws Exception {
         JsonArray comments = item("11").getAsJsonArray("comments");
-        List<JsonObject> more = new ArrayList<>();
         for (int i = 0; i < 25; i++) {
-            more.add(new JsonObject());
-            more.get(i).addProperty("senter_id", "1");
-            more.get(i).addProperty("comments", "第" + i + "条");
-            comments.add(more.get(i));
+            JsonObject comment = new JsonObject();
+            comment.addProperty("senter_id", "1");
+            comment.addProperty("comments", "第" + i + "条");
+            comments.add(comment);
         }
         DetailActivity detail = detail(category(Device.launch(), 0), "九成新自行车");
         BaseQuickAdapter<?, ?> shown = Device.adapter(detail.findViewById(R.id.rv_comment));
         Device.waitFor(() -> shown.getData().size() == comments.size());
-        for (JsonObject comment : more) {
-            comments.remove(comment);
-        }
     }
 
     @Test

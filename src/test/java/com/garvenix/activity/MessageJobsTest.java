@@ -47,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -178,12 +177,11 @@ public class MessageJobsTest {
     @Test
     public void noticesBeyondTheFirstPageLoadAsTheListIsScrolled() throws Exception {
         signIn("1");
-        List<JsonObject> more = new ArrayList<>();
         for (int i = 0; i < 25; i++) {
-            more.add(backend.table("notices").get(0).getAsJsonObject().deepCopy());
-            more.get(i).addProperty("id", String.valueOf(9100 + i));
-            more.get(i).addProperty("create_time", "2026-11-01 08:00");
-            backend.table("notices").add(more.get(i));
+            JsonObject notice = backend.table("notices").get(0).getAsJsonObject().deepCopy();
+            notice.addProperty("id", String.valueOf(9100 + i));
+            notice.addProperty("create_time", "2026-11-01 08:00");
+            backend.table("notices").add(notice);
         }
         MsgActivity msg = Robolectric.buildActivity(MsgActivity.class, new Intent().putExtra("msg_type", 3)).setup().get();
         RecyclerView rv = msg.findViewById(R.id.rv_msg);
@@ -194,9 +192,6 @@ public class MessageJobsTest {
             Device.waitFor(() -> true);
         }
         assertEquals(backend.table("notices").size(), shown.getData().size());
-        for (JsonObject notice : more) {
-            backend.table("notices").remove(notice);
-        }
     }
 
     @Test

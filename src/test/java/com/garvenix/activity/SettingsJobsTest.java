@@ -127,17 +127,10 @@ public class SettingsJobsTest {
         Device.waitFor(() -> true);
         assertNull(ShadowDialog.getLatestDialog());
 
-        JsonObject seeded = version.deepCopy();
         version.addProperty("versionnumber", "1.1");
         version.addProperty("title", "发现新版本1.1");
-        try {
-            Device.launch();
-            Device.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        } finally {
-            for (String key : new String[]{"versionnumber", "title"}) {
-                version.add(key, seeded.get(key));
-            }
-        }
+        Device.launch();
+        Device.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本1.1", ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
         Device.tap(prompt.findViewById(R.id.btn_right));
@@ -154,17 +147,10 @@ public class SettingsJobsTest {
         for (JsonElement banner : backend.table("banners")) {
             banner.getAsJsonObject().addProperty("action", page);
         }
-        MainActivity main;
-        try {
-            main = Device.launch();
-            final LoopViewPager banners = main.findViewById(R.id.loopVp);
-            Device.waitFor(() -> banners.getChildCount() > 0);
-            Device.tap(banners.getChildAt(0));
-        } finally {
-            for (JsonElement banner : backend.table("banners")) {
-                banner.getAsJsonObject().addProperty("action", "");
-            }
-        }
+        MainActivity main = Device.launch();
+        final LoopViewPager banners = main.findViewById(R.id.loopVp);
+        Device.waitFor(() -> banners.getChildCount() > 0);
+        Device.tap(banners.getChildAt(0));
         WebActivity webActivity = Device.next(main, WebActivity.class);
         WebView view = web(webActivity);
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
