@@ -18,7 +18,7 @@ import com.garvenix.util.DensityUtil;
 
 /**
  * EditText drawn as a row of passwordLength cells, with one filled dot for each character entered.
- * The cursor is hidden, and input is limited to digits.
+ * The cursor and the typed digits are hidden, and input is limited to digits.
  */
 public class PassWordEditText extends AppCompatEditText implements TextWatcher {
     private int strokeColor;
@@ -71,6 +71,7 @@ public class PassWordEditText extends AppCompatEditText implements TextWatcher {
         gradientDrawable.setStroke((int) strokeSize, strokeColor);
         setBackgroundDrawable(gradientDrawable);
         setCursorVisible(false);
+        setTextColor(Color.TRANSPARENT);
         setInputType(InputType.TYPE_CLASS_NUMBER);
         // Replaces any filters set from XML. It caps the text at passwordLength, so textLength
         // never exceeds the number of cells onDraw lays out.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -220,6 +221,9 @@ public class WalletJobsTest {
         WithDrawActivity withdraw = openWithdraw(R.id.tv_other_withdraw);
         Device.type(withdraw, R.id.edt_money, "5");
         Device.tap(withdraw, R.id.btn_withdraw);
+        Device.waitFor(() -> front(R.id.edt_pwd) != null);
+        // the digits typed show only as the dots the box draws
+        assertEquals(Color.TRANSPARENT, ((EditText) front(R.id.edt_pwd)).getCurrentTextColor());
         pin("9999");
         tap("忘记密码");
         Intent next = Device.started(withdraw);
