@@ -63,9 +63,9 @@ public class EditInfoActivity extends BaseActivity {
     TextView tvBirthday;
     private DatePopWindow datePopWindow;
     /**
-     * Saving requires this to be set. It is set by makeImageUrl() and goes back to the last
-     * cropped image when a capture or crop is cancelled, even in edit mode, so a head image must
-     * be picked on this screen before saving.
+     * The head image to upload. It is set by makeImageUrl() and goes back to the last cropped
+     * image when a capture or crop is cancelled. First run can't save without it; edit mode keeps
+     * the stored head image when none is picked.
      */
     private String imagePath;
     private String croppedPath;
@@ -105,7 +105,7 @@ public class EditInfoActivity extends BaseActivity {
                 if (userBean != null) {
                     // This must be set before the param map is built, because "user_id" reads it.
                     AppGlobals.userId = userBean.getId();
-                    if (TextUtils.isEmpty(imagePath)) {
+                    if (TextUtils.isEmpty(imagePath) && (isFirst || TextUtils.isEmpty(userBean.getHeader_img()))) {
                         ToastUtil.showToastRes(context, R.string.headIcon_not_empty);
                     } else if (TextUtils.isEmpty(tvNickname.getText().toString().trim())) {
                         ToastUtil.showToastRes(context, R.string.username_not_empty);

@@ -181,8 +181,15 @@ public class AccountJobsTest {
         assertEquals("Fay", me.getNickname());
         assertEquals("fbpass1", Device.row("users", "id", me.getId()).get("password").getAsString());
         assertEquals("1", Device.row("binds", "third_id", "fb" + tel).get("type").getAsString());
-        assertEquals(EditInfoActivity.class.getName(), shadowOf(setPwd).getNextStartedActivity().getComponent().getClassName());
         assertTrue(bind.isFinishing() && setPwd.isFinishing());
+        // the profile asked for next keeps the account's photo when only the birthday is given
+        EditInfoActivity info = Device.next(setPwd, EditInfoActivity.class);
+        Device.tap(info, R.id.ll_birthday);
+        pickBirthday();
+        Device.tap(info, R.id.tv_right);
+        Device.waitFor(info::isFinishing);
+        JsonObject row = Device.row("users", "id", me.getId());
+        assertEquals(FIVE_YEARS_AGO + " " + me.getHeader_img(), row.get("date_birth").getAsString() + " " + row.get("header_img").getAsString());
     }
 
     @Test
