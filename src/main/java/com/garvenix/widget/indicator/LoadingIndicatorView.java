@@ -56,6 +56,12 @@ public class LoadingIndicatorView extends View {
     }
 
     @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (isShown() && !animator.isStarted()) animator.start();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         animator.cancel();
         super.onDetachedFromWindow();
