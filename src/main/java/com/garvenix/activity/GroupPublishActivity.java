@@ -552,13 +552,13 @@ public class GroupPublishActivity extends BaseActivity implements View.OnTouchLi
         CameraUtil.openCamera(this, imagePath);
     }
 
-    //权限处理
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("image_path", imagePath);
     }
 
+    //权限处理
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -191,9 +191,7 @@ public class SignUpActivity extends BaseActivity implements TextWatcher {
 
     @Override
     protected void onDestroy() {
-        if (timeCount != null) {
-            timeCount.cancel();
-        }
+        timeCount.cancel();
         super.onDestroy();
     }
 
